@@ -1,0 +1,142 @@
+package com.prisaria.muzhi.activity;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.prisaria.muzhi.BaseActivity;
+import com.prisaria.muzhi.R;
+import com.prisaria.muzhi.bean.DownloadTask;
+import com.prisaria.muzhi.util.AppUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Picks a photo from device images grouped by directory. ImageScanTask fills the directory list
+ * and ImageDirPopup shows it.
+ */
+public class ChoosePhotoActivity extends BaseActivity implements
+        ImageDirPopup.DirSelectListener {
+    public Toolbar toolbar;
+    public android.support.v7.app.ActionBar actionBar;
+    public RecyclerView recyclerView;
+    public android.support.v7.widget.GridLayoutManager layoutManager;
+
+    public FrameLayout bottomLayout;
+    public Button dirButton;
+
+    public File dirFile;
+    public String dirName;
+
+    public ImageDirPopup dirPopup;
+
+    public View loadingView;
+    public TextView greyBg;
+
+    /**
+     * One entry per directory. The url holds the directory path, the title holds its newest image
+     * path, and progress holds its image count.
+     */
+    public ArrayList<com.prisaria.muzhi.bean.SessionInfo> images =
+            new ArrayList<com.prisaria.muzhi.bean.SessionInfo>();
+    /**
+     * Removes duplicate directories during a scan and is set to null when the scan ends.
+     */
+    public HashSet<String> dirSet = new HashSet<String>();
+    public List<DownloadTask> dirs = new ArrayList<DownloadTask>();
+    public int screenHeight;
+    /**
+     * These hold the running total and the largest per-directory count. The largest one chooses
+     * dirFile and dirName.
+     */
+    public int totalCount = 0;
+    public int maxCount;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_choose_photo);
+
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        // Used only to size the popup.
+        screenHeight = outMetrics.heightPixels;
+
+        // Needs screenHeight from above for the popup, and must come before scanImages, which uses
+        // loadingView.
+        initViews();
+
+        scanImages();
+
+        bindListeners();
+    }
+
+    private void scanImages() {
+        // Without mounted external storage no scan starts and the directory list stays empty.
+        if (!Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(this, "暂无外部存储", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        AppUtils.fadeIn(loadingView);
+        // The scan runs on its own thread.
+        new Thread(new ImageScanTask(this)).start();
+    }
+
+    public void onScanFinished() {
+
+    }
+
+    private void initViews() {
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.a("选择图片");
+        actionBar.c(true);
+        actionBar.f(true);
+
+        recyclerView = (RecyclerView) findViewById(R.id.choose_photo_recyclerview);
+        layoutManager = new android.support.v7.widget.GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
+
+        dirButton = (Button) findViewById(R.id.choose_photo_dir);
+        bottomLayout = (FrameLayout) findViewById(R.id.choose_photo_bottom_layout);
+        loadingView = findViewById(R.id.loadingView);
+        greyBg = (TextView) findViewById(R.id.choose_photo_grey_bg);
+
+        initPopup();
+    }
+
+    private void initPopup() {
+        // The popup takes full width and 70% of screen height, so a 1920 px screen gives 1344 px.
+        dirPopup = new ImageDirPopup(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (screenHeight * 0.7), dirs, LayoutInflater.from(
+                getApplicationContext()).inflate(R.layout.list_dir, null));
+        // Dismissing the popup hides the grey backdrop shown with it.
+        dirPopup.setOnDismissListener(new PopupDismissListener(this));
+
+        // Directory picks come back to onDirSelected.
+        dirPopup.setListener(this);
+    }
+
+    private void bindListeners() {
+        dirButton.setOnClickListener(new ShowPopupClickListener(this));
+    }
+
+    @Override
+    public void onDirSelected(DownloadTask dir) {
+
+    }
+}

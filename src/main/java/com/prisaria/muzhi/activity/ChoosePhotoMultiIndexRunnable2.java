@@ -1,0 +1,24 @@
+package com.prisaria.muzhi.activity;
+
+import com.prisaria.muzhi.bean.SessionInfo;
+
+class ChoosePhotoMultiIndexRunnable2 implements Runnable
+{
+    final Activity_Choose_Photo_Multi activity;
+    final SessionInfo                 item;
+
+    ChoosePhotoMultiIndexRunnable2( Activity_Choose_Photo_Multi activity, SessionInfo item )
+    {
+        this.activity = activity;
+        this.item = item;
+    }
+
+
+    @Override
+    public void run()
+    {
+        // The +1 shifts the position by one; an item not in the list gives indexOf -1, so the bar
+        // scrolls to 0.
+        this.activity.selectedBar.scrollToPosition( this.activity.selectedItems.indexOf( this.item ) + 1 );
+    }
+}

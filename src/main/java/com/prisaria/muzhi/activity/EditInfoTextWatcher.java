@@ -1,0 +1,28 @@
+package com.prisaria.muzhi.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Text callbacks for the edit-info field; each returns without touching the Editable.
+ */
+class EditInfoTextWatcher implements TextWatcher {
+
+    final Activity_Edit_Info info;
+    EditInfoTextWatcher(Activity_Edit_Info info){
+        this.info = info;
+    }
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before,
+                              int count) {
+    }
+}

@@ -1,0 +1,50 @@
+package com.prisaria.muzhi.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.muzhi.api.ApiClient;
+import com.prisaria.muzhi.api.RequestException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Creates a trade for zone.tradeNo, read when the task runs, with this index. Success is judged by
+ * "code", not "error".
+ */
+class HeartZoneAddTask implements Runnable {
+    final Activity_Heart_Zone zone;
+    final int index;
+    HeartZoneAddTask(Activity_Heart_Zone zone, int index){
+        this.zone = zone;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        Message message = zone.handler.obtainMessage();
+        Bundle data = new Bundle();
+        try {
+            JSONObject json = new ApiClient(zone).createTrade(zone.tradeNo, index);
+            int error = json.getInt("code");
+            // Result 9 makes the handler call payForTrade; result 10 shows msg.
+            if (error == 0) {
+                message.what = 9;
+                data.putString("msg",json.getString("msg"));
+                message.setData(data);
+                zone.handler.sendMessage(message);
+            } else {
+                message.what = 10;
+                data.putString("msg",json.getString("msg"));
+                message.setData(data);
+                zone.handler.sendMessage(message);
+            }
+        } catch (RequestException e) {
+            // Request or JSON failures post nothing, so the handler never sees this attempt.
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.prisaria.muzhi.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.prisaria.muzhi.R;
+import com.prisaria.muzhi.config.AppConfig;
+import com.prisaria.muzhi.security.PayResult;
+import com.prisaria.muzhi.util.AppUtils;
+import com.prisaria.muzhi.util.Constants;
+import com.prisaria.muzhi.util.DataUtil;
+import com.prisaria.muzhi.util.UiUtil;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Dispatches Heart Zone task results. Pairs: 1/2 share, 3/4 point, 5/6 comment, 9/10 trade, 11
+ * Alipay, 13/14 prepay.
+ */
+class HeartZoneHandler extends Handler {
+    final Activity_Heart_Zone zone;
+    HeartZoneHandler(Activity_Heart_Zone zone){
+        this.zone = zone;
+    }
+    @Override
+    public void handleMessage(Message msg) {
+        // Runs for every message, so 9999 and codes without a case still hide the loading view.
+        AppUtils.fadeOut(zone.loadingView);
+        switch (msg.what) {
+            case 13:
+                String prepayid = msg.getData().getString("prepayid");
+                zone.sendWechatPayRequest(prepayid);
+                break;
+            case 14:
+                UiUtil.showToastMessageWithDuration(zone, msg.getData().getString("msg"),zone.containerId);
+                break;
+            case 1:
+                // Adds one to the stored point, counting an unparseable value as 0: "4" -> "5",
+                // "abc" -> "1".
+                zone.prefs.edit().putString("point", "" + (DataUtil.parseIntOrDefault(zone.prefs.getString("point", "0"), 0) + 1)).commit();
+                // The counter must read the old heartPoints before the next line overwrites it, so
+                // it animates old to new.
+                AppUtils.startCounter(zone.heartCounter, zone.heartPoints, DataUtil.parseIntOrDefault(zone.prefs.getString("point", "0"),0));
+                zone.heartPoints = DataUtil.parseIntOrDefault(zone.prefs.getString("point", "0"),0);
+                UiUtil.showToastTipWithDuration(zone, msg.getData().getString("msg"),zone.containerId);
+                MobclickAgent.onEvent(zone, "heart_zone_add_one_success");
+                break;
+            case 9:
+                try{
+                    AppUtils.fadeOut(zone.loadingView);
+                    // Trade creation succeeded. Exceptions from payForTrade are caught so the
+                    // handler keeps running.
+                    zone.payForTrade(zone.tradeNo,zone.chargeAmount);
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+                break;
+            case 2:
+                UiUtil.showToastMessageWithDuration(zone, msg.getData().getString("msg"), zone.containerId);
+                break;
+            case 3:
+                String point = msg.getData().getString("point");
+                //充值后新的心大于旧的心，给出提示
+                if(msg.getData().getBoolean("isToCharge", false) && DataUtil.parseIntOrDefault(point,0) > DataUtil.parseIntOrDefault(zone.prefs.getString("point", "0"),0)){
+                    UiUtil.showToastTipWithDuration(zone, zone.getString(R.string.charge_success), zone.containerId);
+                }
+                // Stored as the raw string received, not normalised.
+                zone.prefs.edit().putString("point", point).commit();
+                Log.d(AppConfig.LOG_TAG, "get point success---"+point);
+                AppUtils.startCounter(zone.heartCounter, zone.heartPoints, DataUtil.parseIntOrDefault(point,0));
+                zone.heartPoints = DataUtil.parseIntOrDefault(point,0);
+                break;
+            case 4:
+                UiUtil.showToastMessageWithDuration(zone, msg.getData().getString("msg"), zone.containerId);
+                break;
+            case 5:
+                // Adds three points and sets FROM_NO_MATCH_KEY in one commit: "10" -> "13".
+                zone.prefs.edit().putString("point", "" + (DataUtil.parseIntOrDefault(zone.prefs.getString("point", "0"), 0) + 3)).putBoolean(Constants.FROM_NO_MATCH_KEY, true).commit();
+                zone.hideRewardViews();
+                AppUtils.startCounter(zone.heartCounter, zone.heartPoints, DataUtil.parseIntOrDefault(zone.prefs.getString("point", "0"),0));
+                zone.heartPoints = DataUtil.parseIntOrDefault(zone.prefs.getString("point", "0"),0);
+                UiUtil.showToastTipWithDuration(zone, zone.getResources().getString(R.string.comment_success), zone.containerId);
+                MobclickAgent.onEvent(zone, "heart_zone_comment_add_success");
+                break;
+            case 6:
+                // A failed comment still sets FROM_NO_MATCH_KEY and hides the reward views, the
+                // same as success.
+                zone.prefs.edit().putBoolean(Constants.FROM_NO_MATCH_KEY, true).commit();
+                zone.hideRewardViews();
+                UiUtil.showToastMessageWithDuration(zone, msg.getData().getString("msg"),zone.containerId);
+                break;
+            case 10:
+                AppUtils.fadeOut(zone.loadingView);
+                UiUtil.showToastMessageWithDuration(zone, msg.getData().getString("msg"),zone.containerId);
+                break;
+            case 11:
+                // msg.obj is the raw string from PayTask.pay.
+                PayResult payResult = new PayResult((String) msg.obj);
+                String resultInfo = payResult.getResult();
+
+                String resultStatus = payResult.getResultStatus();
+                // 判断resultStatus 为9000则代表支付成功
+                if (TextUtils.equals(resultStatus, "9000")) {
+                    UiUtil.showToastTipWithDuration(zone, "支付成功", zone.containerId);
+                } else {
+                    // "8000"代表支付结果还在等待确认
+                    if (TextUtils.equals(resultStatus, "8000")) {
+                        UiUtil.showToastTipWithDuration(zone, "支付结果确认中", zone.containerId);
+                    } else {
+                        // 其他值判断为支付失败
+                        UiUtil.showToastMessageWithDuration(zone, "支付失败", zone.containerId);
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.prisaria.muzhi.activity;
+
+import android.text.InputType;
+import android.widget.CompoundButton;
+
+import com.umeng.analytics.MobclickAgent;
+
+class LoginCheckboxListener implements CompoundButton.OnCheckedChangeListener {
+	final Activity_Login activity;
+
+	LoginCheckboxListener(Activity_Login a) {
+		activity = a;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		MobclickAgent.onEvent(activity, "login_checkbox_checked_change");
+		// Checked shows the password in plain text. The cursor is moved back to the end after each
+		// input type change.
+		if (isChecked) {
+			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordInput.setSelection(activity.passwordInput.length());
+		} else {
+			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			activity.passwordInput.setSelection(activity.passwordInput.length());
+		}
+	}
+}

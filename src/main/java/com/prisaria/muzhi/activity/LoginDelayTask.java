@@ -1,0 +1,20 @@
+package com.prisaria.muzhi.activity;
+
+/**
+ * Clears loginBusy after 2 s. If interrupted, loginBusy stays set.
+ */
+class LoginDelayTask implements Runnable {
+    final Activity_Login login;
+    LoginDelayTask(Activity_Login login){
+        this.login = login;
+    }
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(2000);
+            login.loginBusy = false;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

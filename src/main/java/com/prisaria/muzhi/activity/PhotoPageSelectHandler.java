@@ -1,0 +1,22 @@
+package com.prisaria.muzhi.activity;
+
+import com.prisaria.muzhi.adapter.ImagePagerAdapter;
+
+class PhotoPageSelectHandler implements
+		ImagePagerAdapter.OnPageSelectedListener {
+	final Activity_Photo activity;
+
+	PhotoPageSelectHandler(Activity_Photo activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		// Keeps position in step with the pager. The counter is 1-based: position 0 of 5 shows "1
+		// / 5".
+		activity.position = position;
+		activity.pageCounter.setText(position + 1 + " / "
+				+ activity.photos.size());
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.prisaria.muzhi.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.muzhi.api.ApiClient;
+
+import org.json.JSONObject;
+
+/**
+ * Reports only by sending messages to activity.handler, so views are touched in the handler, not
+ * here.
+ */
+class RegisterTask implements Runnable {
+
+    private final Activity_Register activity;
+    private final String email;
+    private final String password;
+    private final String nickname;
+    private final String birthday;
+    private final int sex;
+    private final String inviteCode;
+
+    public RegisterTask(Activity_Register activity, String email, String password, String nickname,
+                        String birthday, int gender, String inviteCode) {
+        this.activity=activity;
+        this.email = email;
+        this.password = password;
+        this.nickname = nickname;
+        this.birthday = birthday;
+        sex = gender;
+        this.inviteCode = inviteCode;
+    }
+
+    @Override
+    public void run() {
+        Message message = activity.handler.obtainMessage();
+        Bundle data = new Bundle();
+
+        try {
+
+            ApiClient client = new ApiClient(activity);
+            JSONObject json = client.createUser(email, password, nickname, birthday, sex, inviteCode);
+            // A missing "error" throws, which leads to the 9999 path.
+            int errCode = json.getInt("error");
+            com.f.a.c_2.h(json.toString());
+            if (errCode == 0) {
+                message.what = activity.MSG_REGISTER_SUCCESS;
+                // The full response goes out only on success. The handler saves it as the profile.
+                data.putString("json", json.toString());
+            } else {
+                message.what = activity.MSG_REGISTER_FAIL;
+            }
+            // Both outcomes carry the server's "msg". If it is missing, this throws before
+            // setData, and 9999 goes out without data.
+            data.putString("msg", json.getString("msg"));
+            message.setData(data);
+            activity.handler.sendMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // This overwrites any code set above.
+            message.what = 9999;
+            activity.handler.sendMessage(message);
+        }
+    }
+}

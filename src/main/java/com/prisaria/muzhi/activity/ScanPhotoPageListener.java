@@ -1,0 +1,28 @@
+package com.prisaria.muzhi.activity;
+
+import com.prisaria.muzhi.adapter.ImagePagerAdapter;
+import com.prisaria.muzhi.bean.SessionInfo;
+
+class ScanPhotoPageListener implements ImagePagerAdapter.OnPageSelectedListener{
+
+    private final Activity_Scan_Local_Photo activity;
+
+    public ScanPhotoPageListener(Activity_Scan_Local_Photo activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        activity.currentIndex = position;
+        // The counter is 1-based, so position 0 of 12 shows "1 / 12".
+        activity.counterView.setText((position + 1) + " / " + activity.photos.size());
+        // selectedPaths must hold the same baseDir + "/" + token form, or the checkbox never
+        // matches.
+        String currentPath = activity.baseDir + "/" + ((SessionInfo) activity.photos.get(position)).getToken();
+        if (activity.selectedPaths.contains(currentPath)) {
+            activity.selectBox.setChecked(true);
+        } else {
+            activity.selectBox.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.prisaria.muzhi.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.muzhi.api.ApiClient;
+import com.prisaria.muzhi.api.RequestException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SubmitAnswerTask implements Runnable {
+	final ConfirmAnswerClickListener listener;
+
+	SubmitAnswerTask(ConfirmAnswerClickListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Any response sends codeSeven with the server msg, whatever its error value. RequestException
+	 * and JSONException only print the trace and send no message.
+	 */
+	@Override
+	public void run() {
+		try {
+			JSONObject json = new ApiClient(listener.activity)
+					.submitAnswer(listener.answer);
+
+			Message msg = listener.activity.handler
+					.obtainMessage();
+			msg.what = listener.activity.codeSeven;
+
+			Bundle bundle = new Bundle();
+			bundle.putString("msg", json.getString("msg"));
+			msg.setData(bundle);
+			listener.activity.handler
+					.sendMessage(msg);
+
+		} catch (RequestException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

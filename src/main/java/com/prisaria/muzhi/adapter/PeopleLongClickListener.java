@@ -1,0 +1,23 @@
+package com.prisaria.muzhi.adapter;
+
+import android.view.View;
+
+class PeopleLongClickListener implements View.OnLongClickListener {
+    final PeopleAdapter adapter;
+    final int position;
+
+    PeopleLongClickListener(PeopleAdapter theAdapter,int i) {
+        adapter = theAdapter;
+        position = i;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        if (adapter.listener != null) {
+            adapter.listener.onItemLongClick(position);
+        }
+        // Returning false leaves the long press unconsumed, so the view may still deliver a normal
+        // click on release.
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package com.prisaria.muzhi.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.prisaria.muzhi.activity.Activity_Ta_Information;
+import com.prisaria.muzhi.bean.UserProfile;
+import com.prisaria.muzhi.util.Constants;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * One instance per bound row, carrying that row's UserProfile.
+ */
+class SameProvinceClickListener implements View.OnClickListener {
+    final SameProvinceAdapter owner;
+    final UserProfile user;
+
+    SameProvinceClickListener(SameProvinceAdapter owner, UserProfile user) {
+        this.owner = owner;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String toUid = user.getName();
+        //进入相关ta信息界面
+        final Intent intent1 = new Intent(owner.context, Activity_Ta_Information.class);
+        intent1.putExtra("from", Constants.FROM_NO_MATCH_KEY);
+        // getName() is sent as the uid and getEmail() as the username, under the keys from
+        // Constants.
+        intent1.putExtra(Constants.TA_UID_KEY, user.getName());
+        intent1.putExtra(Constants.TA_USERNAME_KEY, user.getEmail());
+        owner.context.startActivity(intent1);
+        // The analytics event is logged on every click, after the activity start is requested.
+        MobclickAgent.onEvent(owner.context, "same_province_onclick");
+    }
+}

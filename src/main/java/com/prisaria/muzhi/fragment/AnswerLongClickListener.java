@@ -1,0 +1,69 @@
+package com.prisaria.muzhi.fragment;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.prisaria.muzhi.R;
+import com.prisaria.muzhi.activity.Activity_Answer_Ta;
+import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.util.AppUtils;
+import com.prisaria.muzhi.util.UiUtil;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Long-click menu. Option 0 opens the answer screen, and any other option asks to confirm
+ * deletion. Offline, every option only shows a toast.
+ */
+class AnswerLongClickListener implements DialogInterface.OnClickListener {
+
+	final TaAnswerFragment outer;
+	final BookInfo answer;
+	final int position;
+
+	AnswerLongClickListener(TaAnswerFragment fragment, BookInfo answer, int position) {
+		this.outer = fragment;
+		this.answer = answer;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		MobclickAgent.onEvent(outer.getActivity(),
+				"ta_answer_longclick");
+		if (!AppUtils.isNetworkAvailable(outer.getActivity())) {
+
+			UiUtil.showToastMessage(outer.getActivity(), outer.getResources()
+					.getString(R.string.no_network_connection));
+
+		} else if (which == 0) {
+			Intent intent = new Intent(outer.getActivity(),
+					Activity_Answer_Ta.class);
+			intent.putExtra("user_ta_uid", answer.getId());
+			intent.putExtra("isAfterAnswer", true);
+			intent.putExtra("isAnswerMe", true);
+			// Reads the row at position from the current list, not the captured answer.
+			if (outer.answers.get(position).getCount() == 0) {
+				intent.putExtra("menu_answer", 1);
+			}
+			// 7000 matches REQUEST_ANSWER in TaAnswerFragment and is handled in its
+			// onActivityResult.
+			outer.getParentFragment().startActivityForResult(intent,
+					7000);
+			MobclickAgent.onEvent(outer.getActivity(),
+					"ta_answer_longclick_answer");
+		} else {
+			android.support.v7.app.l.a_2 ab = new android.support.v7.app.l.a_2(outer.getActivity())
+					.a(R.string.tip)
+					.b(R.string.delete_notice_tip)
+					.a(R.string.confirm,
+							new DeleteConfirmListener2(this))
+					.b(R.string.cancel, null);
+
+			Dialog confirmDeleteDiag = ab.b();
+			confirmDeleteDiag.show();
+		}
+
+	}
+}

@@ -1,0 +1,29 @@
+package com.prisaria.muzhi.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Loads further pages for TaAnswerFragment as the list is scrolled.
+ */
+class AnswerScrollListener extends RecyclerView.OnScrollListener {
+	final TaAnswerFragment outer;
+
+	AnswerScrollListener(TaAnswerFragment fragment) {
+		outer = fragment;
+	}
+
+	@Override
+	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
+
+		// load the next page once scrolling stops on the last item
+		if (newState == RecyclerView.SCROLL_STATE_IDLE
+				&& outer.layoutManager.q() 
+				== outer.layoutManager.K() - 1 && outer.hasMore) {
+			// page is advanced before fetchAnswers, which skips the request when offline or while
+			// a fetch is running.
+			outer.page++;
+			outer.fetchAnswers(false, outer.page, outer.type);
+		}
+	}
+}

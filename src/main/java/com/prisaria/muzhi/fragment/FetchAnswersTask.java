@@ -1,0 +1,59 @@
+package com.prisaria.muzhi.fragment;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.muzhi.api.ApiClient;
+import com.prisaria.muzhi.api.RequestException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs on a worker thread; results reach the UI only through handler messages.
+ */
+class FetchAnswersTask implements Runnable {
+	final int page;
+	final TaAnswerFragment outer;
+	final String type;
+
+	FetchAnswersTask(TaAnswerFragment fragment, int page1, String type1) {
+		outer = fragment;
+		page = page1;
+		type = type1;
+	}
+
+	@Override
+	public void run() {
+		ApiClient apiClient = null;
+		Message msg = outer.handler.obtainMessage();
+		Bundle data = new Bundle();
+		try {
+			apiClient = new ApiClient(outer.getActivity());
+			JSONObject jsonObject = apiClient.beMatched(page, type);
+			// error 0 sends MSG_MATCHES with the matchs array as a string plus msg; any other code
+			// sends MSG_ERROR with msg.
+			int errorCode = jsonObject.getInt("error");
+			if (errorCode == 0) {
+				msg.what = outer.MSG_MATCHES;
+
+				data.putString("matches",
+						jsonObject.getJSONArray("matchs").toString());
+				data.putString("msg", jsonObject.getString("msg"));
+				msg.setData(data);
+				outer.handler.sendMessage(msg);
+			} else {
+				msg.what = outer.MSG_ERROR;
+				data.putString("msg", jsonObject.getString("msg"));
+				msg.setData(data);
+				outer.handler.sendMessage(msg);
+			}
+		} catch (RequestException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

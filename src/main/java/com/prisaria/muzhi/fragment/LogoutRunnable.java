@@ -1,0 +1,50 @@
+package com.prisaria.muzhi.fragment;
+
+import android.os.Message;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.prisaria.muzhi.api.ApiClient;
+import com.prisaria.muzhi.api.RequestException;
+import com.prisaria.muzhi.config.AppConfig;
+import com.prisaria.muzhi.util.FileUtils;
+
+/**
+ * Deletes TMP_DIR, then calls the logout API. It posts MSG_SUCCESS when "error" is 0 and
+ * MSG_FAILURE otherwise.
+ */
+class LogoutRunnable implements Runnable {
+
+	final LogoutConfirmListener logoutListener;
+	
+	LogoutRunnable(final LogoutConfirmListener logoutListener) {
+		this.logoutListener = logoutListener;
+	}
+
+	@Override
+	public void run() {
+		// Temp files are removed before the request, so they go even if the request fails.
+		FileUtils.deleteRecursively(new File(AppConfig.TMP_DIR));
+		Message message = logoutListener.fragment.handler.obtainMessage();
+		// On any exception no message is sent at all.
+		try {
+			JSONObject jsonObject = (new ApiClient(logoutListener.fragment.getActivity())).logout();
+			if(jsonObject.getInt("error") == 0) {
+				message.what = MoreFragment.MSG_SUCCESS;
+				logoutListener.fragment.handler.sendMessage(message);
+			} else {
+				message.what = MoreFragment.MSG_FAILURE;
+				logoutListener.fragment.handler.sendMessage(message);
+			}
+		} catch(RequestException e) {
+			e.printStackTrace();
+		} catch(JSONException e) {
+			e.printStackTrace();
+		} catch(Exception e) {
+
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.prisaria.muzhi.fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.prisaria.muzhi.R;
+import com.prisaria.muzhi.activity.Activity_Answer_Ta;
+import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.util.AppUtils;
+import com.prisaria.muzhi.util.UiUtil;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Handles the long-press menu for one row. Option 0 opens the answer screen, and any other option
+ * asks to confirm a delete. status is the row's isanswer value.
+ */
+class PeopleOptionClickListener implements DialogInterface.OnClickListener {
+
+		final MyPeopleFragment f;
+		final int position;
+
+		final BookInfo bookInfo;
+		final int status;
+		PeopleOptionClickListener(MyPeopleFragment f,BookInfo bookInfo,int status, int position) {
+			this.f = f;
+			this.bookInfo = bookInfo;
+			this.status = status;
+			this.position = position;
+		}
+
+		public void onClick(final DialogInterface dialog, int which) {
+			
+			MobclickAgent.onEvent(f.getActivity(), "my_people_longclick");
+
+			// The network check comes first, so with no connection neither option runs.
+			if (!AppUtils.isNetworkAvailable(f.getActivity())){
+				UiUtil.showToastMessage(f.getActivity(), f.getResources().getString(R.string.no_network_connection));
+			}else{
+				if(which == 0){
+
+					Intent intent = new Intent(f.getActivity(),Activity_Answer_Ta.class);
+					intent.putExtra("user_ta_uid", bookInfo.getId());
+					// Answered rows open with isAfterAnswer true. Only unanswered rows (status 0)
+					// get menu_answer 2.
+					intent.putExtra("isAfterAnswer", status == 1);
+					if(status == 0){
+						intent.putExtra("menu_answer", 2);
+					}
+					// Started from the fragment, so the fragment's onActivityResult receives
+					// REQUEST_ANSWER and removes the row.
+					f.startActivityForResult(intent, MyPeopleFragment.REQUEST_ANSWER);
+					MobclickAgent.onEvent(f.getActivity(), "my_people_longclick_answer");
+				}else{
+					
+					new AlertDialog.Builder(f.getActivity())
+					.a(R.string.tip)
+					.b(R.string.delete_notice_tip)
+					.a(R.string.confirm, new DeleteConfirmListener(this))
+					.b(R.string.cancel, null)
+					.b()
+					.show();
+				}
+			}
+
+		}
+	}

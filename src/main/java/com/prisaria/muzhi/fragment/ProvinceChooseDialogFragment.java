@@ -1,0 +1,156 @@
+package com.prisaria.muzhi.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.prisaria.muzhi.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 地区选择框
+ */
+public class ProvinceChooseDialogFragment extends DialogFragment implements DialogInterface {
+    /**
+     * The id and name arrays are parallel. Their last entry is always id "0" with the "all" label,
+     * and it is the default selection.
+     */
+    NumberPicker provincePicker;
+    NumberPicker cityPicker;
+    String[] provinceIds;
+    String[] cityIds;
+    String[] provinceNames;
+    String[] cityNames;
+    ProvinceChooseListener listener;
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        AlertDialog alertDialog = null;
+
+        View view = inflater.inflate(R.layout.fragment_choose_dialog_double,null);
+
+        provincePicker = (NumberPicker)view.findViewById(R.id.number_choose_province);
+        cityPicker = (NumberPicker)view.findViewById(R.id.number_choose_city);
+
+        InputStream inputStream = getActivity().getResources().openRawResource(R.raw.province);
+        try {
+            byte[] buffer = new byte[inputStream.available()];
+            inputStream.read(buffer);
+            String json = new String(buffer,"UTF-8");
+            JSONArray json_province = new JSONArray(json);
+            // The arrays are one longer than the JSON to hold the trailing "all" entry. For
+            // example, 34 provinces fill indices 0 to 33, and index 34 is "all".
+            provinceIds = new String[json_province.length()+1];
+            provinceNames = new String[json_province.length()+1];
+            for (int i = 0; i < json_province.length();i++){
+                provinceIds[i] = json_province.getJSONObject(i).getString("pid");
+                provinceNames[i] = json_province.getJSONObject(i).getString("name");
+            }
+            provinceIds[json_province.length()] = "0";
+            provinceNames[json_province.length()] = getActivity().getString(R.string.same_province_choose_dialog_all);
+
+            // The range is 0 to length-1, and the selection starts on the final "all" entry.
+            provincePicker.setDisplayedValues(provinceNames);
+            provincePicker.setMaxValue(provinceNames.length-1);
+            provincePicker.setMinValue(0);
+            provincePicker.setValue(provinceNames.length-1);
+
+            Resources res = getActivity().getResources();
+            try {
+                // Id "0" means every province, so the city picker gets a single "all" entry.
+                // Otherwise cities come from the raw resource "city_" plus the pid, for example
+                // city_11 for pid "11".
+                if (provinceIds[provincePicker.getValue()].equals("0")){
+                    cityIds = new String[1];
+                    cityNames = new String[1];
+                    cityIds[0] = "0";
+                    cityNames[0] = getActivity().getString(R.string.same_province_choose_dialog_all);
+
+                } else {
+                    InputStream inputStream1 = getActivity().getResources().openRawResource(res.getIdentifier("city_" + provinceIds[provincePicker.getValue()], "raw", getActivity().getPackageName()));
+                    byte[] buffer1 = new byte[inputStream1.available()];
+                    inputStream1.read(buffer1);
+                    String json1 = new String(buffer1, "UTF-8");
+                    JSONArray json_city = new JSONArray(json1);
+                    cityIds = new String[json_city.length()+1];
+                    cityNames = new String[json_city.length()+1];
+                    for (int i = 0; i < json_city.length(); i++) {
+                        cityIds[i] = json_city.getJSONObject(i).getString("cid");
+                        cityNames[i] = json_city.getJSONObject(i).getString("name");
+                    }
+                    cityIds[json_city.length()] = "0";
+                    cityNames[json_city.length()] = getActivity().getString(R.string.same_province_choose_dialog_all);
+                }
+
+                // Displayed values are cleared before the range changes so the old names array is
+                // never indexed against the new range. This must stay in step with
+                // ProvinceValueChangeListener.
+                cityPicker.setDisplayedValues(null);
+                cityPicker.setMaxValue(cityIds.length - 1);
+                cityPicker.setMinValue(0);
+                cityPicker.setDisplayedValues(cityNames);
+                cityPicker.setValue(cityIds.length - 1);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            provincePicker.setOnValueChangedListener(new ProvinceValueChangeListener(this));
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            // Confirm reports the chosen ids and names. Cancel only closes the dialog.
+            builder.a(R.string.same_province_choose_dialog_title)
+                    .b(view).a(R.string.confirm, new ProvinceConfirmListener(this))
+                    .b(R.string.cancel,null);
+            alertDialog = builder.b();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return alertDialog;
+    }
+
+    @Override
+    public void cancel() {
+
+    }
+
+    /**
+     * The listener is the host activity, even when the dialog is shown from a child fragment
+     * manager. The activity must implement ProvinceChooseListener.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            listener = (ProvinceChooseListener)activity;
+        } catch (ClassCastException e){
+            throw new ClassCastException("must implements the listenerChooseHeightConfirm interface" + activity.toString());
+        }
+    }
+
+    public interface ProvinceChooseListener{
+        void onAreaChosen(String provinceId, String cityId, String provinceName,String cityName);
+    }
+}

@@ -1,0 +1,15 @@
+package com.prisaria.muzhi.fragment;
+
+class SelectFirstTabRunnable implements Runnable {
+    final ProfileFragment fragment;
+
+    SelectFirstTabRunnable(ProfileFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void run() {
+        // A missing "to_index" gives 0, the first tab.
+        fragment.viewPager.setCurrentItem(fragment.getArguments().getInt("to_index"));
+    }
+}

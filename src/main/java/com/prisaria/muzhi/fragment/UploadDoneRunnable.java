@@ -1,0 +1,22 @@
+package com.prisaria.muzhi.fragment;
+
+import com.prisaria.muzhi.config.AppConfig;
+
+class UploadDoneRunnable implements Runnable {
+    final PhotoHandler handler;
+    final int notificationId;
+
+    UploadDoneRunnable(PhotoHandler h, int i) {
+        handler = h;
+        notificationId = i;
+
+    }
+
+
+    @Override
+    public void run() {
+        // Posted 500 ms after success, so the "upload success" text stays visible briefly before
+        // removal.
+        AppConfig.notificationManager.cancel(notificationId);
+    }
+}
