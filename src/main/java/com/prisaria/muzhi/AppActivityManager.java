@@ -79,6 +79,44 @@ public class AppActivityManager {
         Log.d(TAG, "push===" + activity);
     }
 
+    public void addActivity(FragmentActivity activity) {
+        pushActivity(activity);
+    }
+
+    /**
+     * Drops an activity that is finishing by itself from the stack, without finishing it again.
+     */
+    public void removeActivity(FragmentActivity activity) {
+        activityStack.remove(activity);
+    }
+
+    public void finishActivity(FragmentActivity activity) {
+        popActivity(activity);
+    }
+
+    /**
+     * Makes an activity of cls the only one left: every other activity is finished.
+     */
+    @SuppressWarnings("rawtypes")
+    public void setCurrent(Class cls) {
+        popAllActivityExcept(cls);
+    }
+
+    @SuppressWarnings("rawtypes")
+    public void finishAllExcept(Class cls) {
+        popAllActivityExcept(cls);
+    }
+
+    /**
+     * Finishes every activity in the stack, and activity too when it is not in it.
+     */
+    public void exitApp(FragmentActivity activity) {
+        while (getTopActivity() != null) {
+            popActivity(getTopActivity());
+        }
+        activity.finish();
+    }
+
     // remove all except one
     @SuppressWarnings("rawtypes")
     public void popAllActivityExcept(Class cls) {

@@ -1,7 +1,7 @@
 package com.prisaria.muzhi;
 
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
  * Unlike the other bases, this one is never pushed onto the activity stack, and app is not
  * assigned here.
  */
-public class BaseActivity2 extends m {
+public class BaseActivity2 extends AppCompatActivity {
     public MyApplication app;
 
     protected void onCreate(Bundle savedInstanceState) {

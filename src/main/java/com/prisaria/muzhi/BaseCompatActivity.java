@@ -1,14 +1,14 @@
 package com.prisaria.muzhi;
 
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * This class is removed from the stack only on a back press; onDestroy does not pop it.
  */
-public class BaseCompatActivity extends m{
+public class BaseCompatActivity extends AppCompatActivity{
     public MyApplication app;
 
     protected  void onCreate(Bundle savedInstanceState){

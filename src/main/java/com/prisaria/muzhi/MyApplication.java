@@ -6,9 +6,21 @@ import android.content.Context;
 
 import com.facebook.stetho.Stetho;
 import com.facebook.stetho.okhttp.StethoInterceptor;
-import com.h.a.ae;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
+import com.squareup.okhttp.OkHttpClient;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.im.RongImManager;
+import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongIM;
 
@@ -32,29 +44,47 @@ public class MyApplication extends Application {
         this.activityManager = activityManager;
     }
 
+    public AppActivityManager getActivityStack() {
+        return activityManager;
+    }
+
+    /**
+     * The IM connection's manager; null before onCreate.
+     */
+    public RongImManager getImService() {
+        return RongImManager.getInstance();
+    }
+
+    /**
+     * Counts each chat message received from another user for the analytics.
+     */
+    public void onNewMessage() {
+        MobclickAgent.onEvent(this, "receive_message");
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         // Sizes are written as products: 2 * 1024 * 1024 = 2,097,152, 2 * 6 + 1 = 13, 50 * 1024 *
         // 1024 = 52,428,800.
-        com.e.a.b.e_2 config = new com.e.a.b.e_2.a_2(getApplicationContext())
-                .a(480, 800)
-                .b(480, 800, null)
-                .a(5)
-                .b(4)
-                .a(com.e.a.b.a.g_2.FIFO)
-                .a()
-                .a(new com.e.a.a.b.a.f_2(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024)
-                .d(2 * 6 + 1)
-                .b(new com.e.a.a.a.a.c_2(new File(AppConfig.TMP_DIR)))
-                .f(50 * 1024 * 1024)
-                .h(100)
-                .b(new com.e.a.a.a.b.b_2())
-                .a(new com.e.a.b.d.a_2(getApplicationContext()))
-                .a(com.e.a.b.c_2.t())
-                .c();
-        com.e.a.b.d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCacheExtraOptions(480, 800)
+                .diskCacheExtraOptions(480, 800, null)
+                .threadPoolSize(5)
+                .threadPriority(4)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .memoryCacheSizePercentage(2 * 6 + 1)
+                .diskCache(new UnlimitedDiskCache(new File(AppConfig.TMP_DIR)))
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .imageDownloader(new BaseImageDownloader(getApplicationContext()))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .build();
+        ImageLoader.getInstance().init(config);
 
         activityManager = AppActivityManager.getInstance();
         RongIM.init(this);
@@ -63,26 +93,26 @@ public class MyApplication extends Application {
         RongUserHelper.init(this);
 
         if (AppConfig.DEBUG) {
-            com.f.a.c_2.a(AppConfig.LOG_TAG).a(2).a();
+            Logger.addLogAdapter(new AndroidLogAdapter(PrettyFormatStrategy.newBuilder().tag(AppConfig.LOG_TAG).methodCount(2).showThreadInfo(false).build()));
         } else {
-            com.f.a.c_2.a(AppConfig.LOG_TAG)
-                    .a(2)
-                    .a()
-                    .a(com.f.a.b_2.NONE);
+            Logger.addLogAdapter(new AndroidLogAdapter(PrettyFormatStrategy.newBuilder().tag(AppConfig.LOG_TAG)
+                    .methodCount(2)
+                    .showThreadInfo(false)
+                    .build()) { @Override public boolean isLoggable(int priority, String tag) { return false; } });
         }
 
         // Set once here; anything reading this static field before onCreate gets its earlier
         // value.
         AppConfig.notificationManager = (NotificationManager) getSystemService
                 (Context.NOTIFICATION_SERVICE);
-        ae client = new ae();
-        client.w().add(new StethoInterceptor());
+        OkHttpClient client = new OkHttpClient();
+        client.networkInterceptors().add(new StethoInterceptor());
 
-        Stetho.a(
-                Stetho.a(this)
-                        .a(Stetho.b(this))
-                        .a(Stetho.c(this))
-                        .a());
+        Stetho.initialize(
+                Stetho.newInitializerBuilder(this)
+                        .enableDumpapp(Stetho.defaultDumperPluginsProvider(this))
+                        .enableWebKitInspector(Stetho.defaultInspectorModulesProvider(this))
+                        .build());
     }
 
 }

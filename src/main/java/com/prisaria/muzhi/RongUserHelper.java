@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.activity.Activity_Talking;
 import com.prisaria.muzhi.bean.UserProfile;
 import com.prisaria.muzhi.config.AppConfig;
@@ -104,9 +105,9 @@ public class RongUserHelper {
      * userId must not be null, since equals is called on it. When no uid is saved the default is
      * "0", so a lookup of "0" returns a UserInfo built from the empty-string defaults.
      */
-    public UserInfo getUserInfoById(String userId) {
+    public UserInfo getUserInfo(String userId) {
         UserInfo userInfo = null;
-        com.f.a.c_2.b("context_muzhi===getuserinfobyid--userID==" + userId);
+        Logger.d("context_muzhi===getuserinfobyid--userID==" + userId);
         // own profile
         if (userId.equals(prefs.getString(
                 "uid", "0"))) {
@@ -130,7 +131,7 @@ public class RongUserHelper {
         }
         // When userInfo is null the log line throws; the catch lets the null return go through.
         try {
-            com.f.a.c_2.b(userInfo.getName() + "----" +
+            Logger.d(userInfo.getName() + "----" +
                     userInfo.getUserId() + "-----");
         }catch (Exception e){
             e.printStackTrace();

@@ -59,9 +59,9 @@ public class Activity_About_MuZhi extends BaseActivity implements View.OnClickLi
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.a(getResources().getString(R.string.about_muzhi_title));
-        actionBar.c(true);
-        actionBar.f(true);
+        actionBar.setTitle(getResources().getString(R.string.about_muzhi_title));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // 设置toolbar的阴影
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0.0f);

@@ -22,8 +22,11 @@ import android.widget.TextView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
+import com.prisaria.muzhi.adapter.AnswerTextWatcher;
 import com.prisaria.muzhi.bean.Notice;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
@@ -79,12 +82,12 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
     // ScrollView控件
     ObservableScrollView scrollView;
     // ScrollView的子LinearLayout
-    private LinearLayout contentLayout;
+    LinearLayout contentLayout;
     private LinearLayout listLayout;
     private LinearLayout tipLayout;
     private LinearLayout stateLayout;
     private LinearLayout answerLayout;
-    private LinearLayout headerLayout;
+    LinearLayout headerLayout;
     private LinearLayout toolBarLayout;
     private Button acceptButton;
     private Button refuseButton;
@@ -121,8 +124,8 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.f(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         //判断显示接受拒绝回答的布局还是回答提交按钮
         int intentResult = getIntent().getIntExtra("menu_answer", 0);
@@ -134,6 +137,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
 
         toolBarLayout = (LinearLayout) findViewById(R.id.toolBarLayout);
         loadingView = findViewById(R.id.loadingView);
+        rootView = (ViewGroup) findViewById(android.R.id.content);
         scrollView = (ObservableScrollView) findViewById(R.id.recyclerView);
         contentLayout = (LinearLayout) findViewById(R.id.layoutScroolChild);
         bottomLayout = (LinearLayout) findViewById(R.id.answerTaBootomLayout);
@@ -151,14 +155,14 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
         // 初始化按钮
         submitButton = (FloatingActionButton) findViewById(R.id.answerTaSubmit);
         submitButton.setOnClickListener(this);
-        submitButton.a(getResources().getDrawable(R.drawable.ic_accept), false);
+        submitButton.setIcon(getResources().getDrawable(R.drawable.ic_accept), false);
 
         preferences = getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
         taUid = getIntent().getStringExtra("user_ta_uid");
         isAfterAnswer = getIntent().getBooleanExtra("isAfterAnswer", false);
         isAnswerMe = getIntent().getBooleanExtra("isAnswerMe", false);
         // 根据类型设置标题
-        actionBar.a(!isAfterAnswer ?
+        actionBar.setTitle(!isAfterAnswer ?
                 getResources().getString(R.string.answer_title_answer_ta) :
                 isAnswerMe ?
                         getResources().getString(R.string.answer_title_tade_answer) :
@@ -265,7 +269,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
      *
      * @param type 处理类型
      */
-    private void sendDeal(int type) {
+    void sendDeal(int type) {
         if (!AppUtils.isNetworkAvailable(this)) {
             UiUtil.showToastInView(this, getResources().getString(R.string.no_network_connection),
                     rootView);
@@ -281,7 +285,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
      *
      * @param result 问题列表
      */
-    private void renderAnswers(String result) {
+    void renderAnswers(String result) {
         // Rebuilds contentLayout from JSON: a status header, then one row per question or per
         // question and answer pair. A JSONException stops the rebuild before showView, so the
         // loading view stays up.
@@ -361,7 +365,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                         ((TextView) layout.findViewById(R.id.show_question_tip)).setText(question.getTips());
                     }
                     ((EditText) layout.findViewById(R.id.show_question_edit_answer))
-                            .addTextChangedListener(new AnswerTextWatcher(this, question));
+                            .addTextChangedListener(new AnswerTextWatcher(answerMap, question.getQid()));
                     if (answerMap.containsKey(question.getQid())) {
                         ((EditText) layout.findViewById(R.id.show_question_edit_answer))
                                 .setText(answerMap.get(question.getQid()));
@@ -487,11 +491,11 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
     private void showReportDialog(final String type) {
         // type is handed on to the confirm listener.
         new AlertDialog.Builder(this)
-                .a("提示")
-                .b("确定要举报Ta吗？")
-                .a(R.string.confirm, new ConfirmAnswerClickListener(this, type))
-                .b(R.string.cancel, null)
-                .c();
+                .setTitle("提示")
+                .setMessage("确定要举报Ta吗？")
+                .setPositiveButton(R.string.confirm, new ConfirmAnswerClickListener(this, type))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
 
@@ -522,17 +526,17 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                 // Refusing and accepting both ask for confirmation first, each with its own
                 // confirm listener.
                 new AlertDialog.Builder(this)
-                        .a(R.string.tip)
-                        .b(R.string.deal_refuse_ta_notice)
-                        .a(R.string.confirm, new RefuseDealClickListener(this))
-                        .b(R.string.cancel, null).b().show();
+                        .setTitle(R.string.tip)
+                        .setMessage(R.string.deal_refuse_ta_notice)
+                        .setPositiveButton(R.string.confirm, new RefuseDealClickListener(this))
+                        .setNegativeButton(R.string.cancel, null).create().show();
                 break;
             case R.id.button_ta_answer_accept:
                 new AlertDialog.Builder(this)
-                        .a(R.string.tip)
-                        .b(R.string.deal_accept_ta_notice)
-                        .a(R.string.confirm, new AcceptDealClickListener(this))
-                        .b(R.string.cancel, null).b().show();
+                        .setTitle(R.string.tip)
+                        .setMessage(R.string.deal_accept_ta_notice)
+                        .setPositiveButton(R.string.confirm, new AcceptDealClickListener(this))
+                        .setNegativeButton(R.string.cancel, null).create().show();
                 break;
         }
     }
@@ -562,13 +566,13 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
 
     private boolean isToolbarShown() {
         // Counts as shown only when this value for toolBarLayout is exactly 0.
-        return com.d.c.a_2.l(toolBarLayout) == 0;
+        return ViewHelper.getTranslationY(toolBarLayout) == 0;
     }
 
     private boolean isToolbarHidden() {
         // Counts as hidden only when the value equals minus the toolbar height, e.g. -56 for a 56
         // px toolbar.
-        return com.d.c.a_2.l(toolBarLayout) == -toolbar.getHeight();
+        return ViewHelper.getTranslationY(toolBarLayout) == -toolbar.getHeight();
     }
 
     private void showToolbar() {
@@ -580,12 +584,12 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
     }
 
     private void animateToolbar(float toY) {
-        float layoutTranslationY = com.d.c.a_2.l(toolBarLayout);
+        float layoutTranslationY = ViewHelper.getTranslationY(toolBarLayout);
         // Nothing is animated when the current value already equals toY.
         if (layoutTranslationY != toY) {
-            com.d.a.af animator = com.d.a.af.b(new float[]{layoutTranslationY, toY}).d(200);
-            animator.a(new AnswerTaHeightUpdater(this));
-            animator.a();
+            ValueAnimator animator = ValueAnimator.ofFloat(new float[]{layoutTranslationY, toY}).setDuration(200);
+            animator.addUpdateListener(new AnswerTaHeightUpdater(this));
+            animator.start();
         }
 
     }

@@ -40,6 +40,10 @@ import android.widget.TextView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.BaseActivity2;
 import com.prisaria.muzhi.MyApplication;
 import com.prisaria.muzhi.R;
@@ -49,19 +53,18 @@ import com.prisaria.muzhi.bean.Settings;
 import com.prisaria.muzhi.bean.UserProfile;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.fragment.ChooseDialogFragment;
-import com.prisaria.muzhi.fragment.CommentFragment;
 import com.prisaria.muzhi.fragment.FeedbackFragment;
 import com.prisaria.muzhi.fragment.HeartZoneFragment;
-import com.prisaria.muzhi.fragment.InputDialogFragment;
 import com.prisaria.muzhi.fragment.LoveSecretFragment;
 import com.prisaria.muzhi.fragment.MeetFragment;
 import com.prisaria.muzhi.fragment.MessageCenterFragment;
 import com.prisaria.muzhi.fragment.MyDetailInfoFragment;
+import com.prisaria.muzhi.fragment.MyPhotoFragment;
 import com.prisaria.muzhi.fragment.MyQuestionsFragment;
 import com.prisaria.muzhi.fragment.ProfileFragment;
-import com.prisaria.muzhi.fragment.ProfileListFragment;
 import com.prisaria.muzhi.fragment.RechargeDialogFragment;
 import com.prisaria.muzhi.fragment.VisitorFragment;
+import com.prisaria.muzhi.service.MessageService;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.Constants;
 import com.prisaria.muzhi.util.DataUtil;
@@ -89,7 +92,7 @@ import org.json.JSONObject;
 /**
  * 首页
  */
-public class Activity_Drawer extends BaseActivity2 implements ObservableScrollViewCallbacks, ChooseDialogFragment.ChooseListener, MeetFragment.MeetListener, RechargeDialogFragment.RechargeListener, InputDialogFragment.InputListener {
+public class Activity_Drawer extends BaseActivity2 implements ObservableScrollViewCallbacks, ChooseDialogFragment.ChooseListener, MeetFragment.MeetListener, RechargeDialogFragment.RechargeListener {
 	public static Context appContext;
 	DrawerLayout drawerLayout;
 	ListView drawerList;
@@ -147,6 +150,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	Fragment recordFragment;
 	Fragment tabsFragment;
 	Fragment questionFragment;
+	Fragment loveSecretFragment,sameProvinceFragment,visitorFragment,moreFragment;
 	/**
 	 * Each load method starts a new thread only when its field is null or the old thread has
 	 * ended. A request made while one is still running is dropped, not queued.
@@ -192,7 +196,28 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	public MyApplication app;
 	boolean pendingUpdate=false;
 	View toolbarContainer;
-	Handler uiHandler = new DrawerHandler(this);
+	Handler uiHandler = new DrawerMessageHandler(this);
+	/**
+	 * Result codes posted to uiHandler. 1 and 2 (messagesMenuIndex, meetMenuIndex) carry the global
+	 * info result, so these must differ from them and from 9999.
+	 */
+	int loginExpired=3;
+	int newMessageCountSuccess=4;
+	int newMessageCountFailure=5;
+	int versionInfoSuccess=6;
+	int versionInfoFailure=7;
+	int pointSuccess=8;
+	int pointFailure=9;
+	int usersSuccess=10;
+	int usersFailure=11;
+	int tokenSuccess=12;
+	int tokenFailure=13;
+	int profileSuccess=14;
+	int profileFailure=15;
+	int unreadCountChanged=16;
+	boolean serverErrorShown=false;
+	int latestVersion;
+	int hasNotice;
 	/**
      * Called when the activity is first created.
      */
@@ -215,8 +240,8 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
         toolbarContainer=toolbarLayout;
         /**关键代码，设置标题栏**/
         actionBar=getSupportActionBar();
-        actionBar.c(true);
-        actionBar.f(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         app = (MyApplication)getApplication();
         // The activity registers itself before finishAllExcept, so it is kept while every other
         // tracked activity is closed.
@@ -273,6 +298,8 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
         loadCachedTabs();
         uploadLocation();
         loadNotifications();
+        loadVisitors();
+        startService(new Intent(this, MessageService.class));
 		// The stored notice version, 0 when absent, is passed through to the user-info task.
 		savedTabIndex=prefs.getInt(Constants.NOTICE_LOCAL_VERSION_PREF,0);
 		loadUserInfo(savedTabIndex);
@@ -339,7 +366,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		// launches.
 		if((getIntent()==null||!Constants.MESSAGE_KEY.equals(getIntent().getStringExtra("from")))&&(RongIM.getInstance()!=null)){
 			updateBadges(false,RongIM.getInstance().getTotalUnreadCount()>0,false,false,false);
-			com.f.a.c_2.b("new meesage");
+			Logger.d("new meesage");
 		}
 		contentFrame=(FrameLayout)findViewById(R.id.content_frame);
 		// LinkedHashSet keeps insertion order and drops duplicate tags. A "sex" value other than
@@ -393,19 +420,19 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
             loadProfile(true);
         }else{
             ArrayList<UserProfile> profiles = AppUtils.parseUserList(this, cachedTabs);
-            RongUserHelper.getInstance().setUserList(profiles);
+            RongUserHelper.getInstance().setFriends(profiles);
             loadProfile(true);
         }
     }
 
-    private void connectImToken(String curToken) {
+    void connectImToken(String curToken) {
 		if(connectImTokenThread==null||!connectImTokenThread.isAlive()){
 			connectImTokenThread=new Thread(new TokenFetchTask(this,curToken));
 			connectImTokenThread.start();
 		}
 	}
 
-	private void connectRongIM(String token) {
+	void connectRongIM(String token) {
 		try{
 			RongIM.connect(token, new ConnectListener(this));
 		}catch(Exception e){
@@ -498,18 +525,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	}
 
     @Override
-	public void onInputConfirmed(String year,String month,String day,String bodyText){
-		// Any failure, including a null or differently typed commentFragment, is printed and
-		// ignored.
-		try {
-			((CommentFragment)commentFragment).applyInput(year,month,day,bodyText);
-		}catch (Exception e){
-			e.printStackTrace();
-		}
-	}
-
-    @Override
-	public void onRechargeSelected(int selectedWay,int money){
+	public void onRechargeChosen(int selectedWay,int money){
         // The fields are set before updateSelection, so the fragment sees the new values when that
         // call runs. Failures are printed and ignored.
         try {
@@ -522,7 +538,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
     }
 
 	@Override
-	public void onFragmentDetached() {
+	public void onRechargeCancelled() {
 
 	}
 
@@ -537,7 +553,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		if(currentFragment instanceof ProfileFragment){
 			viewPager=((ProfileFragment)currentFragment).viewPager;
 		}else if(currentFragment instanceof MessageCenterFragment){
-			viewPager=((MessageCenterFragment)currentFragment).viewPager;
+			viewPager=((MessageCenterFragment)currentFragment).pager;
 		}
 
 		if (viewPager != null) {
@@ -558,7 +574,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 							//如果上滑动出去了toolbar
 							if (scrollable.getCurrentScrollY() > 0) {
 								scrollable.scrollVerticallyTo(0);
-								com.d.c.a_2.j((View) scrollable, 0.0F);
+								ViewHelper.setTranslationY((View) scrollable, 0.0F);
 								FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((View)scrollable).getLayoutParams();
 								// With the toolbar shown, the list starts at scroll 0 and fits
 								// below the bar. For example, content 1000, topMargin 100 gives
@@ -570,7 +586,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 							//没有滑动出去toolbar
 							if (scrollable.getCurrentScrollY() < toolbarHeight) {
 								scrollable.scrollVerticallyTo(toolbarHeight);
-								com.d.c.a_2.j((View) scrollable, -toolbarHeight);
+								ViewHelper.setTranslationY((View) scrollable, -toolbarHeight);
 								FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((View)scrollable).getLayoutParams();
 								// With the toolbar hidden, the list grows by the toolbar height.
 								// With the same numbers and a 56 px toolbar, the height is 1000 +
@@ -610,26 +626,22 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		if(scrollState==ScrollState.UP){
 			if(currentFragment instanceof  ProfileFragment){
 				if (((ProfileFragment)currentFragment).viewPager.getCurrentItem()==1) {
-					((MyQuestionsFragment) (((ProfileFragment)currentFragment).fragments.get(1))).onScrollUp();
+					((MyQuestionsFragment) (((ProfileFragment)currentFragment).fragments.get(1))).hideAddButton();
 				}else if(((ProfileFragment)currentFragment).viewPager.getCurrentItem()==2){
-					((ProfileListFragment) (((ProfileFragment)currentFragment).fragments.get(2))).onScrollUp();
+					((MyPhotoFragment) (((ProfileFragment)currentFragment).fragments.get(2))).hideAddButton();
 				}
-			}else if(currentFragment instanceof  CommentFragment){
-				((CommentFragment) currentFragment).onScrollUp();
 			}else if(currentFragment instanceof LoveSecretFragment){
-				((LoveSecretFragment) currentFragment).onScrollUp();
+				((LoveSecretFragment) currentFragment).hideBottomBar();
 			}
 		}else if(scrollState==ScrollState.DOWN){
 			if(currentFragment instanceof  ProfileFragment){
 				if (((ProfileFragment)currentFragment).viewPager.getCurrentItem()==1) {
-					((MyQuestionsFragment) (((ProfileFragment)currentFragment).fragments.get(1))).onScrollDown();
+					((MyQuestionsFragment) (((ProfileFragment)currentFragment).fragments.get(1))).showAddButton();
 				}else if(((ProfileFragment)currentFragment).viewPager.getCurrentItem()==2){
-					((ProfileListFragment) (((ProfileFragment)currentFragment).fragments.get(2))).onScrollDown();
+					((MyPhotoFragment) (((ProfileFragment)currentFragment).fragments.get(2))).showAddButton();
 				}
-			}else if(currentFragment instanceof  CommentFragment){
-				((CommentFragment) currentFragment).onScrollDown();
 			}else if(currentFragment instanceof  LoveSecretFragment){
-				((LoveSecretFragment) currentFragment).onScrollDown();
+				((LoveSecretFragment) currentFragment).showBottomBar();
 			}
 		}
 		// A ProfileFragment returns before the toolbar toggle below. MessageCenterFragment skips
@@ -637,19 +649,14 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		// scrollView.
 		if(!(currentFragment instanceof MessageCenterFragment)){
 			if(currentFragment instanceof LoveSecretFragment) {
-                scrollView = ((LoveSecretFragment) currentFragment).scrollable;
-				if (scrollView == null) {
-					return;
-				}
-			}else if(currentFragment instanceof  CommentFragment){
-                scrollView = ((CommentFragment)currentFragment).scrollable;
+                scrollView = ((LoveSecretFragment) currentFragment).webView;
 				if (scrollView == null) {
 					return;
 				}
 			}else if(currentFragment instanceof FeedbackFragment){
 				// 反馈页面不需要处理
 			}else if(currentFragment instanceof VisitorFragment){
-                scrollView=((VisitorFragment)currentFragment).scrollable;
+                scrollView=((VisitorFragment)currentFragment).recyclerView;
 			}else if(currentFragment instanceof ProfileFragment){
 				return;
 			}
@@ -672,11 +679,11 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	private boolean isToolbarShown() {
 		// These are exact float comparisons. While an animation is between 0 and -height, neither
 		// check is true, so no new animation starts from onUpOrCancelMotionEvent.
-		return com.d.c.a_2.l(toolbarContainer) == 0;
+		return ViewHelper.getTranslationY(toolbarContainer) == 0;
 	}
 
 	private boolean isToolbarHidden() {
-		return com.d.c.a_2.l(toolbarContainer) == -toolBar.getHeight();
+		return ViewHelper.getTranslationY(toolbarContainer) == -toolBar.getHeight();
 	}
 
 	private void showToolbar() {
@@ -688,13 +695,13 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	}
 
 	private void animateToolbar(final float toY) {
-		float layoutTranslationY = com.d.c.a_2.l(toolbarContainer);
+		float layoutTranslationY = ViewHelper.getTranslationY(toolbarContainer);
 		// Nothing runs when the value is already at the target.
 		if (layoutTranslationY != toY) {
 			// The animation runs over 200 ms from the current value to toY.
-			com.d.a.af animator = com.d.a.af.b(new float[]{layoutTranslationY, toY}).d(200L);
-			animator.a(new HeaderAnimationListener(this));
-			animator.a();
+			ValueAnimator animator = ValueAnimator.ofFloat(new float[]{layoutTranslationY, toY}).setDuration(200L);
+			animator.addUpdateListener(new HeaderAnimationListener(this));
+			animator.start();
 		}
 	}
 
@@ -715,8 +722,8 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		}
 	}
 
-	private void updateTabBar(boolean visible,boolean showLoading){
-		float translationY=com.d.c.a_2.l(toolbarContainer);
+	void updateTabBar(boolean visible,boolean showLoading){
+		float translationY=ViewHelper.getTranslationY(toolbarContainer);
 		if(showLoading){
 			findViewById(R.id.toolBaProgress).setVisibility(View.VISIBLE);
 		}else{
@@ -738,7 +745,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 			// and back when they are hidden. Before Lollipop the separate shadow view is toggled
 			// instead.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				com.f.a.c_2.b("----visible set elevation---");
+				Logger.d("----visible set elevation---");
 				toolBar.setElevation(0.0F);
                 tabStrip.setElevation(getResources().getDimensionPixelSize(R.dimen.tab_elevation));
 			}else{
@@ -746,7 +753,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 			}
 		}else if(tabLayout.getVisibility()==View.VISIBLE&&!visible){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				com.f.a.c_2.b("----visible set elevation---");
+				Logger.d("----visible set elevation---");
 				toolBar.setElevation(getResources().getDimensionPixelSize(R.dimen.tab_elevation));
 			}else{
 				findViewById(R.id.toolBarShadow).setVisibility(View.VISIBLE);
@@ -755,8 +762,8 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 			tabLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_top));
 		}
 		if(translationY!=0){
-			com.d.c.b_2.a(toolbarContainer).d();
-			com.d.c.b_2.a(toolbarContainer).m(0f).a(200L).c();
+			ViewPropertyAnimator.animate(toolbarContainer).cancel();
+			ViewPropertyAnimator.animate(toolbarContainer).translationY(0f).setDuration(200L).start();
 		}
 	}
 
@@ -783,7 +790,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		// scheduled.
 		if(homeMenuIndex==position){
 			drawerList.setItemChecked(position, true);
-			actionBar.a(drawerItems.get(position).getValue());
+			actionBar.setTitle(drawerItems.get(position).getValue());
 			drawerLayout.closeDrawer(scrimInsets);
             return;
 		}
@@ -795,7 +802,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		new Handler().postDelayed(new DrawerSwitchTask(this,position,tabPosition,itemId,tabId),delayTime);
 		
 		drawerList.setItemChecked(position, true);
-		actionBar.a(drawerItems.get(position).getValue());
+		actionBar.setTitle(drawerItems.get(position).getValue());
 		drawerLayout.closeDrawer(scrimInsets);
 	}
 	 
@@ -833,22 +840,22 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		String currentTime=DateUtil.getCurrentTime();
 		/**判断距离上次打开是否已经过了一天**/
 		if(currentTime.substring(0,8).compareTo(prefs.getString(Constants.LAST_OPEN_APP_TIME_PREF,"00000000").substring(0,8))>0){
-			prefs.edit().putString(Constants.LAST_OPEN_APP_TIME_PREF,DateUtil.getCurrentTime()).putBoolean(Constants.NEW_BADGE_SHOWN_PREF,false).commit();
+			prefs.edit().putString(Constants.LAST_OPEN_APP_TIME_PREF,DateUtil.getCurrentTime()).putBoolean(Constants.HAS_CLICK_LOVE_SECRET_PREF,false).commit();
 			// Index 3 is versionMenuIndex.
 			drawerItems.get(3).setEnabled(true);
-			actionBar.a(getResources().getDrawable(R.drawable.muzhi_logo_actionbar_new));
+			actionBar.setIcon(getResources().getDrawable(R.drawable.muzhi_logo_actionbar_new));
             drawerAdapter.notifyDataSetChanged();
 		}else{
-			if(!prefs.getBoolean(Constants.NEW_BADGE_SHOWN_PREF,false)){
+			if(!prefs.getBoolean(Constants.HAS_CLICK_LOVE_SECRET_PREF,false)){
 				drawerItems.get(3).setEnabled(true);
-				actionBar.a(getResources().getDrawable(R.drawable.muzhi_logo_actionbar_new));
+				actionBar.setIcon(getResources().getDrawable(R.drawable.muzhi_logo_actionbar_new));
                 drawerAdapter.notifyDataSetChanged();
             }
 		}
 
 	}
 
-	private void updateBadges(boolean visitorTab,boolean answerTab,boolean talkTab,boolean noticeTab,boolean feedbackdex){
+	void updateBadges(boolean visitorTab,boolean answerTab,boolean talkTab,boolean noticeTab,boolean feedbackdex){
 		// Each flag maps to a stored count and a drawer index: visitorTab stores talkCount under
 		// NEW_ANSWER_COUNT_PREF and refreshes mineFragment. answerTab flags item 2, talkTab stores
 		// visitorCount and flags item 7, noticeTab stores answerCount and flags item 6, and the
@@ -856,7 +863,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		if(visitorTab){
 			prefs.edit().putInt(Constants.NEW_ANSWER_COUNT_PREF,talkCount).commit();
 			try {
-				((MeetFragment)mineFragment).refresh();
+				((MeetFragment)mineFragment).showHighlightButton();
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -880,7 +887,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		}
 		
 		if(visitorTab||answerTab||talkTab||noticeTab||feedbackdex){
-            actionBar.a(getResources().getDrawable(R.drawable.muzhi_logo_actionbar_new));
+            actionBar.setIcon(getResources().getDrawable(R.drawable.muzhi_logo_actionbar_new));
 			vibrateEnabled = prefs.getBoolean(Constants.IS_VIBRATOR_PREF, true);
 			// The setting is re-read on every call, so a change in settings applies to the next
 			// badge.
@@ -894,7 +901,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		}
 	}
 
-	private String messageSummary(RongIMClient.Message message) {
+	String messageSummary(RongIMClient.Message message) {
 		message.getObjectName();
 		String summary=null;
 		// Text and unknown types read "content" from the encoded JSON. If parsing fails or the key
@@ -930,7 +937,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		// Settings are re-read each time, so changes apply without restarting the activity.
 		alarmEnabled = prefs.getBoolean(Constants.IS_ALARM_PREF, true);
 		vibrateEnabled = prefs.getBoolean(Constants.IS_VIBRATOR_PREF, true);
-		com.f.a.c_2.b("isalarm----"+alarmEnabled+"----isvibrator--"+vibrateEnabled);
+		Logger.d("isalarm----"+alarmEnabled+"----isvibrator--"+vibrateEnabled);
 		Log.d(AppConfig.LOG_TAG, "notificaton----senderid--" + targetId);
 		String prefix;
 		// An empty title gives no prefix. Otherwise the ticker reads "title：content", with a
@@ -970,7 +977,9 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		if(!Constants.ITEM_LIST.contains(targetId)){
             Constants.ITEM_LIST.add(targetId);
 		}
-		notification.setLatestEventInfo(Activity_Drawer.this, title, content,pendingIntent);
+		notification.contentIntent=pendingIntent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE,title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT,content);
 		notificationManager.notify(DataUtil.parseIntOrDefault(targetId,0),notification );
 	}
 
@@ -1017,7 +1026,8 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 
 	@Override
 	public void onShowHome() {
-		selectMenuItem(false, homeMenuIndex, 0, 1, 0);
+		// Row 0 is the profile page; homeMenuIndex holds the row shown now.
+		selectMenuItem(false, 0, 0, 1, 0);
 	}
 
 	@Override

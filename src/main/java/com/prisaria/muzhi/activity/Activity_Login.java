@@ -39,16 +39,16 @@ public class Activity_Login extends BaseActivity2 {
     ArrayAdapter<String> emailAdapter; //自动完成数据adapter
     private String[] emailHistory; //历史记录数组
     Handler handler = new LoginResultHandler(this);
-    int valueOne = 1;
-    int valueTwo = 2;
-    int valueThree = 3;
-    int valueFour = 4;
-    int valueFive = 5;
+    int MSG_SUCCESS = 1;
+    int MSG_SITE_FAIL = 2;
+    int MSG_WEIBO_NEW_USER = 3;
+    int MSG_WEIBO_OLD_USER = 4;
+    int MSG_WEIBO_FAIL = 5;
     private int valueSix = 6;
-    int valueSeven = 7;
+    int MSG_QQ_NEW_USER = 7;
     private int valueEight = 8;
-    int valueNine = 9;
-    int valueTen = 10;
+    int MSG_QQ_OLD_USER = 9;
+    int MSG_QQ_FAIL = 10;
     private int valueEleven = 11;
     private int valueTwelve = 12;
     private int valueThirteen = 13;
@@ -72,7 +72,7 @@ public class Activity_Login extends BaseActivity2 {
     int toastGravity;
     UMSocialService socialService;
     SinaSsoHandler sinaSsoHandler;
-    private android.support.v7.app.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private CheckBox showPasswordCheck;
 
     @Override
@@ -84,9 +84,9 @@ public class Activity_Login extends BaseActivity2 {
 
     private void initViews() {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        actionBar = b();
-        actionBar.a(getResources().getString(R.string.login_title));
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setTitle(getResources().getString(R.string.login_title));
         // Both authorize and fetchPlatformInfo go through this social service instance.
         socialService = UMServiceFactory.getUMSocialService("com.umeng.login");
 
@@ -158,7 +158,7 @@ public class Activity_Login extends BaseActivity2 {
     /**
      * Starts OAuth for the given platform; LoginAuthListener receives the outcome.
      */
-    private void authorize(SHARE_MEDIA platform) {
+    void authorize(SHARE_MEDIA platform) {
         socialService.doOauthVerify(Activity_Login.this, platform, new LoginAuthListener(Activity_Login.this));
     }
 
@@ -166,7 +166,7 @@ public class Activity_Login extends BaseActivity2 {
      * The platform is passed to the listener as well, so it knows which account the profile data
      * belongs to.
      */
-    private void fetchPlatformInfo(SHARE_MEDIA platform) {
+    void fetchPlatformInfo(SHARE_MEDIA platform) {
         socialService.getPlatformInfo(Activity_Login.this, platform, new LoginSocialDataListener(Activity_Login.this, platform));
     }
 
@@ -241,6 +241,7 @@ public class Activity_Login extends BaseActivity2 {
     }
 
     class LoginFormHolder implements View.OnClickListener {
+        final Activity_Login activity = Activity_Login.this;
         @Override
         public void onClick(View v) {
             MobclickAgent.onEvent(Activity_Login.this, "login_login");

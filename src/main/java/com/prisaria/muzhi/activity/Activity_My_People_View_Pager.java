@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 /**
- * Two tabs of MyPeopleFragment, unanswered and answered. addFirstAnswer pushes an entry onto the
+ * Two tabs of MyPeopleFragment, unanswered and answered. onPeopleRemoved pushes an entry onto the
  * answered tab.
  */
 public class Activity_My_People_View_Pager extends BaseActivity implements MyPeopleFragment.PeopleRemovedListener {
@@ -36,7 +36,7 @@ public class Activity_My_People_View_Pager extends BaseActivity implements MyPeo
     private DisplayMetrics displayMetrics;
     private PagerSlidingTabStrip tabStrip;
     private String[] answerTitles = {"未回答", "已回答"};
-    private android.support.v7.app.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private Toolbar toolbar;
     private int pageIndex;
     private String pageName = "activity_my_people";
@@ -58,11 +58,11 @@ public class Activity_My_People_View_Pager extends BaseActivity implements MyPeo
         } else {
             findViewById(R.id.toolBarShadow).setVisibility(View.GONE);
         }
-        a(toolbar);
-        actionBar = b();
-        actionBar.c(true);
-        actionBar.f(true);
-        actionBar.e(R.string.my_people_title);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(R.string.my_people_title);
 
 
         fragments = new ArrayList<Fragment>();
@@ -81,12 +81,12 @@ public class Activity_My_People_View_Pager extends BaseActivity implements MyPeo
 
 
     @Override
-    public void addFirstAnswer(BookInfo bookInfo) {
+    public void onPeopleRemoved(BookInfo bookInfo) {
         // If page 1 has not been built yet, get(1) throws. The exception is caught and logged, and
         // the entry is dropped.
         try {
-            ((MyPeopleFragment) fragments.get(1)).acrionPeopleList.add(0, bookInfo);
-            ((MyPeopleFragment) fragments.get(1)).peopleAdapter.d();
+            ((MyPeopleFragment) fragments.get(1)).peopleList.add(0, bookInfo);
+            ((MyPeopleFragment) fragments.get(1)).peopleAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

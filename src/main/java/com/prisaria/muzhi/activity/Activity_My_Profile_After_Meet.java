@@ -21,7 +21,7 @@ import org.json.JSONException;
 public class Activity_My_Profile_After_Meet extends BaseActivity implements ObservableScrollViewCallbacks, ChooseDialogFragment.ChooseListener {
 
 	private Toolbar toolbar;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private String pageName = "activity_my_profile_after_meet";
 	private int lastScrollY = 0;
 	private ProfileFragment tabsFragment;
@@ -48,11 +48,11 @@ public class Activity_My_Profile_After_Meet extends BaseActivity implements Obse
 		if (Build.VERSION.SDK_INT >= 21) {
 			toolbar.setElevation(0.0f);
 		}
-		a(toolbar);
-		actionBar = b();
-		actionBar.c(true);
-		actionBar.f(true);
-		actionBar.e(R.string.me_info_title);
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle(R.string.me_info_title);
 	}
 
 	/**

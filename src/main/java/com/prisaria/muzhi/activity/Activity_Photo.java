@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.ImagePagerAdapter;
@@ -55,7 +59,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 	View loadingView;
 	Handler handler = new PhotoHandler(this);
 	private Toolbar toolbar;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private GalleryViewPager viewPager;
 	private boolean isMine = false;
 	private String pageName = "activity_photo_detail";
@@ -88,11 +92,11 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		if (Build.VERSION.SDK_INT < 21) {
 			findViewById(R.id.toolBarShadow).setVisibility(View.GONE);
 		}
-		a(toolbar);
-		actionBar = b();
-		actionBar.c(true);
-		actionBar.f(true);
-		actionBar.a("");
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle("");
 		// Container id passed to every toast on this screen.
 		frameLayoutId = R.id.frameLayout;
 		getSwipeBackLayout().addSwipeListener(this);
@@ -134,7 +138,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 			if (photos.size() == 1) {
 				UiUtil.showToastNoticeWithDuration(this, "请至少保留一张照片～", frameLayoutId);
 			} else {
-				new android.support.v7.app.l.a_2(this).a("提示").b("确定要删除这张照片吗？").a(R.string.confirm, new PhotoDeleteConfirmListener(this)).b(R.string.cancel, null).c();
+				new android.support.v7.app.AlertDialog.Builder(this).setTitle("提示").setMessage("确定要删除这张照片吗？").setPositiveButton(R.string.confirm, new PhotoDeleteConfirmListener(this)).setNegativeButton(R.string.cancel, null).show();
 			}
 		}
 	}
@@ -167,7 +171,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 			if ("message".equals(intent.getStringExtra("from")) && !photos.get(currentPosition).getText().startsWith("file:")) {
 				new Thread(new PhotoCopyTask(this, file)).start();
 			} else {
-				Bitmap bitmap = com.e.a.b.d_2.a().a(photos.get(currentPosition).getText());
+				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(photos.get(currentPosition).getText());
 				new Thread(new PhotoSaveTask(this, bitmap)).start();
 			}
 		}
@@ -256,11 +260,11 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 				final String url = intent.getStringExtra("url");
 				Message handlerMessage = handler.obtainMessage();
 				Bundle bundle = new Bundle();
-				com.f.a.c_2.b(url);
+				Logger.d(url);
 				AppUtils.fadeIn(loadingView);
 				RongIM.getInstance().getRongIMClient().downloadMedia(RongIMClient.ConversationType.PRIVATE, uid, RongIMClient.MediaType.IMAGE, url, new PhotoDownloadCallback(this, handlerMessage, bundle, url));
 			} else {
-				com.e.a.b.d_2.a().a(photos.get(position).getText(), currentPhotoView, AppConfig.createImageOptions(0), new ImageLoadCallback());
+				ImageLoader.getInstance().displayImage(photos.get(position).getText(), currentPhotoView, AppConfig.createImageOptions(0), new ImageLoadCallback());
 			}
 			return currentPhotoView;
 		}
@@ -291,15 +295,15 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		}
 	}
 
-	class ImageLoadCallback implements com.e.a.b.f.a_2 {
+	class ImageLoadCallback implements ImageLoadingListener {
 
 		@Override
-		public void a(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 			AppUtils.fadeIn(loadingView);
 		}
 
 		@Override
-		public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			// This overload shows a toast and hides the loading view. The other overloads only
 			// fade it in or out.
 			UiUtil.showToastNoticeWithDuration(Activity_Photo.this, getResources().getString(R.string.photo_load_fail), frameLayoutId);
@@ -307,12 +311,12 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		}
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			AppUtils.fadeOut(loadingView);
 		}
 
 		@Override
-		public void b(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 			AppUtils.fadeOut(loadingView);
 		}
 	}

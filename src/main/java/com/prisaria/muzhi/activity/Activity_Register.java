@@ -42,10 +42,10 @@ public class Activity_Register extends BaseActivity implements DatePickerDialog.
 	AutoCompleteTextView accountInput;
 	View loadingView;
 	int tipDuration;
-	int optionOne = 1;
-	int optionTwo = 2;
-	int optionThree = 3;
-	int optionFour = 4;
+	int MSG_REGISTER_SUCCESS = 1;
+	int MSG_REGISTER_FAIL = 2;
+	int MSG_CHECK_OK = 3;
+	int MSG_CHECK_FAIL = 4;
 	String[] emailSuffixes = new String[]{"qq.com", "163.com", "sina.com", "gmail.com", "126.com", "sohu.com", "hotmail.com", "live.com"};
 	int birthYear = 0;
 	int birthMonth = 0;
@@ -65,8 +65,8 @@ public class Activity_Register extends BaseActivity implements DatePickerDialog.
 	private String pageName = "activity_register";
 	private String avatarPath;
 	private boolean hasAvatar = false;
-	private com.enrique.stackblur.g_2 blurer;
-	private android.support.v7.app.a_2 actionBar;
+	private com.enrique.stackblur.StackBlurManager blurer;
+	private android.support.v7.app.ActionBar actionBar;
 	private DisplayMetrics displayMetrics;
 	RadioButton maleButton;
 	RadioButton femaleButton;
@@ -82,11 +82,11 @@ public class Activity_Register extends BaseActivity implements DatePickerDialog.
 
 	private void initViews() {
 		toolbar = (Toolbar) findViewById(R.id.tool_bar);
-		a(toolbar);
-		actionBar = b();
-		actionBar.c(true);
-		actionBar.f(true);
-		actionBar.e(R.string.register_title);
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle(R.string.register_title);
 		displayMetrics = getResources().getDisplayMetrics();
 		userPrefs = getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
 		settingPrefs = getSharedPreferences(AppConfig.GLOBAL_KEY, Context.MODE_PRIVATE);
@@ -110,14 +110,14 @@ public class Activity_Register extends BaseActivity implements DatePickerDialog.
 		GenderCheckListener genderListener = new GenderCheckListener(this);
 		femaleButton.setOnCheckedChangeListener(genderListener);
 		maleButton.setOnCheckedChangeListener(genderListener);
-		blurer = new com.enrique.stackblur.g_2(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-		blurer.a(50);
+		blurer = new com.enrique.stackblur.StackBlurManager(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+		blurer.process(50);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Back asks for confirmation instead of leaving directly.
-		new android.support.v7.app.l.a_2(this).a(R.string.tip).b(R.string.register_cancel).a(R.string.confirm, new BackConfirmListener(this)).b(R.string.back, null).b().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setTitle(R.string.tip).setMessage(R.string.register_cancel).setPositiveButton(R.string.confirm, new BackConfirmListener(this)).setNegativeButton(R.string.back, null).create().show();
 	}
 
 	final void submitRegistration() {
@@ -155,7 +155,7 @@ public class Activity_Register extends BaseActivity implements DatePickerDialog.
 		}
 	}
 
-	private void sendVerifyEmail(String email) {
+	void sendVerifyEmail(String email) {
 		if (!AppUtils.isNetworkAvailable(this)) {
 			UiUtil.showToastMessageWithDuration(this, getResources().getString(R.string.no_network_connection), tipDuration);
 		} else {

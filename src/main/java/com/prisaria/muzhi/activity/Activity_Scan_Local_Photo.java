@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.ImagePagerAdapter;
@@ -76,9 +77,9 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.f(true);
-        actionBar.a("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("");
         getSwipeBackLayout().addSwipeListener(this);
 
         loadingView = findViewById(R.id.photo_loading);
@@ -168,7 +169,7 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            com.e.a.b.d_2.a().a("file://" + dirPath + "/" + photos.get(position).getToken(), currentImageView, AppConfig.createImageOptions(0), new ScanPhotoImageListener(this));
+            ImageLoader.getInstance().displayImage("file://" + dirPath + "/" + photos.get(position).getToken(), currentImageView, AppConfig.createImageOptions(0), new ScanPhotoImageListener(this));
             return currentImageView;
         }
 

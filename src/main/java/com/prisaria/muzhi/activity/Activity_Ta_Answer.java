@@ -50,9 +50,9 @@ public class Activity_Ta_Answer extends BaseActivity implements ObservableScroll
         }
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.f(true);
-        actionBar.e(R.string.ta_answr_title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(R.string.ta_answr_title);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class Activity_Ta_Answer extends BaseActivity implements ObservableScroll
             // tab or its list is not ready, the exception is caught and only printed.
             TaAnswerFragment fragment = taAnswerFragment.fragments.get(1);
             fragment.answers.add(0,info);
-            fragment.adapter.d(0);
+            fragment.adapter.notifyItemInserted(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

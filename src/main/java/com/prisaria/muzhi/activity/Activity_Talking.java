@@ -40,9 +40,9 @@ public class Activity_Talking extends BaseActivity {
         toolbar = (Toolbar)findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.f(true);
-        actionBar.a(title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(title);
     }
 
     @Override

@@ -26,6 +26,8 @@ import android.widget.ProgressBar;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ObservableWebView;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.config.AppConfig;
@@ -43,6 +45,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.UMSsoHandler;
 
+import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 /**
@@ -85,10 +89,10 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
     {
         toolbarLayout = (LinearLayout) findViewById(R.id.toolBarLayout);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        actionBar = b();
-        actionBar.c(true);
-        actionBar.f(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         prefs = getSharedPreferences(AppConfig.ACCOUNT_KEY, 0);
         sourceType = getIntent().getStringExtra("from");
 
@@ -99,27 +103,27 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
         // adjust the web page title and url by the passed in type
         if (sourceType.equals("webpage"))
         {
-            actionBar.a("www.app.example");
+            actionBar.setTitle("www.app.example");
             url = "http://www.app.example?api_session_id=" + prefs.getString("api_session_id", "");
         } else if (sourceType.equals("tieba"))
         {
-            actionBar.a("贴吧吐槽");
+            actionBar.setTitle("贴吧吐槽");
             url = "http://tieba.baidu.com/f?kw=qa恋&ie=utf-8&fr=wwwt";
         } else if (sourceType.equals("new_notice"))
         {
-            actionBar.a(getResources().getString(R.string.more_notice));
+            actionBar.setTitle(getResources().getString(R.string.more_notice));
             url = "http://www.app.example/wapsite/notice?api_session_id=" + prefs.getString("api_session_id", "");
         } else if (sourceType.equals("recharge"))
         {
-            actionBar.a(getResources().getString(R.string.webpage_recharge_title));
+            actionBar.setTitle(getResources().getString(R.string.webpage_recharge_title));
             url = "http://www.app.example/vip?api_session_id=" + prefs.getString("api_session_id", "");
         } else if (sourceType.equals("about_muzhi"))
         {
-            actionBar.a(getResources().getString(R.string.company));
+            actionBar.setTitle(getResources().getString(R.string.company));
             url = "http://www.company.example";
         } else if (sourceType.equals("recommand"))
         {
-            actionBar.a(getResources().getString(R.string.more_recommand));
+            actionBar.setTitle(getResources().getString(R.string.more_recommand));
             if (AppConfig.DEBUG)
             {
                 url = "http://www.app.example/help/apprecommend?type=android";
@@ -129,18 +133,18 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
             }
         } else if (sourceType.equals("notice"))
         {
-            actionBar.a(prefs.getString(Constants.NOTICE_TITLE_PREF, Constants.LATEST_NOTICE_TITLE));
+            actionBar.setTitle(prefs.getString(Constants.NOTICE_TITLE_PREF, Constants.LATEST_NOTICE_TITLE));
             url = prefs.getString(Constants.NOTICE_URL_PREF, Constants.SERVER_URL);
             Log.d(AppConfig.LOG_TAG, "web page notice url===>" + url);
         } else if (sourceType.equals("password"))
         {
-            actionBar.a("找回密码");
+            actionBar.setTitle("找回密码");
             url = "http://www.app.example/site/forgetpwd?api_session_id=" + prefs.getString("api_session_id", "");
 
         } else if (sourceType.equals("feedback"))
         {
 
-            actionBar.e(R.string.menu_feedback_common_question);
+            actionBar.setTitle(R.string.menu_feedback_common_question);
             url = "http://www.app.example/help/how?api_session_id=" + prefs.getString("api_session_id", "");
 
         } else if (sourceType.equals("JPush"))
@@ -149,6 +153,7 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
         }
 
         webView = (ObservableWebView) findViewById(R.id.webpage);
+        ActionBarPullToRefresh.from(this).allChildrenArePullable().listener(this).setup((PullToRefreshLayout) findViewById(R.id.ptr_layout));
         webView.setScrollViewCallbacks(this);
 
         if (!AppUtils.isNetworkAvailable(this))
@@ -362,7 +367,7 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
         {
             super.onReceivedTitle(view, title);
             Log.d(AppConfig.LOG_TAG, "onReceiveTile---->" + title);
-            actionBar.a(title);
+            actionBar.setTitle(title);
             pageTitle = title;
         }
 
@@ -499,12 +504,12 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
 
     private boolean isToolbarShown()
     {
-        return com.d.c.a_2.l(toolbarLayout) == 0;
+        return ViewHelper.getTranslationY(toolbarLayout) == 0;
     }
 
     private boolean isToolbarHidden()
     {
-        return com.d.c.a_2.l(toolbarLayout) == -toolbar.getHeight();
+        return ViewHelper.getTranslationY(toolbarLayout) == -toolbar.getHeight();
     }
 
     private void showToolbar()
@@ -519,13 +524,13 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
 
     private void animateToolbar(final float toY)
     {
-        float layoutTranslationY = com.d.c.a_2.l(toolbarLayout);
+        float layoutTranslationY = ViewHelper.getTranslationY(toolbarLayout);
         if (layoutTranslationY != toY)
         {
-            com.d.a.af animator = com.d.a.af.b(new float[]
-            { layoutTranslationY, toY }).d(200L);
-            animator.a(new HeaderScrollListener(this));
-            animator.a();
+            ValueAnimator animator = ValueAnimator.ofFloat(new float[]
+            { layoutTranslationY, toY }).setDuration(200L);
+            animator.addUpdateListener(new HeaderScrollListener(this));
+            animator.start();
         }
     }
 

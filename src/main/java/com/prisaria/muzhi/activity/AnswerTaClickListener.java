@@ -21,10 +21,10 @@ class AnswerTaClickListener implements View.OnClickListener {
 		 Intent intent = new Intent(activity, Activity_Answer_Ta.class);
 		 intent.putExtra("user_ta_uid", activity.taUid);
 		 intent.putExtra("username", activity.taUsername);
-		 intent.putExtra("avatar", activity.taUser.getAvatar());
+		 intent.putExtra("avatar", activity.taUser.getWeibo());
 		 intent.putExtra("isAfterAnswer", activity.isAfterAnswer);
 		 intent.putExtra("isAnswerMe", activity.isAnswerMe);
-		 intent.putExtra("menu_answer", activity.menuAnswer);
+		 intent.putExtra("menu_answer", activity.menuMode);
 		 // The request code tells the result handler whether the page was opened to see the other
 		 // user's answer or to answer them.
 		 activity.startActivityForResult(intent,

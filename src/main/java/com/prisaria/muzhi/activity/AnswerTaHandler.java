@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.prisaria.muzhi.ChatHelper;
+import com.orhanobut.logger.Logger;
+import com.prisaria.muzhi.RongUserHelper;
 import com.prisaria.muzhi.MyApplication;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.UiUtil;
@@ -71,14 +72,14 @@ class AnswerTaHandler extends Handler{
 			// Deal result: dealtype 1 accepts and anything else counts as a refusal. A missing
 			// dealtype reads as 0 and takes the refuse branch.
 			AppUtils.fadeOut(activity.loadingView);
-			com.f.a.c_2.b("in hander deal successs");
+			Logger.d("in hander deal successs");
 			Intent intent = new Intent();
 			int dealType = msg.getData().getInt("dealtype");
-			com.f.a.c_2.b("in hander deal successs dealtype---" + dealType);
+			Logger.d("in hander deal successs dealtype---" + dealType);
 			if (dealType == 1) {
 				// The name and avatar come from the intent extras set by AnswerTaClickListener.
-				ChatHelper.getInstance()
-						.addUserInfo(new io.rong.imlib.RongIMClient.UserInfo(
+				RongUserHelper.getInstance()
+						.addRongUser(new io.rong.imlib.RongIMClient.UserInfo(
 								activity.taUid, activity
 										.getIntent().getStringExtra(
 												"username"), activity
@@ -106,7 +107,7 @@ class AnswerTaHandler extends Handler{
                                 activity,
                         "ta_answer_deal_refuse");
 			}
-			com.f.a.c_2.b("in hander deal successs before end");
+			Logger.d("in hander deal successs before end");
 			// dealtype is passed back so the opener can tell accept from refuse.
 			intent.putExtra(
                             "dealtype",
@@ -115,7 +116,7 @@ class AnswerTaHandler extends Handler{
                             Activity.RESULT_OK,
                             intent);
 			activity.onBackPressed();
-			com.f.a.c_2.b("in hander deal successs end");
+			Logger.d("in hander deal successs end");
 		} else if (msg.what == activity.codeSix) {
 			AppUtils.fadeOut(activity.loadingView);
 			UiUtil.showToastInView(

@@ -2,10 +2,10 @@ package com.prisaria.muzhi.activity;
 
 import android.widget.FrameLayout;
 
-import com.d.a.af;
-import com.d.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
-class AnswerTaHeightUpdater implements af.b_2
+class AnswerTaHeightUpdater implements ValueAnimator.AnimatorUpdateListener
 {
     final Activity_Answer_Ta answerTa;
 
@@ -16,15 +16,15 @@ class AnswerTaHeightUpdater implements af.b_2
 
 
     @Override
-    public void a( af animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        float height = (float) animation.u();
-        a_2.j( answerTa.headerView, height );
-        a_2.j( answerTa.contentView, height );
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) answerTa.contentView.getLayoutParams();
+        float height = (float) animation.getAnimatedValue();
+        ViewHelper.setTranslationY( answerTa.headerLayout, height );
+        ViewHelper.setTranslationY( answerTa.contentLayout, height );
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) answerTa.contentLayout.getLayoutParams();
         // Content grows as height goes negative, e.g. height -100, content height 1000, top margin
         // 50 gives 1050.
         params.height = (int) -height + answerTa.getContentHeight() - params.topMargin;
-        answerTa.contentView.requestLayout();
+        answerTa.contentLayout.requestLayout();
     }
 }

@@ -3,6 +3,7 @@ package com.prisaria.muzhi.activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
 
 import org.json.JSONObject;
@@ -27,9 +28,9 @@ class AnswerTaTask implements Runnable {
             String answerState = "1";
             ApiClient client = new ApiClient(activity);
             JSONObject json = client.dealAnswer(dealType, activity.taUid, answerState);
-            com.f.a.c_2.b("option--" + dealType);
+            Logger.d("option--" + dealType);
             int errCode = json.getInt("error");
-            com.f.a.c_2.h(json.toString());
+            Logger.json(json.toString());
             if (errCode == 0) {
                 message.what = activity.codeFive;
                 // Only dealType 1 reads welcome_msg. A missing key throws and ends as 9999.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.config.AppConfig;
 
@@ -25,7 +26,7 @@ class AvatarReceiver extends BroadcastReceiver {
 
             // getChildAt(0) is the first visible row, so the profile row must be on screen or the
             // lookup may fail.
-            com.e.a.b.d_2.a().a(drawer.prefs.getString("avatar", ""),
+            ImageLoader.getInstance().displayImage(drawer.prefs.getString("avatar", ""),
                     (ImageView) drawer.drawerList.getChildAt(0).findViewById(R.id.drawer_my_profile_avatar), AppConfig.createAvatarOptions(0));
 
 

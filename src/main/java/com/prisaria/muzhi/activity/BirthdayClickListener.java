@@ -18,7 +18,7 @@ class BirthdayClickListener implements View.OnClickListener {
 
         // Each date part falls back separately when it is 0. The defaults differ by gender. The
         // picker takes a 0-based month, so 8 opens September and 1 opens February.
-        if (activity.maleCheckBox.isChecked()) {
+        if (activity.maleButton.isChecked()) {
             // male
             DatePickerDialog picker = new DatePickerDialog(activity, activity,
                     activity.birthYear == 0 ? 1991 : activity.birthYear,
@@ -37,8 +37,8 @@ class BirthdayClickListener implements View.OnClickListener {
         }
 
         //To remove the focus from the inputs
-        activity.nicknameInput.clearFocus();
-        activity.emailInput.clearFocus();
+        activity.usernameInput.clearFocus();
+        activity.accountInput.clearFocus();
         activity.passwordInput.clearFocus();
     }
 }

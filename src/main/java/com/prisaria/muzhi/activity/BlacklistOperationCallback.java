@@ -17,7 +17,7 @@ class BlacklistOperationCallback implements RongIM.OperationCallback {
         @Override
         public void onSuccess() {
             Message msg = parent.setting.handler.obtainMessage();
-            msg.what = parent.setting.blacklistSuccess;
+            msg.what = parent.setting.msgAddBlacklistSuccess;
             parent.setting.handler.sendMessage(msg);
             // The success code is only queued, so handleBlacklisted runs before the handler sees
             // it.

@@ -1,9 +1,10 @@
 package com.prisaria.muzhi.activity;
 
+import com.orhanobut.logger.Logger;
 import io.rong.imlib.RongIMClient;
 
 /**
- * Send outcomes only reach com.f.a.c_2.b. The user sees no error and nothing is retried.
+ * Send outcomes only reach Logger.d. The user sees no error and nothing is retried.
  */
 class ChatSendCallback implements RongIMClient.SendMessageCallback{
 	final AnswerTaHandler handler;
@@ -14,18 +15,18 @@ class ChatSendCallback implements RongIMClient.SendMessageCallback{
 
 	@Override
 	public void onSuccess(int messageId) {
-		com.f.a.c_2.b("sendcallback success" + messageId);
+		Logger.d("sendcallback success" + messageId);
 	}
 
 	@Override
 	public void onError(int messageId, RongIMClient.SendMessageCallback.ErrorCode errorCode) {
-		com.f.a.c_2.b("sendcallback error" + messageId + "  " + errorCode);
+		Logger.d("sendcallback error" + messageId + "  " + errorCode);
 		
 	}
 
 	@Override
 	public void onProgress(int messageId, int progress) {
-		com.f.a.c_2.b("sendcallback progress" + messageId + "   " + progress);
+		Logger.d("sendcallback progress" + messageId + "   " + progress);
 		
 	}
 	

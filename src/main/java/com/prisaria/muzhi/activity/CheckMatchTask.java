@@ -3,6 +3,7 @@ package com.prisaria.muzhi.activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
 
 import org.json.JSONObject;
@@ -29,9 +30,9 @@ class CheckMatchTask implements Runnable {
 		Message msg = activity.handler.obtainMessage();
 		Bundle bundle = new Bundle();
 		try {
-			JSONObject json = new ApiClient(activity).checkMatch(uid);
+			JSONObject json = new ApiClient(activity).isMatch(uid);
 			final int error = json.getInt("error");
-			com.f.a.c_2.h("---is match--" + json.toString());
+			Logger.json("---is match--" + json.toString());
 
 			if (error == 0) {
 				int ismatch = json.getInt("ismatch");
@@ -56,12 +57,14 @@ class CheckMatchTask implements Runnable {
 					bundle.putString("dealtype", dealType);
 				}
 
-				msg.what = activity.checkMatchSuccess;
+				msg.what = activity.MSG_MATCH_LOADED;
 				msg.setData(bundle);
 				activity.handler.sendMessage(msg);
 
 			} else {
-				msg.what = activity.checkMatchFail;
+				msg.what = activity.MSG_ACTION_FAILED;
+				bundle.putString("msg", json.getString("msg"));
+				msg.setData(bundle);
 				activity.handler.sendMessage(msg);
 			}
 

@@ -103,9 +103,9 @@ public class ChoosePhotoActivity extends BaseActivity implements
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.a("选择图片");
-        actionBar.c(true);
-        actionBar.f(true);
+        actionBar.setTitle("选择图片");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.choose_photo_recyclerview);
         layoutManager = new android.support.v7.widget.GridLayoutManager(this, 3);

@@ -25,11 +25,11 @@ class ClearMessagesClickListener implements DialogInterface.OnClickListener
         if (!AppUtils.isNetworkAvailable(activity))
         {
             UiUtil.showToastMessageWithDuration(activity, activity.getResources().getString(R.string.no_network_connection),
-                    activity.toastDuration);
+                    activity.contentFrameId);
         } else
         {
             RongIM.getInstance().clearMessages(activity, RongIMClient.ConversationType.PRIVATE, activity.targetId);
-            UiUtil.showToastTipWithDuration(activity, "消息已清空", activity.toastDuration);
+            UiUtil.showToastTipWithDuration(activity, "消息已清空", activity.contentFrameId);
         }
 
     }

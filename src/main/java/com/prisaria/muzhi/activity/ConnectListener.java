@@ -27,7 +27,7 @@ class ConnectListener implements RongIMClient.ConnectCallback {
         @Override
         public void onError(RongIMClient.ConnectCallback.ErrorCode errorCode) {
             // Any connect error requests a new token with "refresh".
-            drawer.fetchRongToken("refresh");
+            drawer.connectImToken("refresh");
         }
 
     }

@@ -44,14 +44,14 @@ class ConversationSettingHandler extends Handler
         }
         else if ( msg.what == activity.msgNotBlacklisted )
         {
-            // A checked blacklist switch means the user is not blacklisted; msgBlacklisted
-            // unchecks it.
-            activity.blacklistSwitch.setChecked( true );
+            // A checked blacklist switch means the user is blacklisted; msgNotBlacklisted unchecks
+            // it.
+            activity.blacklistSwitch.setChecked( false );
             activity.blacklistStatusLoaded = true;
         }
         else if ( msg.what == activity.msgBlacklisted )
         {
-            activity.blacklistSwitch.setChecked( false );
+            activity.blacklistSwitch.setChecked( true );
             activity.blacklistStatusLoaded = true;
         }
         else if ( msg.what == activity.msgSetDoNotDisturbSuccess )

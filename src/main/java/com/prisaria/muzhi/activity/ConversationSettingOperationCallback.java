@@ -15,8 +15,7 @@ class ConversationSettingOperationCallback implements RongIM.OperationCallback
 
 
     /**
-     * Posts the remove-from-blacklist toast first, then re-queries the status so the switch
-     * follows.
+     * Posts the remove-from-blacklist toast first, then tells the server about the removal.
      */
     @Override
     public void onSuccess()

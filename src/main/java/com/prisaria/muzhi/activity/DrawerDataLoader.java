@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
 import com.prisaria.muzhi.config.AppConfig;
-import com.vendor.logger.Logger;
 
 import org.json.JSONObject;
 
@@ -27,16 +27,16 @@ class DrawerDataLoader implements Runnable {
         Bundle data = new Bundle();
         try {
             JSONObject json = new ApiClient(drawer).globalInfo();
-            Logger.logJson(json.toString());
+            Logger.json(json.toString());
             Log.d(AppConfig.LOG_TAG, "---json--");
             int error = json.getInt("error");
-            // Error 0 posts messagesMenuIndex with the json, 10002 posts sessionExpiredWhat, and
+            // Error 0 posts messagesMenuIndex with the json, 10002 posts loginExpired, and
             // any other code posts meetMenuIndex.
             if (error == 0) {
                 message.what = drawer.messagesMenuIndex;
                 data.putString("json",json.toString());
             } else if (error == 10002) {
-                message.what = drawer.sessionExpiredWhat;
+                message.what = drawer.loginExpired;
             } else {
                 message.what = drawer.meetMenuIndex;
             }

@@ -25,10 +25,10 @@ class DrawerItemTask implements Runnable {
             JSONObject json = new ApiClient(drawer).appNews(position);
             // Both outcomes carry "msg"; only the success message carries the json.
             if (json.getInt("error") == 0) {
-                message.what = drawer.newsOkWhat;
+                message.what = drawer.versionInfoSuccess;
                 data.putString("json", json.toString());
             } else {
-                message.what = drawer.newsErrorWhat;
+                message.what = drawer.versionInfoFailure;
             }
             data.putString("msg",json.getString("msg"));
             message.setData(data);

@@ -107,15 +107,15 @@ class DrawerMessageHandler extends Handler {
             } else if (msg.what == drawer.usersSuccess) {
                 String userList = msg.getData().getString("users");
                 // The raw text is stored before it is parsed into profiles for RongUserHelper.
-                drawer.prefs.edit().putString(drawer.usersPrefKey, userList).commit();
+                drawer.prefs.edit().putString(drawer.cachedTabsKey, userList).commit();
                 ArrayList<UserProfile> list = AppUtils.parseUserList(drawer, userList);
-                RongUserHelper.getInstance().setUsers(list);
+                RongUserHelper.getInstance().setFriends(list);
 
 
             } else if (msg.what == drawer.tokenSuccess) {
                 // The token is used to connect before it is saved.
-                drawer.connectRong(msg.getData().getString("token"));
-                drawer.prefs.edit().putString(drawer.tokenPrefKey, msg.getData().getString("token")).commit();
+                drawer.connectRongIM(msg.getData().getString("token"));
+                drawer.prefs.edit().putString(drawer.rongTokenKey, msg.getData().getString("token")).commit();
             } else if (msg.what == drawer.tokenFailure) {
                 UiUtil.showToastMessageWithDuration(drawer, msg.getData().getString("msg"), drawer.contentFrameId);
             } else if (msg.what == 9999) {

@@ -43,7 +43,7 @@ class DrawerMessageListener implements RongIM.OnReceiveMessageListener {
                     // exists and the sender is not DEFAULT_TEXT. && binds before ||.
                     parent.drawer.showNotification(senderId, name, type, content, unreadCount, false);
                     Message message =  parent.drawer.uiHandler.obtainMessage();
-                    message.what = parent.drawer.newMessageWhat;
+                    message.what = parent.drawer.unreadCountChanged;
                     parent.drawer.uiHandler.sendMessage(message);
                 }else{
                     // Re-read on every message so a settings change applies at once; defaults to

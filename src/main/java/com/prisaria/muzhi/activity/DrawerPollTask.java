@@ -9,8 +9,8 @@ import com.prisaria.muzhi.config.AppConfig;
 import org.json.JSONObject;
 
 /**
- * Polls newMsgNum every AppConfig.TIMEOUT ms while drawer.running is true, posting visitorsOkWhat
- * or visitorsErrorWhat each round.
+ * Polls newMsgNum every AppConfig.TIMEOUT ms while drawer.running is true, posting
+ * newMessageCountSuccess or newMessageCountFailure each round.
  */
 class DrawerPollTask implements Runnable {
     final Activity_Drawer drawer;
@@ -29,10 +29,10 @@ class DrawerPollTask implements Runnable {
                 JSONObject json = new ApiClient(drawer).newMsgNum();
                 int error = json.getInt("error");
                 if (error == 0) {
-                    message.what = drawer.visitorsOkWhat;
+                    message.what = drawer.newMessageCountSuccess;
                     data.putString("json", json.toString());
                 } else {
-                    message.what = drawer.visitorsErrorWhat;
+                    message.what = drawer.newMessageCountFailure;
                 }
                 data.putString("msg",json.getString("msg"));
                 message.setData(data);

@@ -47,7 +47,7 @@ class DrawerSwitchTask implements Runnable {
             drawer.homeMenuIndex = this.tabIndex;
             Bundle bundle = new Bundle();
             // Menu visibility is reset first; only rows 0, 2 and 3 turn parts of it back on.
-            drawer.updateMenuVisibility(false, false);
+            drawer.updateTabBar(false, false);
             // A tabIndex outside 0 to 8 leaves currentFragment unchanged, and that same fragment
             // is posted for replacement.
             switch (this.tabIndex) {
@@ -60,7 +60,7 @@ class DrawerSwitchTask implements Runnable {
                     drawer.tabsFragment.setArguments(bundle);
                     MobclickAgent.onEvent(drawer, "drawer_my_profile");
                     drawer.currentFragment = drawer.tabsFragment;
-                    drawer.updateMenuVisibility(true, false);
+                    drawer.updateTabBar(true, false);
                     break;
                 case 1:
                     drawer.mineFragment = new MeetFragment();
@@ -72,18 +72,18 @@ class DrawerSwitchTask implements Runnable {
                     // notifications before the fragment is shown.
                     drawer.prefs.edit().putInt("undeal_message_count", 0).commit();
                     ((Settings) drawer.drawerItems.get(2)).setEnabled(false);
-                    drawer.messageFragment = new MessageCenterFragment();
-                    drawer.currentFragment = drawer.messageFragment;
+                    drawer.messageCenterFragment = new MessageCenterFragment();
+                    drawer.currentFragment = drawer.messageCenterFragment;
                     AppUtils.cancelNotification(drawer, "all");
-                    drawer.updateMenuVisibility(true, false);
+                    drawer.updateTabBar(true, false);
                     MobclickAgent.onEvent(drawer, "drawer_message");
                     break;
                 case 3:
                     drawer.loveSecretFragment = new LoveSecretFragment();
                     drawer.currentFragment = drawer.loveSecretFragment;
                     // Records that the love-secret row has been opened.
-                    drawer.prefs.edit().putBoolean(Constants.LOVE_SECRET_VISITED_PREF, true).commit();
-                    drawer.updateMenuVisibility(false, true);
+                    drawer.prefs.edit().putBoolean(Constants.HAS_CLICK_LOVE_SECRET_PREF, true).commit();
+                    drawer.updateTabBar(false, true);
                     MobclickAgent.onEvent(drawer, "drawer_love_secret");
                     break;
                 case 4:

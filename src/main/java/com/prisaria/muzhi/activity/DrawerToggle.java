@@ -24,15 +24,15 @@ class DrawerToggle extends ActionBarDrawerToggle {
         public void onDrawerClosed(View view) {
             // The checked row must index drawerItems; with no row checked the position is -1 and
             // get throws.
-            drawer.actionBar.a(((Settings) drawer.drawerItems.get(drawer.drawerList.getCheckedItemPosition())).getValue());
+            drawer.actionBar.setTitle(((Settings) drawer.drawerItems.get(drawer.drawerList.getCheckedItemPosition())).getValue());
             // Rebuilding the menu lets the current fragment react to the drawer state.
             drawer.invalidateOptionsMenu();
         }
 
         @Override
         public void onDrawerOpened(View view) {
-            drawer.actionBar.a(drawer.getResources().getDrawable(R.drawable.muzhi_logo_actionbar));
-            drawer.actionBar.e(R.string.app_name);
+            drawer.actionBar.setIcon(drawer.getResources().getDrawable(R.drawable.muzhi_logo_actionbar));
+            drawer.actionBar.setTitle(R.string.app_name);
             drawer.invalidateOptionsMenu();
         }
     }

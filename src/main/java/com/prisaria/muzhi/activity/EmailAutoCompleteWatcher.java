@@ -39,14 +39,14 @@ class EmailAutoCompleteWatcher implements TextWatcher{
 
             ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(activity,
                     R.layout.item_auto_dropdown, activity.emailSuffixes);
-            activity.emailInput.setAdapter(adapter2);
+            activity.accountInput.setAdapter(adapter2);
             // The threshold equals the typed length, so the list shows at once.
-            activity.emailInput.setThreshold(s.length());
+            activity.accountInput.setThreshold(s.length());
 
         } else if(!s.toString().contains("@"))
         {
             // Only text with no "@" clears the suggestions. Other shapes keep the last adapter.
-            activity.emailInput.setAdapter(null);
+            activity.accountInput.setAdapter(null);
         }
     }
 

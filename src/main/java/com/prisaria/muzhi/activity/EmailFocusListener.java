@@ -17,10 +17,10 @@ class EmailFocusListener implements View.OnFocusChangeListener{
     public void onFocusChange(View v, boolean hasFocus) {
         // The check runs only on focus loss and only for a non-blank trimmed email.
         if (!hasFocus) {
-            String email = activity.emailInput.getText().toString().trim();
+            String email = activity.accountInput.getText().toString().trim();
             if (!email.equals("")) {
                 Log.d(AppConfig.LOG_TAG, "begin check");
-                activity.checkEmail(email);
+                activity.sendVerifyEmail(email);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.prisaria.muzhi.activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ class FetchProfileTask implements Runnable {
                 ApiClient client = new ApiClient(drawer);
                 // With no stored uid an empty string is sent.
                 JSONObject result = client.getProfile(drawer.prefs.getString("uid", ""));
-                com.f.a.c_2.h(result.toString());
+                Logger.json(result.toString());
                 int errno = result.getInt("error");
                 if (errno == 0) {
                     msg.what = drawer.profileSuccess;

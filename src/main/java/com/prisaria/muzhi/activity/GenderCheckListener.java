@@ -15,8 +15,8 @@ class GenderCheckListener implements CompoundButton.OnCheckedChangeListener {
         // Keeps the boxes exclusive when one is checked. Unchecking does nothing, so both can end
         // up unchecked.
         if (isChecked) {
-            activity.maleCheckBox.setChecked(activity.maleCheckBox == buttonView);
-            activity.femaleCheckBox.setChecked(activity.femaleCheckBox == buttonView);
+            activity.maleButton.setChecked(activity.maleButton == buttonView);
+            activity.femaleButton.setChecked(activity.femaleButton == buttonView);
         }
 
     }

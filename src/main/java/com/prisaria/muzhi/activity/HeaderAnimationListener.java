@@ -3,10 +3,10 @@ package com.prisaria.muzhi.activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.d.a.af;
-import com.d.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
-class HeaderAnimationListener implements af.b_2 {
+class HeaderAnimationListener implements ValueAnimator.AnimatorUpdateListener {
         final Activity_Drawer drawer;
 
         HeaderAnimationListener(Activity_Drawer drawer) {
@@ -14,10 +14,10 @@ class HeaderAnimationListener implements af.b_2 {
         }
 
         @Override
-        public void a(af animation) {
-            float y = ((Float) animation.u()).floatValue();
-            a_2.j(drawer.toolbarContainer, y);
-            a_2.j((View) drawer.scrollView, y);
+        public void onAnimationUpdate(ValueAnimator animation) {
+            float y = ((Float) animation.getAnimatedValue()).floatValue();
+            ViewHelper.setTranslationY(drawer.toolbarContainer, y);
+            ViewHelper.setTranslationY((View) drawer.scrollView, y);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((View) drawer.scrollView).getLayoutParams();
             // Height grows as y goes negative, e.g. y -100, content height 1000, topMargin 56
             // gives 1044.

@@ -2,7 +2,10 @@ package com.prisaria.muzhi.activity;
 
 import android.widget.FrameLayout;
 
-class HeaderScrollListener implements com.d.a.af.b_2 {
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+
+class HeaderScrollListener implements ValueAnimator.AnimatorUpdateListener {
 	final Activity_WebPage page;
 	
 	HeaderScrollListener(Activity_WebPage activity){
@@ -10,12 +13,12 @@ class HeaderScrollListener implements com.d.a.af.b_2 {
 	}
 	
 	@Override
-	public void a(com.d.a.af animation) {
-		float curTranslationY = ((Float) animation.u())
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float curTranslationY = ((Float) animation.getAnimatedValue())
 				.floatValue();
-		com.d.c.a_2.j(page.toolbarLayout,
+		ViewHelper.setTranslationY(page.toolbarLayout,
 				curTranslationY);
-		com.d.c.a_2.j(page.webView, curTranslationY);
+		ViewHelper.setTranslationY(page.webView, curTranslationY);
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) page.webView
 				.getLayoutParams();
 		// The height offsets the shift so the bottom stays at content height: content 1000, margin

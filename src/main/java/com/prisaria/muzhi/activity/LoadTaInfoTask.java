@@ -3,6 +3,7 @@ package com.prisaria.muzhi.activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
 
 import org.json.JSONObject;
@@ -27,13 +28,13 @@ class LoadTaInfoTask implements Runnable {
 		Bundle bundle = new Bundle();
 		try {
 			ApiClient apiClient = new ApiClient(activity);
-			JSONObject json = apiClient.getUserInfo(uid);
+			JSONObject json = apiClient.getProfile(uid);
 			if (json.getInt("error") == 0) {
-				com.f.a.c_2.h(json.toString());
+				Logger.json(json.toString());
 				bundle.putString("json", json.toString());
-				msg.what = activity.loadInfoSuccess;
+				msg.what = activity.MSG_INFO_LOADED;
 			} else {
-				msg.what = activity.loadInfoFail;
+				msg.what = activity.MSG_INFO_FAILED;
 			}
 			bundle.putString("msg", json.getString("msg"));
 			msg.setData(bundle);

@@ -21,9 +21,9 @@ class LoginAccountWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            AppUtils.fadeIn(activity.clearButton);
+            AppUtils.fadeIn(activity.clearEmailButton);
         } else {
-            AppUtils.fadeOut(activity.clearButton);
+            AppUtils.fadeOut(activity.clearEmailButton);
         }
         // A single trailing '@' switches the dropdown to e-mail domain completions
         if (s.toString().endsWith("@") && !s.toString().contains(" ")
@@ -38,15 +38,15 @@ class LoginAccountWatcher implements TextWatcher {
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
                     R.layout.item_auto_dropdown, activity.emailSuffixes);
-            activity.accountInput.setAdapter(adapter);
+            activity.emailEdit.setAdapter(adapter);
             // The threshold equals the typed length, so the list shows at once for the current
             // text.
-            activity.accountInput.setThreshold(s.length());
+            activity.emailEdit.setThreshold(s.length());
         } else if (!s.toString().contains("@")) {
             // Only when there is no '@' at all; text with a non-trailing '@' keeps whichever
             // adapter was set last.
-            activity.accountInput.setAdapter(activity.defaultAdapter);
-            activity.accountInput.setThreshold(1);
+            activity.emailEdit.setAdapter(activity.emailAdapter);
+            activity.emailEdit.setThreshold(1);
         }
     }
 

@@ -41,15 +41,15 @@ class LoginAuthListener implements
 	public void onComplete(Bundle values, SHARE_MEDIA platform) {
 		String uid = values.getString("uid");
 		if (!TextUtils.isEmpty(uid)) {
-			activity.fetchSocialData(platform);
+			activity.fetchPlatformInfo(platform);
 			if (platform == SHARE_MEDIA.QQ) {
 				MobclickAgent.onEvent(activity, "login_auth_qq_success");
 			} else if (platform == SHARE_MEDIA.SINA) {
 				MobclickAgent.onEvent(activity, "login_auth_weibo_success");
 			}
 		} else {
-			UiUtil.showToastMessageInView(activity, "授权失败...",
-					activity.toastContainer);
+			UiUtil.showToastMessageWithDuration(activity, "授权失败...",
+					activity.toastGravity);
 		}
 	}
 

@@ -18,11 +18,11 @@ class LoginCheckboxListener implements CompoundButton.OnCheckedChangeListener {
 		// Checked shows the password in plain text. The cursor is moved back to the end after each
 		// input type change.
 		if (isChecked) {
-			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			activity.passwordInput.setSelection(activity.passwordInput.length());
+			activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordEdit.setSelection(activity.passwordEdit.length());
 		} else {
-			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			activity.passwordInput.setSelection(activity.passwordInput.length());
+			activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			activity.passwordEdit.setSelection(activity.passwordEdit.length());
 		}
 	}
 }

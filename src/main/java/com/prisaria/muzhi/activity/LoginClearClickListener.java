@@ -3,7 +3,7 @@ package com.prisaria.muzhi.activity;
 import android.view.View;
 
 /**
- * Empties inputEditText; nothing else is reset.
+ * Empties emailEdit; nothing else is reset.
  */
 class LoginClearClickListener implements View.OnClickListener {
     final Activity_Login login;
@@ -13,6 +13,6 @@ class LoginClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        login.inputEditText.setText("");
+        login.emailEdit.setText("");
     }
 }

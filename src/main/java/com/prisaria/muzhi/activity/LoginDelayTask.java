@@ -1,7 +1,7 @@
 package com.prisaria.muzhi.activity;
 
 /**
- * Clears loginBusy after 2 s. If interrupted, loginBusy stays set.
+ * Clears exitPending after 2 s. If interrupted, exitPending stays set.
  */
 class LoginDelayTask implements Runnable {
     final Activity_Login login;
@@ -12,7 +12,7 @@ class LoginDelayTask implements Runnable {
     public void run() {
         try {
             Thread.sleep(2000);
-            login.loginBusy = false;
+            login.exitPending = false;
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -21,13 +21,13 @@ class LoginQqClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!AppUtils.isNetworkAvailable(login)) {
-            UiUtil.showToastMessageWithDuration(login, login.getResources().getString(R.string.no_network_connection), login.toastContainer);
+            UiUtil.showToastMessageWithDuration(login, login.getResources().getString(R.string.no_network_connection), login.toastGravity);
         } else {
             UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(login, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
             // The handler is added to the SDK and its QQ cache cleared before every login attempt.
             qqSsoHandler.addToSocialSDK();
             qqSsoHandler.cleanQQCache();
-            login.startSsoLogin(SHARE_MEDIA.QQ);
+            login.authorize(SHARE_MEDIA.QQ);
             MobclickAgent.onEvent(login, "login_qq");
         }
     }

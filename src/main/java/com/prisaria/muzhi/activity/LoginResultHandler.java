@@ -25,13 +25,13 @@ class LoginResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == activity.MSG_SUCCESS) {
 			AppUtils.fadeOut(activity.loadingView);
-			AppUtils.saveProfile(activity, msg.getData().getString("json"), activity.profilePrefs);
+			AppUtils.saveProfile(activity, msg.getData().getString("json"), activity.loginPrefs);
 			Intent intent = new Intent(
 					activity,
 					Activity_Drawer.class);
 			activity.startActivity(intent);
 			// The account is read from the field at the time the result arrives, then trimmed.
-			String accountText = activity.accountInput.getText().toString().trim();
+			String accountText = activity.emailEdit.getText().toString().trim();
 			String accounts = activity.accountPrefs.getString(
 					Constants.ACCOUNTS_PREF, "");
 			if (!accounts.contains(accountText)) {
@@ -61,7 +61,7 @@ class LoginResultHandler extends Handler {
 			AppUtils.fadeOut(activity.loadingView);
 			AppUtils.saveProfile(activity,
 					msg.getData().getString("json"),
-					activity.profilePrefs);
+					activity.loginPrefs);
 			Intent intent = new Intent(
 					activity,
 					Activity_Drawer.class);
@@ -81,9 +81,9 @@ class LoginResultHandler extends Handler {
 			AppUtils.fadeOut(activity.loadingView);
 			// The toast shows the server's "msg" text. The analytics event names the failing login
 			// route.
-			UiUtil.showToastMessageInView(activity, msg
+			UiUtil.showToastMessageWithDuration(activity, msg
 					.getData().getString("msg"),
-					activity.toastContainer);
+					activity.toastGravity);
 
 			if (msg.what == activity.MSG_SITE_FAIL) {
 				MobclickAgent.onEvent(activity, "login_fail_site");
@@ -98,7 +98,7 @@ class LoginResultHandler extends Handler {
 			AppUtils.fadeOut(activity.loadingView);
 			AppUtils.saveProfile(activity,
 					msg.getData().getString("json"),
-					activity.profilePrefs);
+					activity.loginPrefs);
 			Intent intent = new Intent(
 					activity,
 					Activity_Drawer.class);

@@ -3,6 +3,7 @@ package com.prisaria.muzhi.activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
 
 import org.json.JSONObject;
@@ -21,15 +22,15 @@ class LoginSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		// Both fields are trimmed, so leading or trailing spaces in a password are never sent.
-		String pwd = owner.activity.passwordInput.getText().toString().trim();
-		String email = owner.activity.accountInput.getText().toString().trim();
+		String pwd = owner.activity.passwordEdit.getText().toString().trim();
+		String email = owner.activity.emailEdit.getText().toString().trim();
 		Message msg = owner.activity.handler.obtainMessage();
 		try {
 			Bundle b = new Bundle();
 			ApiClient client = new ApiClient(owner.activity);
 			JSONObject jsonObject = client.login(email, pwd);
 			int error = jsonObject.getInt("error");
-			com.f.a.c_2.h(jsonObject.toString());
+			Logger.json(jsonObject.toString());
 			if (error == 0) {
 				msg.what = owner.activity.MSG_SUCCESS;
 				b.putString("json", jsonObject.toString());

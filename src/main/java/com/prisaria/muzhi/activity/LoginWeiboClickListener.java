@@ -21,13 +21,13 @@ class LoginWeiboClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(!AppUtils.isNetworkAvailable(login)){
-            UiUtil.showToastMessageWithDuration(login, login.getResources().getString(R.string.no_network_connection), login.toastContainer);
+            UiUtil.showToastMessageWithDuration(login, login.getResources().getString(R.string.no_network_connection), login.toastGravity);
         }else{
             // A new handler is created on every click and registered with the share controller
             // before login starts.
-            login.ssoHandler = new SinaSsoHandler();
-            login.shareController.getConfig().setSsoHandler(login.ssoHandler);
-            login.startSsoLogin(SHARE_MEDIA.SINA);
+            login.sinaSsoHandler = new SinaSsoHandler();
+            login.socialService.getConfig().setSsoHandler(login.sinaSsoHandler);
+            login.authorize(SHARE_MEDIA.SINA);
             MobclickAgent.onEvent(login, "login_weibo");
         }
     }

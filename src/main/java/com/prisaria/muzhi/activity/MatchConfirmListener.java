@@ -16,7 +16,7 @@ class MatchConfirmListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // Requests the match for the shown user through the photo listener's activity, then logs
         // the event.
-        listener.activity.addMatch(listener.activity.taUid);
+        listener.activity.sendMeetRequest(listener.activity.taUid);
         MobclickAgent.onEvent(listener.activity, "ta_info_click_photo_to_addmatch");
     }
 }

@@ -32,16 +32,16 @@ class MeetRequestTask implements Runnable {
 		if (userPoint >= 2) {
 			try {
 				ApiClient apiClient = new ApiClient(activity);
-				JSONObject json = apiClient.requestMeet(uid);
+				JSONObject json = apiClient.addMatch(uid);
 				final int error = json.getInt("error");
 				if (error == 0) {
-					msg.what = activity.meetSuccess;
+					msg.what = activity.MSG_DEAL_SUCCESS;
 				} else if (error == Constants.REQUEST_CODE_TERTIARY) {
 					// REQUEST_CODE_TERTIARY gets its own message so the activity can handle it
 					// apart from other failures.
-					msg.what = activity.meetSpecialError;
+					msg.what = activity.MSG_ACTION_ERROR_TIP;
 				} else {
-					msg.what = activity.meetFail;
+					msg.what = activity.MSG_DEAL_FAILED;
 				}
 				bundle.putString("msg", json.getString("msg"));
 				msg.setData(bundle);
@@ -52,7 +52,7 @@ class MeetRequestTask implements Runnable {
 				activity.handler.sendMessage(msg);
 			}
 		} else {
-			msg.what = activity.meetPointLack;
+			msg.what = activity.MSG_POINT_LOW;
 			activity.handler.sendMessage(msg);
 		}
 	}

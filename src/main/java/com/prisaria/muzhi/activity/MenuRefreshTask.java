@@ -7,9 +7,9 @@ import com.prisaria.muzhi.fragment.FeedbackFragment;
 import com.prisaria.muzhi.fragment.LoveSecretFragment;
 import com.prisaria.muzhi.fragment.MeetFragment;
 import com.prisaria.muzhi.fragment.MessageCenterFragment;
+import com.prisaria.muzhi.fragment.MyPhotoFragment;
 import com.prisaria.muzhi.fragment.MyQuestionsFragment;
 import com.prisaria.muzhi.fragment.ProfileFragment;
-import com.prisaria.muzhi.fragment.ProfileTabFragment;
 import com.prisaria.muzhi.fragment.SameProvinceFragment;
 
 /**
@@ -43,29 +43,27 @@ class MenuRefreshTask implements Runnable {
                                 ((MyQuestionsFragment) ((ProfileFragment) drawer.tabsFragment).fragments.get(1)).onPrepareOptionsMenu(this.menu);
                                 break;
                             case 2:
-                                ((ProfileTabFragment) ((ProfileFragment) drawer.tabsFragment).fragments.get(2)).drawerOpened = isDrawerOpened;
-                                ((ProfileTabFragment) ((ProfileFragment) drawer.tabsFragment).fragments.get(2)).onPrepareOptionsMenu(this.menu);
+                                ((MyPhotoFragment) ((ProfileFragment) drawer.tabsFragment).fragments.get(2)).onPrepareOptionsMenu(this.menu);
                                 break;
                         }
                         break;
                     case 1:
-                        ((MeetFragment) drawer.mineFragment).drawerOpened = isDrawerOpened;
                         drawer.mineFragment.onPrepareOptionsMenu(this.menu);
                         break;
                     case 2:
-                        ((Fragment_Conversation_List) ((MessageCenterFragment) drawer.messageFragment).fragments.get(0)).clearAllHidden = isDrawerOpened;
-                        ((Fragment_Conversation_List) ((MessageCenterFragment) drawer.messageFragment).fragments.get(0)).onPrepareOptionsMenu(this.menu);
+                        ((Fragment_Conversation_List) ((MessageCenterFragment) drawer.messageCenterFragment).fragments.get(0)).clearAllHidden = isDrawerOpened;
+                        ((Fragment_Conversation_List) ((MessageCenterFragment) drawer.messageCenterFragment).fragments.get(0)).onPrepareOptionsMenu(this.menu);
                         break;
                     case 3:
                         ((LoveSecretFragment) drawer.loveSecretFragment).ready = isDrawerOpened;
                         drawer.loveSecretFragment.onPrepareOptionsMenu(this.menu);
                         break;
                     case 4:
-                        ((SameProvinceFragment) drawer.sameProvinceFragment).drawerOpened = isDrawerOpened;
+                        ((SameProvinceFragment) drawer.sameProvinceFragment).hideChooseMenu = isDrawerOpened;
                         drawer.sameProvinceFragment.onPrepareOptionsMenu(this.menu);
                         break;
                     case 6:
-                        ((FeedbackFragment) drawer.feedbackFragment).drawerOpened = isDrawerOpened;
+                        ((FeedbackFragment) drawer.feedbackFragment).hideFaq = isDrawerOpened;
                         drawer.feedbackFragment.onPrepareOptionsMenu(menu);
                         break;
                 }

@@ -29,11 +29,11 @@ class NotificationStatusCallback implements RongIMClient.SetConversationNotifica
             // code is posted.
             if (this.enabled) {
                 Message msg = this.setting.handler.obtainMessage();
-                msg.what = this.setting.notifyEnabledSuccess;
+                msg.what = this.setting.msgSetDoNotDisturbSuccess;
                 this.setting.handler.sendMessage(msg);
             } else {
                 Message msg = this.setting.handler.obtainMessage();
-                msg.what = this.setting.notifyDisabledSuccess;
+                msg.what = this.setting.msgCancelDoNotDisturbSuccess;
                 this.setting.handler.sendMessage(msg);
             }
 

@@ -3,6 +3,7 @@ package com.prisaria.muzhi.activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import io.rong.imlib.RongIMClient;
 
 /**
@@ -39,7 +40,7 @@ class PhotoDownloadCallback implements
         b.putString("msg", path);
         msg.setData(b);
         owner.activity.handler.sendMessage(msg);
-        com.f.a.c_2.b(path);
+        Logger.d(path);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
@@ -47,14 +48,14 @@ class PhotoHandler extends Handler {
             Log.d(AppConfig.LOG_TAG,
                     "load after rongyundownload"
                             + msg.getData().getString("msg"));
-            com.e.a.b.d_2.a().a("file://"
+            ImageLoader.getInstance().displayImage("file://"
                             + msg.getData().getString("msg"),
                     activity.imageView,
                     AppConfig.createImageOptions(0), activity.new DisplayListener());
         } else if (msg.what == activity.MSG_DOWNLOAD_URL) {
             String url = msg.getData().getString("url");
             // When the download fails, the remote URL is loaded directly.
-            com.e.a.b.d_2.a().a(msg.getData()
+            ImageLoader.getInstance().displayImage(msg.getData()
                             .getString("url"), activity.imageView,
                     AppConfig.createImageOptions(0), activity.new DisplayListener());
         } else if (msg.what == activity.MSG_SAVE_SUCCESS) {

@@ -1,5 +1,6 @@
 package com.prisaria.muzhi.activity;
 
+import com.orhanobut.logger.Logger;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
@@ -33,8 +34,8 @@ class ReceiveMessageListener implements RongIMClient.OnReceiveMessageListener {
                 String objectName = message.getObjectName();
                 // This is the unread count of the sender's private conversation only.
                 int unReadNum = RongIM.getInstance().getUnreadCount(RongIMClient.ConversationType.PRIVATE, senderId);
-                String latestMessage = drawer.getMessageText(message);
-                com.f.a.c_2.a(AppConfig.LOG_TAG, "destory onreceive message  getRongIMClient " + message.getContent() + "i====" + left + "id==" + senderId + senderUserName + "unread===" + RongIM.getInstance().getUnreadCount(RongIMClient.ConversationType.PRIVATE, senderId) + " objectName" + objectName);
+                String latestMessage = drawer.messageSummary(message);
+                Logger.t(AppConfig.LOG_TAG).d("destory onreceive message  getRongIMClient " + message.getContent() + "i====" + left + "id==" + senderId + senderUserName + "unread===" + RongIM.getInstance().getUnreadCount(RongIMClient.ConversationType.PRIVATE, senderId) + " objectName" + objectName);
                 drawer.showNotification(senderId, senderUserName, objectName, latestMessage, unReadNum, true);
 
             }

@@ -21,7 +21,7 @@ class RegisterCheckTask implements Runnable {
 	public void run() {
 		Message msg = activity.handler.obtainMessage();
 		Bundle b = new Bundle();
-		String e = activity.emailInput.getText().toString().trim();
+		String e = activity.accountInput.getText().toString().trim();
 		try {
 			ApiClient client = new ApiClient(activity);
 			JSONObject jsonObject = client.checkEmailAvailable(e);

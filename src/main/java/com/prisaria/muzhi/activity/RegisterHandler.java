@@ -24,45 +24,45 @@ class RegisterHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        if (msg.what == activity.MSG_NOOP) {
+        if (msg.what == activity.MSG_CHECK_OK) {
 
-        } else if (msg.what == activity.MSG_TOAST) {
+        } else if (msg.what == activity.MSG_CHECK_FAIL) {
 
-            UiUtil.showToastMessageInView(activity, msg.getData().getString("msg"), activity.toastView);
+            UiUtil.showToastMessageWithDuration(activity, msg.getData().getString("msg"), activity.tipDuration);
         } else if (msg.what == activity.MSG_REGISTER_SUCCESS) {
             // The loading view is hidden on every outcome: success, failure and 9999.
             AppUtils.fadeOut(activity.loadingView);
             //统计事件
             MobclickAgent.onEvent(activity, "reg_success");
             // 保存用户信息到preference
-            AppUtils.saveProfile(activity, msg.getData().getString("json"), activity.profilePrefs);
+            AppUtils.saveProfile(activity, msg.getData().getString("json"), activity.userPrefs);
             //启动Activity Drawer
             Intent i = new Intent(activity, Activity_Drawer.class);
             activity.startActivity(i);
 
             // 保存账号，如果该账号第一次登录则保存
-            String currentEmail = activity.profilePrefs.getString("email", "");
+            String currentEmail = activity.userPrefs.getString("email", "");
             // Reads the email back after saveProfile has run above. It is "" when absent.
-            String accounts = activity.accountPrefs.getString(Constants.ACCOUNTS_PREF, "");
+            String accounts = activity.settingPrefs.getString(Constants.ACCOUNTS_PREF, "");
             if (!accounts.contains(currentEmail)) {
                 // account not saved before
                 String newAccounts = (accounts.length() == 0 ? "" : accounts) + "@@" +
                         currentEmail;
-                activity.accountPrefs.edit().putString(Constants.CURRENT_ACCOUNT_PREF, currentEmail)
+                activity.settingPrefs.edit().putString(Constants.CURRENT_ACCOUNT_PREF, currentEmail)
                         .putString(Constants.ACCOUNTS_PREF, newAccounts).commit();
                 // The session is bound only when an account is saved for the first time.
                 MyApplication app = (MyApplication) activity.getApplication();
                 app.getAppSession().bindActivity(activity);
             } else {
                 // update current account
-                activity.accountPrefs.edit().putString(Constants.CURRENT_ACCOUNT_PREF, currentEmail).commit();
+                activity.settingPrefs.edit().putString(Constants.CURRENT_ACCOUNT_PREF, currentEmail).commit();
             }
 
 
         } else if (msg.what == activity.MSG_REGISTER_FAIL) {
 
             AppUtils.fadeOut(activity.loadingView);
-            UiUtil.showToastMessageInView(activity, msg.getData().getString("msg"), activity.toastView);
+            UiUtil.showToastMessageWithDuration(activity, msg.getData().getString("msg"), activity.tipDuration);
         } else if (msg.what == 9999) {
             // 9999 comes from RegisterTask's catch and carries no data. Only the loading view is
             // hidden.

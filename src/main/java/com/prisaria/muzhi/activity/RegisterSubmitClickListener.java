@@ -13,6 +13,6 @@ class RegisterSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hands the whole submit to the activity.
-        activity.submitRegister();
+        activity.submitRegistration();
     }
 }

@@ -3,6 +3,7 @@ package com.prisaria.muzhi.activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
 
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ class RegisterTask implements Runnable {
             JSONObject json = client.createUser(email, password, nickname, birthday, sex, inviteCode);
             // A missing "error" throws, which leads to the 9999 path.
             int errCode = json.getInt("error");
-            com.f.a.c_2.h(json.toString());
+            Logger.json(json.toString());
             if (errCode == 0) {
                 message.what = activity.MSG_REGISTER_SUCCESS;
                 // The full response goes out only on success. The handler saves it as the profile.

@@ -3,12 +3,14 @@ package com.prisaria.muzhi.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.prisaria.muzhi.util.AppUtils;
 
 /**
  * Every callback hides the loading view, so it goes away whichever one fires.
  */
-class ScanPhotoImageListener implements com.e.a.b.f.a_2
+class ScanPhotoImageListener implements ImageLoadingListener
 {
     private final Activity_Scan_Local_Photo.PhotoHolder holder;
 
@@ -17,23 +19,23 @@ class ScanPhotoImageListener implements com.e.a.b.f.a_2
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         AppUtils.fadeOut(holder.activity.loadingView);
     }
 
     @Override
-    public void a(String s, View view, com.e.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         AppUtils.fadeOut(holder.activity.loadingView);
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
         AppUtils.fadeOut(holder.activity.loadingView);
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         AppUtils.fadeOut(holder.activity.loadingView);
     }
 }

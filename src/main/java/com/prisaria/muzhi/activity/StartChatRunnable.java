@@ -1,6 +1,6 @@
 package com.prisaria.muzhi.activity;
 
-import com.prisaria.muzhi.ChatHelper;
+import com.prisaria.muzhi.RongUserHelper;
 
 class StartChatRunnable implements Runnable{
 	final MessageClickListener host;
@@ -13,8 +13,8 @@ class StartChatRunnable implements Runnable{
 	 */
 	@Override
 	public void run() {
-		ChatHelper.startPrivateChat(host.activity, host.activity.taUid,
-                host.activity.taUser.getName());
+		RongUserHelper.startTalking(host.activity, host.activity.taUid,
+                host.activity.taUser.getEmail());
 
 	}
 }

@@ -24,7 +24,7 @@ class SubmitAnswerTask implements Runnable {
 	public void run() {
 		try {
 			JSONObject json = new ApiClient(listener.activity)
-					.submitAnswer(listener.answer);
+					.dealAnswer(Integer.parseInt(listener.answer), listener.activity.taUid, "1");
 
 			Message msg = listener.activity.handler
 					.obtainMessage();

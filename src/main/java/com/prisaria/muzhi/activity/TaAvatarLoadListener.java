@@ -3,7 +3,10 @@ package com.prisaria.muzhi.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class TaAvatarLoadListener implements com.e.a.b.f.a_2 {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class TaAvatarLoadListener implements ImageLoadingListener {
 
     private final Activity_Ta_Information activity;
 
@@ -12,17 +15,17 @@ class TaAvatarLoadListener implements com.e.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, com.e.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // Only the callback that receives a Bitmap acts. It sets the avatar before calling
         // onAvatarLoaded.
         activity.avatarView.setImageBitmap(bitmap);
@@ -30,7 +33,7 @@ class TaAvatarLoadListener implements com.e.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

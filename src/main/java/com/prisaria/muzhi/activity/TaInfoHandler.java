@@ -2,7 +2,7 @@ package com.prisaria.muzhi.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.prisaria.muzhi.R;
@@ -124,9 +124,9 @@ class TaInfoHandler extends Handler {
 
             AppUtils.fadeOut(activity.loadingView);
             // Low points offers a jump to Heart Zone.
-            new l.a_2(activity).a(R.string.tip)
-                    .b(R.string.meet_ta_point_not_enough).a(R.string.confirm, new HeartZoneClickListener(this))
-                    .b(R.string.cancel, null).b().show();
+            new AlertDialog.Builder(activity).setTitle(R.string.tip)
+                    .setMessage(R.string.meet_ta_point_not_enough).setPositiveButton(R.string.confirm, new HeartZoneClickListener(this))
+                    .setNegativeButton(R.string.cancel, null).create().show();
         } else if (msg.what == activity.MSG_ACTION_ERROR_TIP) {
 
             AppUtils.fadeOut(activity.loadingView);

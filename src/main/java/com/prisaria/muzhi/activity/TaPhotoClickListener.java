@@ -1,7 +1,7 @@
 package com.prisaria.muzhi.activity;
 
 import android.content.Intent;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.PhotoAdapter;
@@ -33,14 +33,14 @@ class TaPhotoClickListener implements PhotoAdapter.OnPhotoClickListener {
     @Override
     public void onAddClick() {
 
-        l.a_2 builder = new l.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Points are stored as a string and read as "0" when absent. They are only displayed here.
         String point = activity.preferences.getString("point", "0");
         // The cost of 2 quoted here matches the 2 that TaInfoHandler deducts on MSG_DEAL_SUCCESS.
         // Cancel only closes the dialog.
-        builder.a("提示")
-                .b("你还没有邂逅Ta，不能查看Ta的照片，确定消耗2颗爱心邂逅Ta吗？\n[当前爱心值：" + point +"]")
-                .a(R.string.confirm, new MatchConfirmListener(this))
-                .b(R.string.cancel, null).c();
+        builder.setTitle("提示")
+                .setMessage("你还没有邂逅Ta，不能查看Ta的照片，确定消耗2颗爱心邂逅Ta吗？\n[当前爱心值：" + point +"]")
+                .setPositiveButton(R.string.confirm, new MatchConfirmListener(this))
+                .setNegativeButton(R.string.cancel, null).show();
     }
 }

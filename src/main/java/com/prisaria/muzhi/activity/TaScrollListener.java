@@ -16,7 +16,7 @@ class TaScrollListener implements MyScrollView.OnScrollListener {
     }
 
     @Override
-    public void onScrollChanged(int scrollY) {
+    public void onScroll(int scrollY) {
 
         // Once scrolling covers the header's full travel, the toolbar looks pinned. Lollipop and
         // later use elevation, older versions a shadow view.

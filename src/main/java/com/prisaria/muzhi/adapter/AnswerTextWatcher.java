@@ -6,17 +6,18 @@ import android.util.Log;
 
 import com.prisaria.muzhi.config.AppConfig;
 
+import java.util.Map;
+
 /**
- * position is the adapter row, which is 1-based because of the header, hence position - 1 when
- * indexing items.
+ * Keeps the typed answer in answers under key (the question).
  */
-class AnswerTextWatcher implements TextWatcher {
-    final QuestionAdapter owner;
-    final int position;
+public class AnswerTextWatcher implements TextWatcher {
+    final Map<String, String> answers;
+    final String key;
     //监听EditText内容变化
-    AnswerTextWatcher(QuestionAdapter owner, int position) {
-        this.owner = owner;
-        this.position = position;
+    public AnswerTextWatcher(Map<String, String> answers, String key) {
+        this.answers = answers;
+        this.key = key;
     }
 
     @Override
@@ -34,6 +35,6 @@ class AnswerTextWatcher implements TextWatcher {
         Log.d(AppConfig.LOG_TAG,"---afterTextChanged---"+s.toString()+"---");
         // Every edit overwrites the stored answer with the trimmed text. Clearing the field stores
         // "" rather than removing the key.
-        owner.answers.put(owner.items.get(position-1).getHeadline(),s.toString().trim());
+        answers.put(key,s.toString().trim());
     }
 }

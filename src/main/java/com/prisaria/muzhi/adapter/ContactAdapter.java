@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.UserProfile;
 import com.prisaria.muzhi.config.AppConfig;
@@ -49,8 +50,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ContactViewHolder) holder).descriptionText.setText(contact.getEducation());
         }
         ((ContactViewHolder) holder).usernameText.setText(contact.getEmail());
-        com.e.a.b.d_2.a()
-                .a(contact.getWeibo(),
+        ImageLoader.getInstance()
+                .displayImage(contact.getWeibo(),
                         ((ContactViewHolder) holder).avatarView,
                         AppConfig.createAvatarOptions(0));
         ((ContactViewHolder) holder).avatarView.setOnClickListener(new ContactItemClickListener(this, position));

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.DownloadTask;
 import com.prisaria.muzhi.config.AppConfig;
@@ -53,7 +54,7 @@ public class DirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder,final int position) {
         ((DirViewHolder)holder).name.setText(dirs.get(position).getFileName());
         ((DirViewHolder)holder).count.setText(dirs.get(position).getProgress()+" 张");
-        com.e.a.b.d_2.a().a("file://" + dirs.get(position).getTitle(), ((DirViewHolder)holder).image,AppConfig.createImageOptions(0));
+        ImageLoader.getInstance().displayImage("file://" + dirs.get(position).getTitle(), ((DirViewHolder)holder).image,AppConfig.createImageOptions(0));
         ((DirViewHolder)holder).chooseIcon.setVisibility(dirs.get(position).getFinished()? View.VISIBLE:View.INVISIBLE);
         ((DirViewHolder)holder).layout.setOnClickListener(new DirItemClickListener(DirAdapter.this,position));
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.Settings;
 import com.prisaria.muzhi.config.AppConfig;
@@ -60,7 +61,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_drawer_my_profile, null);
             profileHolder.avatar = (ImageView)view.findViewById(R.id.drawer_my_profile_avatar);
             profileHolder.username = (TextView)view.findViewById(R.id.drawer_my_profile_username);
-            com.e.a.b.d_2.a().a(preferences.getString("avatar", ""), profileHolder.avatar, AppConfig.createAvatarOptions(0));
+            ImageLoader.getInstance().displayImage(preferences.getString("avatar", ""), profileHolder.avatar, AppConfig.createAvatarOptions(0));
             profileHolder.username.setText(preferences.getString("username", ""));
         } else {
             view = inflater.inflate(R.layout.item_drawer_text, null);

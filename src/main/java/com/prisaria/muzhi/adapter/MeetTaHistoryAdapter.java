@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.BookInfo;
 import com.prisaria.muzhi.config.AppConfig;
@@ -42,7 +43,7 @@ public class MeetTaHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Each bind builds a new listener holding this row's item, so a recycled view opens the
         // item last bound to it.
         BookInfo item = items.get(position);
-        com.e.a.b.d_2.a().a(item.getCover(), ((MeetTaHistoryViewHolder) holder).avatar, AppConfig.createAvatarOptions(5));
+        ImageLoader.getInstance().displayImage(item.getCover(), ((MeetTaHistoryViewHolder) holder).avatar, AppConfig.createAvatarOptions(5));
         // the view id carries the position to the click listener
         ((MeetTaHistoryViewHolder) holder).avatar.setId(position);
         ((MeetTaHistoryViewHolder) holder).avatar.setOnClickListener(new MeetTaHistoryClickListener(this, item));

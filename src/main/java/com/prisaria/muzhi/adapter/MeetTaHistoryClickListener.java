@@ -25,7 +25,7 @@ class MeetTaHistoryClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((MeetFragment)adapter.fragment).clickedPosition = view.getId();
+        ((MeetFragment)adapter.fragment).currentIndex = view.getId();
         Intent intent = new Intent(adapter.context, Activity_Ta_Information.class);
         intent.putExtra(Constants.TA_UID_KEY, item.getId());
         intent.putExtra(Constants.TA_USERNAME_KEY, item.getTitle());
@@ -42,7 +42,7 @@ class MeetTaHistoryClickListener implements View.OnClickListener {
             intent.putExtra("menu_answer", 2);
         }
         // Launched from the fragment so that its own onActivityResult gets the result.
-        adapter.fragment.startActivityForResult(intent, ((MeetFragment)adapter.fragment).requestCode);
+        adapter.fragment.startActivityForResult(intent, ((MeetFragment)adapter.fragment).answerRequestCode);
         MobclickAgent.onEvent(adapter.context, "click_meet_history_avatar");
     }
 }

@@ -3,10 +3,11 @@ package com.prisaria.muzhi.adapter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.support.v7.graphics.Palette;
 
 import com.prisaria.muzhi.R;
 
-class PaletteApplier implements android.support.v7.c.d_2.c_2 {
+class PaletteApplier implements Palette.PaletteAsyncListener {
     final PaletteBitmapListener parent;
 
     PaletteApplier(PaletteBitmapListener parent) {
@@ -17,20 +18,20 @@ class PaletteApplier implements android.support.v7.c.d_2.c_2 {
      * Colors one row's info area and its text from a single candidate.
      */
     @Override
-    public void a(android.support.v7.c.d_2 palette) {
-        android.support.v7.c.d_2.d_3 darkVibrantCandidate = palette.e();
+    public void onGenerated(Palette palette) {
+        Palette.Swatch darkVibrantCandidate = palette.getDarkVibrantSwatch();
         // When darkVibrantCandidate is null, the row keeps whatever colors it had before.
         if (darkVibrantCandidate != null) {
             Drawable[] toArray = new Drawable[2];
             toArray[0] = new ColorDrawable(R.color.black);
-            toArray[1] = new ColorDrawable(darkVibrantCandidate.a());
+            toArray[1] = new ColorDrawable(darkVibrantCandidate.getRgb());
             TransitionDrawable trans = new TransitionDrawable(toArray);
-            // The background takes a() directly, and the two texts take d() and e() of the same
+            // The background takes getRgb() directly, and the two texts take getTitleTextColor() and getBodyTextColor() of the same
             // candidate.
-            parent.listener.infoLayout.setBackgroundColor(darkVibrantCandidate.a());
+            parent.listener.infoLayout.setBackgroundColor(darkVibrantCandidate.getRgb());
             trans.startTransition(300);
-            parent.listener.name.setTextColor(darkVibrantCandidate.d());
-            parent.listener.description.setTextColor(darkVibrantCandidate.e());
+            parent.listener.name.setTextColor(darkVibrantCandidate.getTitleTextColor());
+            parent.listener.description.setTextColor(darkVibrantCandidate.getBodyTextColor());
         }
     }
 }

@@ -1,12 +1,16 @@
 package com.prisaria.muzhi.adapter;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
- * Only the a(String, View, Bitmap) callback does any work; the other callbacks are left empty.
+ * Only the onLoadingComplete(String, View, Bitmap) callback does any work; the other callbacks are left empty.
  */
-class PaletteBitmapListener implements com.e.a.b.f.a_2 {
+class PaletteBitmapListener implements ImageLoadingListener {
     final SameProvinceAdapter owner;
     final SameProvinceAdapter.SameProvinceViewHolder listener;
 
@@ -16,22 +20,22 @@ class PaletteBitmapListener implements com.e.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, com.e.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
         // Coloring is handed to PaletteApplier, which writes into the holder given to this
         // listener.
-        android.support.v7.c.d_2.a(bitmap).a(new PaletteApplier(this));
+        Palette.from(bitmap).generate(new PaletteApplier(this));
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.BookInfo;
 import com.prisaria.muzhi.config.AppConfig;
@@ -64,8 +65,8 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     /**
-     * Holders are recycled, so badge and divider visibility are set in both branches. getType()
-     * must not be null, and only "0" shows the badge. The divider is hidden only at the last
+     * Holders are recycled, so badge and divider visibility are set in both branches. Only a
+     * type of "0" shows the badge. The divider is hidden only at the last
      * position. Click listeners keep the position from bind time.
      */
     @Override
@@ -73,12 +74,12 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // 获取数据
         final BookInfo book = people.get(position);
         // 将数据填入控件
-        com.e.a.b.d_2.a().a(book.getCover(), ((PeopleViewHolder) holder).avatar, AppConfig.createAvatarOptions(0));
+        ImageLoader.getInstance().displayImage(book.getCover(), ((PeopleViewHolder) holder).avatar, AppConfig.createAvatarOptions(0));
         ((PeopleViewHolder) holder).matchTime.setText(DateUtil.formatTime(book.getSummary()));
         ((PeopleViewHolder) holder).username.setText(book.getTitle());
 
         //类型为"0"时显示未处理标记
-        if(book.getType().equals("0")){
+        if("0".equals(book.getType())){
             ((PeopleViewHolder) holder).undealBadge.setVisibility(View.VISIBLE);
         }else {
             ((PeopleViewHolder) holder).undealBadge.setVisibility(View.GONE);

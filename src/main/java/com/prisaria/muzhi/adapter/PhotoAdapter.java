@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.andexert.library.RippleView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.Span;
 import com.prisaria.muzhi.config.AppConfig;
@@ -161,7 +162,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.rippleView.setVisibility(View.VISIBLE);
             this.rippleView.setLayoutParams(params);
             //图片存放地址; holder.photoView这个视图组件; 图片加载选项
-            com.e.a.b.d_2.a().a(photos.get(position).getText(), this.imageView, AppConfig.createImageOptions(0));
+            ImageLoader.getInstance().displayImage(photos.get(position).getText(), this.imageView, AppConfig.createImageOptions(0));
             this.imageView.setClickable(true);
             // The click listener carries the photo index, not the slot number.
             this.imageView.setOnClickListener(new PhotoItemClickListener(this, PhotoAdapter.this, position));

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.andexert.library.RippleView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.Span;
 import com.prisaria.muzhi.config.AppConfig;
@@ -209,7 +210,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ripple.setLayoutParams(layoutParams);
             // index is the photo's position in the whole list, not within the row. It must be
             // below photos.size(), which the caller's checks ensure.
-            com.e.a.b.d_2.a().a(photos.get(index).getText(), image, AppConfig.createImageOptions(0));
+            ImageLoader.getInstance().displayImage(photos.get(index).getText(), image, AppConfig.createImageOptions(0));
             image.setClickable(true);
             image.setOnClickListener(new PhotoClickListener(this, PhotoAdapter2.this, index));
         }

@@ -76,7 +76,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((QuestionViewHolder) holder).answerEdit.setText(answers.get(items.get(position - 1).getHeadline()));
             else ((QuestionViewHolder) holder).answerEdit.setText("");
 
-            ((QuestionViewHolder) holder).answerWatcher = new AnswerTextWatcher(this, position);
+            ((QuestionViewHolder) holder).answerWatcher = new AnswerTextWatcher(answers, items.get(position - 1).getHeadline());
             ((QuestionViewHolder) holder).answerEdit.addTextChangedListener(((QuestionViewHolder) holder).answerWatcher);
             if (position == items.size())
                 ((QuestionViewHolder) holder).dividerView.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.UserProfile;
 import com.prisaria.muzhi.config.AppConfig;
@@ -86,7 +87,7 @@ public class SameProvinceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         SameProvinceViewHolder viewHolder = (SameProvinceViewHolder) holder;
         // PaletteBitmapListener receives this holder together with the avatar request.
-        com.e.a.b.d_2.a().a(user.getWeibo(), ((SameProvinceViewHolder) holder).avatar, AppConfig.createAvatarOptions(0), new PaletteBitmapListener(this, viewHolder));
+        ImageLoader.getInstance().displayImage(user.getWeibo(), ((SameProvinceViewHolder) holder).avatar, AppConfig.createAvatarOptions(0), new PaletteBitmapListener(this, viewHolder));
         ((SameProvinceViewHolder) holder).ripple.setOnClickListener(new SameProvinceClickListener(this, user));
     }
 

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.ShareInfo;
 import com.prisaria.muzhi.config.AppConfig;
@@ -41,7 +42,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ShareInfo visitor = visitors.get(position);
         // The avatar comes from getLink(), the name from getImage(), and the date from getTime()
         // formatted by DateUtil.
-        com.e.a.b.d_2.a().a(visitor.getLink(), ((VisitorViewHolder) holder).avatarView, AppConfig.createAvatarOptions(0));
+        ImageLoader.getInstance().displayImage(visitor.getLink(), ((VisitorViewHolder) holder).avatarView, AppConfig.createAvatarOptions(0));
         ((VisitorViewHolder) holder).dateText.setText(DateUtil.formatTime(visitor.getTime()));
         ((VisitorViewHolder) holder).nameText.setText(visitor.getImage());
         // A source of "0" shows the undealt marker, and any other value hides it. A null source

@@ -40,8 +40,8 @@ public class SlideItemAnimator extends RecyclerView.ItemAnimator {
                 animatorSet.setTarget(view);
                 animatorSet.setDuration(300L);
                 animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-                // The delay is holder.d() times 30 ms. For example, 4 gives 1200 / 10 = 120 ms.
-                animatorSet.setStartDelay((long)(holder.d() * 300 / 10));
+                // The delay is holder.getLayoutPosition() times 30 ms. For example, 4 gives 1200 / 10 = 120 ms.
+                animatorSet.setStartDelay((long)(holder.getLayoutPosition() * 300 / 10));
                 // Only this listener removes entries from pendingAdditions, so an addition stays
                 // queued until its animation ends.
                 animatorSet.addListener(new RemoveAnimatorListener(this, holder));
@@ -62,7 +62,7 @@ public class SlideItemAnimator extends RecyclerView.ItemAnimator {
                 animatorSet.setTarget(view);
                 animatorSet.setDuration(300L);
                 animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-                animatorSet.setStartDelay((long)(holder.d() * 300 / 10));
+                animatorSet.setStartDelay((long)(holder.getLayoutPosition() * 300 / 10));
                 animatorSet.start();
             }
         }

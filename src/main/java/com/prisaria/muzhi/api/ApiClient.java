@@ -39,6 +39,7 @@ public class ApiClient {
 		} else {
 			baseUrl = "http://app.example/api/";
 		}
+		baseUrl = System.getProperty("muzhi.api.url", baseUrl);
 	}
 
 	public JSONObject checkEmailAvailable(String email) throws RequestException {

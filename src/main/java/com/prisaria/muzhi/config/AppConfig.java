@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.view.animation.Animation;
 
-import com.e.a.b.a.d_2;
-import com.e.a.b.c.e_2;
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.prisaria.muzhi.R;
 
 import java.util.ArrayList;
@@ -86,6 +86,11 @@ public abstract class AppConfig {
 	public static String LOG_TAG = "muzhi";
 
 	public static boolean SHOW_LOG = false;
+
+	/**
+	 * When true, leaving the meet screen does not hand its countdown to Meet_Ta_Service.
+	 */
+	public static boolean countDownServiceDisabled = false;
 
 	/**
 	 * 请求超时
@@ -169,22 +174,22 @@ public abstract class AppConfig {
 	 * new Handler() binds to the calling thread's Looper, so call this on a thread that has one,
 	 * such as the main thread. default_avatar is passed to all three drawable setters.
 	 */
-	public static c_2 createAvatarOptions(int type) {
+	public static DisplayImageOptions createAvatarOptions(int type) {
 
-		return new c_2.a_2().b(R.drawable.default_avatar).c(R.drawable.default_avatar).d(R.drawable.default_avatar).a(false)
-				.b(true).d(true).e(false).a(d_2.EXACTLY).a(Bitmap.Config.RGB_565).a(new e_2())
-				.a(new Handler()).d();
+		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar).showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).resetViewBeforeLoading(false)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
+				.handler(new Handler()).build();
 	}
 
 	/**
 	 * Same builder chain as createAvatarOptions, with default_img in place of default_avatar.
 	 * RGB_565 stores 2 bytes per pixel instead of the 4 of ARGB_8888.
 	 */
-	public static c_2 createImageOptions(int type) {
+	public static DisplayImageOptions createImageOptions(int type) {
 
-		return new c_2.a_2().b(R.drawable.default_img).c(R.drawable.default_img).d(R.drawable.default_img).a(false)
-				.b(true).d(true).e(false).a(d_2.EXACTLY).a(Bitmap.Config.RGB_565).a(new e_2())
-				.a(new Handler()).d();
+		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img).showImageForEmptyUri(R.drawable.default_img).showImageOnFail(R.drawable.default_img).resetViewBeforeLoading(false)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
+				.handler(new Handler()).build();
 	}
 
 }

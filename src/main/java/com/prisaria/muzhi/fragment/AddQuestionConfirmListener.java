@@ -41,8 +41,8 @@ class AddQuestionConfirmListener implements DialogInterface.OnClickListener {
             fragment.adapter.notifyItemChanged(0);
             // size-1 is the new item's list index, which the handler uses to set its qid.
             fragment.addQuestion(title, reminder, fragment.questions.size()-1);
-            if (fragment.layoutManager.q() < fragment.layoutManager.K() -2){
-                fragment.recyclerView.b(fragment.questions.size());
+            if (fragment.layoutManager.findLastVisibleItemPosition() < fragment.layoutManager.getItemCount() -2){
+                fragment.recyclerView.smoothScrollToPosition(fragment.questions.size());
             }
         }
     }

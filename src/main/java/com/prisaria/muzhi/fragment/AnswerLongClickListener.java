@@ -54,14 +54,14 @@ class AnswerLongClickListener implements DialogInterface.OnClickListener {
 			MobclickAgent.onEvent(outer.getActivity(),
 					"ta_answer_longclick_answer");
 		} else {
-			android.support.v7.app.l.a_2 ab = new android.support.v7.app.l.a_2(outer.getActivity())
-					.a(R.string.tip)
-					.b(R.string.delete_notice_tip)
-					.a(R.string.confirm,
+			android.support.v7.app.AlertDialog.Builder ab = new android.support.v7.app.AlertDialog.Builder(outer.getActivity())
+					.setTitle(R.string.tip)
+					.setMessage(R.string.delete_notice_tip)
+					.setPositiveButton(R.string.confirm,
 							new DeleteConfirmListener2(this))
-					.b(R.string.cancel, null);
+					.setNegativeButton(R.string.cancel, null);
 
-			Dialog confirmDeleteDiag = ab.b();
+			Dialog confirmDeleteDiag = ab.create();
 			confirmDeleteDiag.show();
 		}
 

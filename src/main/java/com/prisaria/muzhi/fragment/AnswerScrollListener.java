@@ -18,8 +18,8 @@ class AnswerScrollListener extends RecyclerView.OnScrollListener {
 
 		// load the next page once scrolling stops on the last item
 		if (newState == RecyclerView.SCROLL_STATE_IDLE
-				&& outer.layoutManager.q() 
-				== outer.layoutManager.K() - 1 && outer.hasMore) {
+				&& outer.layoutManager.findLastVisibleItemPosition() 
+				== outer.layoutManager.getItemCount() - 1 && outer.hasMore) {
 			// page is advanced before fetchAnswers, which skips the request when offline or while
 			// a fetch is running.
 			outer.page++;

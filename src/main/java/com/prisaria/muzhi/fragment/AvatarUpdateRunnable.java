@@ -3,6 +3,7 @@ package com.prisaria.muzhi.fragment;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import org.json.JSONObject;
 
 import com.prisaria.muzhi.api.ApiClient;
@@ -28,7 +29,7 @@ class AvatarUpdateRunnable implements Runnable {
 		try {
 			JSONObject jsonObject = (new ApiClient(fragment.getActivity()))
 					.editAvatar(avatarPath);
-			com.f.a.c_2.h(jsonObject.toString());
+			Logger.json(jsonObject.toString());
 			if (jsonObject.getInt("error") == 0) {
 				message.what = fragment.optionIndex11;
 				// "avatar" and "msg" must both be present; a missing key ends up as 9999.

@@ -3,7 +3,7 @@ package com.prisaria.muzhi.fragment;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import com.f.a.c_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 /**
- * On confirm, removes every conversation from RongIM as a private conversation keyed by its sender
+ * On confirm, removes every conversation from RongIM as a private conversation keyed by its target
  * id, then tells the list fragment with code 1101.
  */
 class ClearConversationsListener implements DialogInterface.OnClickListener {
@@ -23,10 +23,10 @@ class ClearConversationsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        c_2.b("clear conversations");
+        Logger.d("clear conversations");
         List<RongIMClient.Conversation> conversations = RongIM.getInstance().getConversationList();
         for (RongIMClient.Conversation conversation : conversations) {
-            RongIM.getInstance().removeConversation(fragment.getActivity(), RongIMClient.ConversationType.PRIVATE, conversation.getSenderUserId());
+            RongIM.getInstance().removeConversation(fragment.getActivity(), RongIMClient.ConversationType.PRIVATE, conversation.getTargetId());
         }
 
         // The message goes straight to rongHandleMessage instead of a queue, so it runs inside

@@ -32,11 +32,11 @@ class ContactDeleteListener implements DialogInterface.OnClickListener {
             uid2 = longClickListener.user.getName();
         }
 
-        longClickListener.fragment.adapter.removeAt(longClickListener.position);
+        longClickListener.fragment.adapter.notifyItemRemoved(longClickListener.position);
         longClickListener.fragment.contacts.remove(longClickListener.position);
         // Rebinds the rows from the removed position to the end, counted from the list size after
         // removal.
-        longClickListener.fragment.adapter.notifyRangeChanged(longClickListener.position, longClickListener.fragment.contacts.size() - longClickListener.position);
+        longClickListener.fragment.adapter.notifyItemRangeChanged(longClickListener.position, longClickListener.fragment.contacts.size() - longClickListener.position);
 
         // Removing the last contact switches to the empty tip, as parseContacts does for an empty
         // array.

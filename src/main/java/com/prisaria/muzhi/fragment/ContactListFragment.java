@@ -34,6 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 /**
@@ -86,6 +88,7 @@ public class ContactListFragment extends Fragment implements ContactAdapter.OnCo
         prefs = getActivity().getSharedPreferences(AppConfig.ACCOUNT_KEY, getActivity().MODE_PRIVATE);
 
         listView = (ObservableRecyclerView) rootView.findViewById(R.id.scroll);
+        ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().listener(this).setup((PullToRefreshLayout) rootView.findViewById(R.id.ptr_layout));
 
         layoutManager = new LinearLayoutManager(getActivity());
 
@@ -187,7 +190,7 @@ public class ContactListFragment extends Fragment implements ContactAdapter.OnCo
 
                         contactList.add(profile);
                     }
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
 
             } catch (JSONException e) {

@@ -24,11 +24,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// afterwards.
 		final String touid = parent.bookInfo.getId();
 
-		// Same order as in onActivityResult: e gets the old position, the row is removed, then a
+		// Same order as in onActivityResult: notifyItemRemoved gets the old position, the row is removed, then notifyItemRangeChanged
 		// gets the position and the count of rows after it.
-		parent.f.peopleAdapter.e(parent.position);
+		parent.f.peopleAdapter.notifyItemRemoved(parent.position);
 		parent.f.peopleList.remove(parent.position);
-		parent.f.peopleAdapter.a(parent.position, parent.f.peopleList.size() - parent.position);
+		parent.f.peopleAdapter.notifyItemRangeChanged(parent.position, parent.f.peopleList.size() - parent.position);
 
 
 		if(parent.f.peopleList.size() == 0){

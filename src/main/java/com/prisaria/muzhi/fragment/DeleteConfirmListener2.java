@@ -28,7 +28,7 @@ class DeleteConfirmListener2 implements
 		// The row leaves the list at once, before the server replies; a failed reply only shows a
 		// toast.
 		outer.outer.answers.remove(outer.position);
-		outer.outer.adapter.d();
+		outer.outer.adapter.notifyDataSetChanged();
 		if (outer.outer.answers.size() == 0) {
 			outer.outer.emptyView.setVisibility(View.VISIBLE);
 			outer.outer.listView.setVisibility(View.GONE);

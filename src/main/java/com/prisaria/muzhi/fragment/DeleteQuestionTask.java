@@ -3,6 +3,7 @@ package com.prisaria.muzhi.fragment;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ class DeleteQuestionTask implements Runnable {
             ApiClient apiClient = new ApiClient(fragment.getActivity());
             JSONObject jobj = apiClient.deleteQuestion(qid);
             int error = jobj.getInt("error");
-            com.f.a.c_2.h(jobj.toString());
+            Logger.json(jobj.toString());
             if (error == 0){
                 msg.what = fragment.deleteOkWhat;
                 data.putString("qid", qid);

@@ -3,6 +3,7 @@ package com.prisaria.muzhi.fragment;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
 
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ class EditQuestionTask implements Runnable {
             ApiClient apiClient = new ApiClient(fragment.getActivity());
             JSONObject jobj = apiClient.editQuestion(qid,title,reminder);
             int error = jobj.getInt("error");
-            com.f.a.c_2.h(jobj.toString());
+            Logger.json(jobj.toString());
             if (error == 0){
                 msg.what = fragment.editOkWhat;
                 data.putString("qid", qid);

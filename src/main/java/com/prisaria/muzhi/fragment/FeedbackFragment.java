@@ -156,9 +156,9 @@ public class FeedbackFragment extends Fragment {
             feedbackAdapter.notifyDataChanged();
 
             if (page == 1) {
-                feedbackList.b(feedbacks.size());
+                feedbackList.smoothScrollToPosition(feedbacks.size());
             } else {
-                feedbackList.b(1);
+                feedbackList.smoothScrollToPosition(1);
             }
 
         } catch (JSONException e) {

@@ -11,7 +11,7 @@ class FeedbackScrollListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Calls b with the current item count, as parseFeedbacks does after page 1.
-        fragment.feedbackList.b(fragment.feedbacks.size());
+        // Calls smoothScrollToPosition with the current item count, as parseFeedbacks does after page 1.
+        fragment.feedbackList.smoothScrollToPosition(fragment.feedbacks.size());
     }
 }

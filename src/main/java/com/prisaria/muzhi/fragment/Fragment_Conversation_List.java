@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.RongUserHelper;
 
@@ -27,6 +27,7 @@ public class Fragment_Conversation_List extends ConversationListFragment {
     @Override
     public void onCreate(Bundle saved) {
         super.onCreate(saved);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -34,20 +35,20 @@ public class Fragment_Conversation_List extends ConversationListFragment {
         super.onActivityCreated(savedInstanceState);
         // Only logs whether the view exists. Nothing else depends on it.
         if (getView() != null) {
-            Logger.log("--conversion list getview not null--");
+            Logger.d("--conversion list getview not null--");
         } else {
-            Logger.log("--conversion list getview null");
+            Logger.d("--conversion list getview null");
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // A null user info, or any other failure in the lookup or start, is printed and the tap is
-        // ignored.
+        // A user not yet cached opens the chat with the row's title; any other failure is printed
+        // and the tap is ignored.
         try {
             UIConversation uiConversation = mConversationListAdapter.getItem(position);
-            RongIMClient.UserInfo userInfo = RongUserHelper.getInstance().getUserInfoById(uiConversation.getTargetId());
-            RongUserHelper.startTalking(getActivity(), userInfo.getUserId(), userInfo.getName());
+            RongIMClient.UserInfo userInfo = RongUserHelper.getInstance().getUserInfo(uiConversation.getTargetId());
+            RongUserHelper.startTalking(getActivity(), uiConversation.getTargetId(), userInfo == null ? uiConversation.getUIConversationTitle() : userInfo.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }

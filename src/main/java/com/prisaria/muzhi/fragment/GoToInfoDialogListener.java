@@ -21,8 +21,8 @@ class GoToInfoDialogListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		// matchHost decides how the info page is shown.
-		this.handler.fragment.matchHost.showInfoPage();		
+		// matchHost (the drawer) opens the profile page.
+		this.handler.fragment.matchHost.onShowHome();		
 		
 		MobclickAgent.onEvent(
 				this.handler.fragment.getActivity(), 

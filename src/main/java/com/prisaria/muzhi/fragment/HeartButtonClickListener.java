@@ -34,7 +34,7 @@ class HeartButtonClickListener implements DialogInterface.OnClickListener{
 				"meet_ta_use_heart_confirm");
 		
 		AppUtils.fadeIn(this.fragment.loadingView);
-		this.fragment.statusText.setText(
+		this.fragment.giveGirlButton.setText(
 				this.fragment.getResources().getString(R.string.meetting));
 		
 		// Starts a worker only when none is running, so repeated confirms never run two matches at

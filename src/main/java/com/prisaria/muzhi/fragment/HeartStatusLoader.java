@@ -29,7 +29,7 @@ class HeartStatusLoader implements Runnable{
 		try {
 			JSONObject result =new ApiClient(this.fragment.getActivity()).lastMatchTime(); 
 			if( result.getInt("error") == 0){
-				msg.what = this.fragment.MSG_HEART_STATUS;
+				msg.what = MeetFragment.MSG_RESTORE_TIMER;
 				
 				Bundle data = new Bundle();
 				data.putString("msg", result.getString("msg"));

@@ -17,7 +17,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                    f.layoutManager.q() == f.layoutManager.K() - 1) {
+                    f.layoutManager.findLastVisibleItemPosition() == f.layoutManager.getItemCount() - 1) {
             	// Only an error reply clears hasMore, so paging stops at the first page the server
             	// rejects.
             	if(f.hasMore){

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -316,7 +317,7 @@ public class LoveSecretFragment extends Fragment implements View.OnClickListener
 				aTitle = "美美哒";
 			}
 			try {
-				getActivity().getActionBar().setTitle(aTitle);
+				((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(aTitle);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

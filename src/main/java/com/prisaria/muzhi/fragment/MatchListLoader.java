@@ -33,7 +33,7 @@ class MatchListLoader implements Runnable{
 			// sends nothing, so the handler never hears about the failure.
 			JSONObject result = new ApiClient(this.fragment.getActivity()).matchHistory(1, "all");
 			if(result.getInt("error") == 0){
-				msg.what = this.fragment.MSG_MATCHES;
+				msg.what = this.fragment.MSG_HISTORY_OK;
 				// The server spells the key "matchs". The array travels as a JSON string because
 				// Bundle cannot hold a JSONArray.
 				data.putString("matches", result.getJSONArray("matchs").toString());

@@ -65,9 +65,9 @@ import org.json.JSONObject;
 public class MeetFragment extends Fragment implements View.OnClickListener{
     
 	static int MSG_RESTORE_TIMER  = 1;
-	static int MSG_TICK           = 2;
-	static int MSG_SYNC           = 3;
-	static int MSG_UPDATE         = 4;
+	static int MSG_MATCH_SUCCESS  = 2;
+	static int MSG_MATCH_FAIL     = 3;
+	static int MSG_HEART_STATUS_FAIL = 4;
     
     private static final int MSG_RESERVED_A = 10;
     private static final int MSG_RESERVED_B = 11;
@@ -92,10 +92,10 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	 */
 	int MSG_HISTORY_OK                    = 5;
 	int MSG_HISTORY_ERROR                 = 6;
-	int MSG_ANSWER_A                      = 12;
-	int MSG_ANSWER_B                      = 13;
-	int MSG_ANSWER_C                      = 14;
-	int MSG_ANSWER_D                      = 15;
+	int MSG_INFO_INCOMPLETE               = 12;
+	int MSG_POINT_NOT_ENOUGH              = 13;
+	int MSG_SIGN_SUCCESS                  = 14;
+	int MSG_SIGN_FAIL                     = 15;
 	int MSG_CHECKIN_OK                    = 16;	
 	int MSG_CHECKIN_ERROR                 = 17;	
 	boolean timerFinished                 = true;
@@ -117,6 +117,10 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	
 	
 	Thread meetThread                                 = null;
+	Thread heartUseThread                             = null;
+	boolean useHeartPending                           = false;
+	boolean refreshing                                = false;
+	MeetListener matchHost;
 	private Thread historyThread                      = null;
 	private Thread checkInThread                      = null;
 	private Thread spareThread                        = null;
@@ -189,6 +193,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 		mCalendar.setTimeInMillis(currentTime);
 	
 		prefs = getActivity().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
+		matchHost = (MeetListener)getActivity();
 		
         timerLayout    = (LinearLayout)rootView.findViewById(R.id.layout_timer);
 		checkInImage   = (ImageView)rootView.findViewById(R.id.meet_ta_check_in);
@@ -257,7 +262,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
     	
     	historyRecyclerView = (RecyclerView)rootView.findViewById(R.id.meetTaHistoryRecyclerView);
     	LinearLayoutManager layoutManager = new  LinearLayoutManager(getActivity());
-    	layoutManager.b(LinearLayoutManager.HORIZONTAL);
+    	layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     	historyRecyclerView.setLayoutManager(layoutManager);
     	historyAdapter = new MeetTaHistoryAdapter(historyList, getActivity(), this);
     	historyRecyclerView.setAdapter(historyAdapter);
@@ -315,7 +320,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	}
 
 
-	private void fetchHistory(boolean quietMode) {
+	void fetchHistory(boolean quietMode) {
 		// Without a network the toast is shown even in quiet mode.
 		if(!AppUtils.isNetworkAvailable(getActivity()))
         {
@@ -510,7 +515,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	    	
 	    	if(fetchStatusThread == null || !fetchStatusThread.isAlive())
 	    	{
-	    		fetchStatusThread = new Thread(new MeetStatusFetchRunnable(this));
+	    		fetchStatusThread = new Thread(new HeartStatusLoader(this));
 				fetchStatusThread.start();
 	    	}
 		}
@@ -519,6 +524,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
     
     class MatchCheckOwner implements android.view.View.OnClickListener
     {
+    	final MeetFragment fragment = MeetFragment.this;
 
 		@Override
 		public void onClick(View view) {
@@ -553,10 +559,10 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
     
     private void showHeartDialog()
     {
-		new AlertDialog.Builder(getActivity()).a(R.string.use_heart_dlg_title)
-										.b("使用2颗爱心加速邂逅Ta?\n[当前爱心值：" + prefs.getString("point", "0") + "]")
-								        .a(R.string.confirm, new HeartButtonClickListener(this))
-								        .b(R.string.cancel, null).c();    	
+		new AlertDialog.Builder(getActivity()).setTitle(R.string.use_heart_dlg_title)
+										.setMessage("使用2颗爱心加速邂逅Ta?\n[当前爱心值：" + prefs.getString("point", "0") + "]")
+								        .setPositiveButton(R.string.confirm, new HeartButtonClickListener(this))
+								        .setNegativeButton(R.string.cancel, null).show();    	
     }
     
 	
@@ -568,10 +574,10 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 		// shows no transition.
 		if(prevDigit <= -1 || digit <= -1)
 		{
-			digitView.a(digit, digit).a_(0).a();
+			digitView.animate(digit, digit).setDuration(0).start();
 		} else
 		{
-			digitView.a(prevDigit, digit).a_(digitAnimDuration).a();
+			digitView.animate(prevDigit, digit).setDuration(digitAnimDuration).start();
 		}
 	}
 	
@@ -579,6 +585,14 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	public interface CountdownCallback
 	{
 		public void onFinished();
+	}
+
+	/**
+	 * The host drawer: onShowHome opens the profile page (drawer row 0).
+	 */
+	public interface MeetListener
+	{
+		public void onShowHome();
 	}
 	
 	
@@ -639,10 +653,10 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	
-	public Handler handler = new MeetTaHandler(this);
+	public Handler handler = new MeetMessageHandler(this);
 	
 	
-	private void parseHistory(ArrayList<BookInfo> historyList, String data) {
+	void parseHistory(ArrayList<BookInfo> historyList, String data) {
 		// An empty string or empty array leaves the current list untouched. The list is cleared
 		// only once a non-empty array has parsed. An item with a missing key throws after the
 		// clear, so only the items before it remain.
@@ -673,7 +687,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 
 				historyList.add(bookInfo);
 			}
-    		historyAdapter.d();
+    		historyAdapter.notifyDataSetChanged();
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -683,7 +697,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	
-	private void setCheckInState(int is_need) {
+	void setCheckInState(int is_need) {
 		// Any value other than 1, including the -1 default, is treated as already checked in. Only
 		// the 1 branch plays the swap at once; the other branch only prepares the animator.
 		if(is_need == 1)

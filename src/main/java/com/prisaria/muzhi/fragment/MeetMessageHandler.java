@@ -39,7 +39,7 @@ class MeetMessageHandler extends Handler{
 			return ;
 		}
 		
-		if(msg.what == this.fragment.MSG_HEART_STATUS){
+		if(msg.what == MeetFragment.MSG_RESTORE_TIMER){
 					
 			AppUtils.fadeOut(this.fragment.loadingView);
 
@@ -54,8 +54,8 @@ class MeetMessageHandler extends Handler{
 			try {
 				// On a parse failure the value stays 0. Both failing gives delta 0, which starts a
 				// full countdown.
-				lastTimeLong = this.fragment.dateFormat.parse(lastTimeStr).getTime();
-				currentTimeLong = this.fragment.dateFormat.parse(currentTimeStr).getTime();
+				lastTimeLong = this.fragment.df.parse(lastTimeStr).getTime();
+				currentTimeLong = this.fragment.df.parse(currentTimeStr).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -66,41 +66,41 @@ class MeetMessageHandler extends Handler{
 				// 28800000 ms is 8 hours. If 3 h (10800000) have passed, the countdown runs
 				// 18000000 ms, which is 5 h.
 				if(delta < 28800000L){
-					this.fragment.heartAvailable = false;
+					this.fragment.timerFinished = false;
 					// The old timer is cancelled first so two timers never tick on the same views.
-					if(this.fragment.heartCountDown != null){
-						this.fragment.heartCountDown.cancel();
+					if(this.fragment.countDownTimer != null){
+						this.fragment.countDownTimer.cancel();
 					}
-					this.fragment.heartCountDown = 
-							this.fragment.new HeartCountDown(
+					this.fragment.countDownTimer = 
+							this.fragment.new TimerCountDown(
 							(28800000L - delta),
 									1000L);
-					this.fragment.heartCountDown.start();
+					this.fragment.countDownTimer.start();
 				}else{				
 					//显示邂逅按钮
-					this.fragment.statusText.setText(this.fragment.heartReadyText);
-					this.fragment.statusText.setVisibility(View.VISIBLE);
-					this.fragment.heartAvailable = true;
+					this.fragment.giveGirlButton.setText(this.fragment.meetButtonText);
+					this.fragment.giveGirlButton.setVisibility(View.VISIBLE);
+					this.fragment.timerFinished = true;
 				}
 			}
 			
 			if(this.fragment.refreshing){
 				this.fragment.refreshing = false;
 			}
-		}else if(msg.what == this.fragment.MSG_HEART_STATUS_FAIL){
+		}else if(msg.what == MeetFragment.MSG_HEART_STATUS_FAIL){
 			AppUtils.fadeOut(this.fragment.loadingView);
-			this.fragment.heartAvailable = true;
-			this.fragment.statusText.setText(this.fragment.heartReadyText);
+			this.fragment.timerFinished = true;
+			this.fragment.giveGirlButton.setText(this.fragment.meetButtonText);
 			if(this.fragment.refreshing){
 				this.fragment.refreshing = false;
 			}
-		}else if(msg.what == this.fragment.MSG_MATCH_SUCCESS){
+		}else if(msg.what == MeetFragment.MSG_MATCH_SUCCESS){
 			//隐藏加载中的视图
 			AppUtils.fadeOut(this.fragment.loadingView);
 			
-			this.fragment.heartAvailable = false;
-			this.fragment.statusText.setText(this.fragment.idleText);
-			this.fragment.statusText.setVisibility(View.VISIBLE);
+			this.fragment.timerFinished = false;
+			this.fragment.giveGirlButton.setText(this.fragment.heartHintText);
+			this.fragment.giveGirlButton.setVisibility(View.VISIBLE);
 			// True only after HeartUseTask's quickMatch. Then 2 points are deducted, e.g. "5"
 			// becomes "3", and an unparsable value becomes "-2".
 			if(this.fragment.useHeartPending){
@@ -109,8 +109,8 @@ class MeetMessageHandler extends Handler{
 				.putString("point", DataUtil.parseIntOrDefault(
 						this.fragment.prefs.getString("point", "0"),0)-
 						2 + "").commit();
-				// heartCountDown must already exist here, or this throws.
-				this.fragment.heartCountDown.cancel();
+				// countDownTimer must already exist here, or this throws.
+				this.fragment.countDownTimer.cancel();
 				MobclickAgent.onEvent(
 						this.fragment.getActivity(), 
 						"meet_ta_success_useHeart");
@@ -121,9 +121,9 @@ class MeetMessageHandler extends Handler{
 			}
 			// Every successful match restarts the full 8-hour wait, whether or not the heart was
 			// used.
-			this.fragment.heartCountDown = this.fragment.new HeartCountDown(
+			this.fragment.countDownTimer = this.fragment.new TimerCountDown(
 					28800000L, 1000L);
-			this.fragment.heartCountDown.start();
+			this.fragment.countDownTimer.start();
 			
 			try{
 				JSONObject result = new JSONObject(msg.getData().getString("json"));
@@ -141,7 +141,7 @@ class MeetMessageHandler extends Handler{
 				this.fragment.startActivity(intent);
 				// Runs only after the profile screen starts. Bad JSON or a missing user skips the
 				// reset.
-				MeetFragment.resetMatchState(this.fragment,true);
+				this.fragment.fetchHistory(true);
 				
 			}catch(JSONException e){
 				e.printStackTrace();
@@ -149,14 +149,14 @@ class MeetMessageHandler extends Handler{
 				//do-nothing
 			}
 			
-		}else if(msg.what == this.fragment.MSG_MATCH_FAIL){
+		}else if(msg.what == MeetFragment.MSG_MATCH_FAIL){
 			//隐藏加载中的视图
 			AppUtils.fadeOut(this.fragment.loadingView);
 			
-			if(this.fragment.heartAvailable){
-				this.fragment.statusText.setText(this.fragment.heartReadyText);
+			if(this.fragment.timerFinished){
+				this.fragment.giveGirlButton.setText(this.fragment.meetButtonText);
 			}else{
-				this.fragment.statusText.setText(this.fragment.idleText);
+				this.fragment.giveGirlButton.setText(this.fragment.heartHintText);
 			}
 			
 			UiUtil.showToastMessageInView(
@@ -209,18 +209,14 @@ class MeetMessageHandler extends Handler{
 					this.fragment.getActivity(), 
 					msg.getData().getString("msg"), 
 					this.fragment.toastContainer);
-			// This failure branch also adds one point and clears the check-in flag, the same as
-			// success.
+			// A refused check-in clears the check-in flag and adds no point.
 			this.fragment.prefs.edit()
-			.putString("point", DataUtil.parseIntOrDefault(
-					this.fragment.prefs.getString("point", "0"),0)
-					+1 + "")
 					.putInt(Constants.IS_NEED_CHECK_IN_PREF, 0)
 					.commit();
 			MobclickAgent.onEvent(
 					this.fragment.getActivity(), 
 					"meet_ta_sign_fail");
-		}else if(msg.what == this.fragment.MSG_MATCHES){
+		}else if(msg.what == this.fragment.MSG_HISTORY_OK){
 			//隐藏掉加载中的视图
 			AppUtils.fadeOut(this.fragment.loadingView);
 			
@@ -229,8 +225,8 @@ class MeetMessageHandler extends Handler{
 			//将json缓存下来
 			this.fragment.prefs.edit()
 					.putString(Constants.MEET_TA_MATCH_HISTORY_KEY, json).commit();
-			MeetFragment.showMatches(this.fragment, this.fragment.matchView,json);
-		}else if(msg.what == this.fragment.MSG_ERROR){
+			this.fragment.parseHistory(this.fragment.historyList, json);
+		}else if(msg.what == this.fragment.MSG_CHECKIN_ERROR){
 			AppUtils.fadeOut(this.fragment.loadingView);
 			UiUtil.showToastMessageInView(
 					this.fragment.getActivity(), 
@@ -240,40 +236,40 @@ class MeetMessageHandler extends Handler{
 			//隐藏掉加载中的视图
 			AppUtils.fadeOut(this.fragment.loadingView);
 			
-			if(this.fragment.heartAvailable){
-				this.fragment.statusText.setText(this.fragment.heartReadyText);
+			if(this.fragment.timerFinished){
+				this.fragment.giveGirlButton.setText(this.fragment.meetButtonText);
 			}else{
-				this.fragment.statusText.setText(this.fragment.idleText);
+				this.fragment.giveGirlButton.setText(this.fragment.heartHintText);
 			}
 			
-			new android.support.v7.app.l.a_2(this.fragment.getActivity())
-			.a(R.string.tip)
-			.b(R.string.meet_ta_info_not_complete)
-			.a(R.string.confirm, new GoToInfoDialogListener(this))
-			.b(R.string.cancel, null)
-			.b()
+			new android.support.v7.app.AlertDialog.Builder(this.fragment.getActivity())
+			.setTitle(R.string.tip)
+			.setMessage(R.string.meet_ta_info_not_complete)
+			.setPositiveButton(R.string.confirm, new GoToInfoDialogListener(this))
+			.setNegativeButton(R.string.cancel, null)
+			.create()
 			.show();
 		}else if(msg.what == this.fragment.MSG_POINT_NOT_ENOUGH){
 			//隐藏掉加载中的视图
 			AppUtils.fadeOut(this.fragment.loadingView);
 			
-			if(this.fragment.heartAvailable){
-				this.fragment.statusText.setText(this.fragment.heartReadyText);
+			if(this.fragment.timerFinished){
+				this.fragment.giveGirlButton.setText(this.fragment.meetButtonText);
 			}else{
-				this.fragment.statusText.setText(this.fragment.idleText);
+				this.fragment.giveGirlButton.setText(this.fragment.heartHintText);
 			}
 			
-			new android.support.v7.app.l.a_2(this.fragment.getActivity())
-			.a(R.string.tip)
-			.b(R.string.meet_ta_point_not_enough)
-			.a(R.string.confirm, new GoToHeartZoneDialogListener(this))
-			.b(R.string.cancel, null)
-			.b()
+			new android.support.v7.app.AlertDialog.Builder(this.fragment.getActivity())
+			.setTitle(R.string.tip)
+			.setMessage(R.string.meet_ta_point_not_enough)
+			.setPositiveButton(R.string.confirm, new GoToHeartZoneDialogListener(this))
+			.setNegativeButton(R.string.cancel, null)
+			.create()
 			.show();
 		}else if(msg.what == 9999){
 			//隐藏掉加载中的视图
 			AppUtils.fadeOut(this.fragment.loadingView);
-		}else if(msg.what == this.fragment.MSG_CHECKIN_STATUS){
+		}else if(msg.what == this.fragment.MSG_CHECKIN_OK){
 			// Inverted on storage: is_need 0 is stored as 1, any other value as 0.
 			int needSign = msg.getData().getInt("is_need");
 			int ui_sign_needed = needSign == 0 ? 
@@ -283,7 +279,7 @@ class MeetMessageHandler extends Handler{
 				.putString(Constants.CHECK_IN_TIME_PREF, signTime)
 				.putInt(Constants.IS_NEED_CHECK_IN_PREF, ui_sign_needed)
 				.commit();
-			this.fragment.onCheckInStatus(ui_sign_needed);
+			this.fragment.setCheckInState(ui_sign_needed);
 		}
 	}
 }

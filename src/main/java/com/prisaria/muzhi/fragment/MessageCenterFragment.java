@@ -15,14 +15,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.anim.animation.ValueAnimator2;
-import com.anim.view.ViewUtil;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.view.PagerSlidingTabStrip;
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public class MessageCenterFragment extends Fragment {
 	private TouchInterceptionFrameLayout.TouchInterceptionListener scrollListener = new ToolbarTouchListener(this);
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, @android.support.a.r ViewGroup container,
-			@android.support.a.r Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container,
+			@android.support.annotation.Nullable Bundle savedInstanceState) {
 
 		// Filled by MessagePagerAdapter.getItem. The list index must match the pager position for
 		// getCurrentFragment.
@@ -72,6 +72,8 @@ public class MessageCenterFragment extends Fragment {
 		metrics = getActivity().getResources().getDisplayMetrics();
 		
 		pager = (ViewPager) rootView.findViewById(R.id.pager);
+		scrollView = (TouchInterceptionFrameLayout) rootView.findViewById(R.id.container);
+		scrollView.setScrollInterceptionListener(scrollListener);
 		// The tab strip lives in the activity layout, not in rootView.
 		tabStrip = (PagerSlidingTabStrip) getActivity().findViewById(
 				R.id.tabs);
@@ -87,7 +89,7 @@ public class MessageCenterFragment extends Fragment {
 
 		// Horizontal drags shorter than this slop are not treated as page swipes.
 		touchSlop = ViewConfiguration.get(
-				(android.support.v7.app.m)getActivity()).getScaledTouchSlop();
+				(android.support.v7.app.AppCompatActivity)getActivity()).getScaledTouchSlop();
 
 		return rootView;
 	}
@@ -144,7 +146,7 @@ public class MessageCenterFragment extends Fragment {
 	}
 
 	private boolean isToolbarShown() {
-		return 0 == ViewUtil.getTranslationY(scrollView);
+		return 0 == ViewHelper.getTranslationY(scrollView);
 	}
 
 	private boolean isToolbarHidden() {
@@ -157,7 +159,7 @@ public class MessageCenterFragment extends Fragment {
 				.getHeight();
 
 		// Hidden means shifted up by exactly the toolbar height.
-		return ViewUtil.getTranslationY(scrollView) == -toolbarHeight;
+		return ViewHelper.getTranslationY(scrollView) == -toolbarHeight;
 	}
 
 	private void showToolbar() {
@@ -175,10 +177,10 @@ public class MessageCenterFragment extends Fragment {
 	
 	private void animateToolbar(final float toToolbarTranslationY) {
 		float toScrollViewTranslationY = toToolbarTranslationY;
-		float nowScrollViewTranslationY = ViewUtil.getTranslationY(scrollView);
+		float nowScrollViewTranslationY = ViewHelper.getTranslationY(scrollView);
 		// No animation starts when already at the target. Otherwise it runs for 200 ms.
 		if (nowScrollViewTranslationY != toScrollViewTranslationY) {
-			ValueAnimator2 animator = ValueAnimator2
+			ValueAnimator animator = ValueAnimator
 					.ofFloat(nowScrollViewTranslationY,
 							toScrollViewTranslationY).setDuration(200);
 			animator.addUpdateListener(new ToolbarAnimationListener(this));
@@ -216,7 +218,7 @@ public class MessageCenterFragment extends Fragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// 触发当前显示的fragment的选项菜单生成
 		super.onCreateOptionsMenu(menu, inflater);
-		Logger.debug("message menu");
+		Logger.d("message menu");
 		// The current page builds the menu, so the menu follows whichever tab is showing.
 		fragments.get(pager.getCurrentItem()).onCreateOptionsMenu(menu,
 				inflater);

@@ -21,7 +21,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.logging.core.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Edit_Info;
 import com.prisaria.muzhi.activity.Activity_Heart_Zone;
@@ -155,7 +156,7 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
         scrollView = (ParallaxObservableScrollView) rootView.findViewById(R.id.scroll);
 
         getParentFragment();
-        if (getParentFragment().getActivity() instanceof com.github.ksoichiro.android.observablescrollview.m) {
+        if (getParentFragment().getActivity() instanceof com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks) {
         }
 
         avatarButton = (ImageButton) rootView.findViewById(R.id.me_info_avatar);
@@ -251,9 +252,9 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
         avatarButton.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 displayMetrics.widthPixels * 3 / 4));
 
-        com.imaging.loader.core.ImageLoader.getInstance().displayImage(userPrefs.getString("avatar", ""), avatarButton, AppConfig.createAvatarOptions(0));
+        ImageLoader.getInstance().displayImage(userPrefs.getString("avatar", ""), avatarButton, AppConfig.createAvatarOptions(0));
 
-        new com.enrique.stackblur.StackBlurManager(BitmapFactory.decodeResource(getActivity().getResources(),R.drawable.icon)).a(50);
+        new com.enrique.stackblur.StackBlurManager(BitmapFactory.decodeResource(getActivity().getResources(),R.drawable.icon)).process(50);
 
         // A missing "sex" defaults to "1". Any value other than "1" is shown as female.
         if (userPrefs.getString("sex", "1").equals("1")) {
@@ -451,7 +452,7 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
                     Intent imgBroadCastIntent = new Intent(
                             getResources().getString(R.string.modify_informaiton_broadcast));
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(imgBroadCastIntent);
-                    Logger.log("avatar edit");
+                    Logger.d("avatar edit");
                     Thread thread = new Thread(new AvatarUpdateRunnable(MyDetailInfoFragment.this, newImageUrl));
                     thread.start();
                     break;
@@ -536,10 +537,10 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
             // Gender layout
             case R.id.layout_info_user_gender:
                 android.support.v7.app.AlertDialog.Builder dialog = new  android.support.v7.app.AlertDialog.Builder(getActivity());
-                dialog.a(getActivity().getResources().getString(R.string.tip)).b(getActivity().getResources().getString(R.string.modify_gender_tip))
-                        .a(getActivity().getResources().getString(R.string.confirm), new GenderModifyListener(this))
-                        .b(getActivity().getResources().getString(R.string.cancel), null);
-                dialog.b().show();
+                dialog.setTitle(getActivity().getResources().getString(R.string.tip)).setMessage(getActivity().getResources().getString(R.string.modify_gender_tip))
+                        .setPositiveButton(getActivity().getResources().getString(R.string.confirm), new GenderModifyListener(this))
+                        .setNegativeButton(getActivity().getResources().getString(R.string.cancel), null);
+                dialog.create().show();
                 break;
 
             // Heart layout
@@ -660,7 +661,7 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity());
         dialog
                 .setItems(itemChoices, new AvatarSourceListener(this));
-        dialog.b().show();
+        dialog.create().show();
     }
 
 }

@@ -32,7 +32,7 @@ class MyPeopleFetchTask implements Runnable {
 			try {
 
 				ApiClient apiClient = new ApiClient(f.getActivity());
-				JSONObject jObject = apiClient.matches(page,type);
+				JSONObject jObject = apiClient.matchHistory(page,type);
 
 				int error = jObject.getInt("error");
 

@@ -34,6 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 /**
@@ -96,6 +98,7 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 		
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView = (ObservableRecyclerView) rootView.findViewById(R.id.list_my_people);
+		ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().listener(this).setup((PullToRefreshLayout) rootView.findViewById(R.id.ptr_layout));
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setOnScrollListener(new LoadMoreScrollListener(this));
@@ -183,7 +186,7 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 
 						peopleList.add(info);
 					}
-					peopleAdapter.d();					
+					peopleAdapter.notifyDataSetChanged();					
 				}
 
 			} catch (JSONException e) {
@@ -242,12 +245,12 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 				
 				listener.onPeopleRemoved(peopleList.get(selectedIndex));
 				
-				// e gets the index before removal. The list then shrinks, and a gets the index and
+				// notifyItemRemoved gets the index before removal. The list then shrinks, and notifyItemRangeChanged gets the index and
 				// the count of rows after it. For example, removing index 2 from 5 rows leaves 4,
 				// so the count is 4 - 2 = 2.
-				peopleAdapter.e(selectedIndex);
+				peopleAdapter.notifyItemRemoved(selectedIndex);
 				peopleList.remove(selectedIndex);
-				peopleAdapter.a(selectedIndex, peopleList.size() - selectedIndex);
+				peopleAdapter.notifyItemRangeChanged(selectedIndex, peopleList.size() - selectedIndex);
 				
 
 				Log.d(AppConfig.LOG_TAG, "----my people remove--LISTCURRNETCLICKINDEX " +selectedIndex +"--arrayList_my_people.size()-- "+peopleList.size() );
@@ -305,8 +308,8 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 		// The option list depends on whether the row is answered. The position is captured here,
 		// so a later change to selectedIndex does not affect this menu.
 		new AlertDialog.Builder(getActivity())
-		.d(pages == 1 ? R.array.mypeopleanswerlist_options : R.array.mypeoplenotanswerlist_options, new PeopleOptionClickListener(this,info,pages,position))
-		.b().show();
+		.setItems(pages == 1 ? R.array.mypeopleanswerlist_options : R.array.mypeoplenotanswerlist_options, new PeopleOptionClickListener(this,info,pages,position))
+		.create().show();
 		
 	}
 

@@ -56,7 +56,7 @@ class MyPeopleHandler extends Handler {
 					e.printStackTrace();
 				}
 
-			} else if (msg.what == f.failWhat) {
+			} else if (msg.what == f.deleteFailWhat) {
 				AppUtils.fadeOut(f.loadingView);
 				UiUtil.showToastMessage(f.getActivity(), msg.getData().getString("msg"));
 				

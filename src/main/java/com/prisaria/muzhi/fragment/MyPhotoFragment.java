@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Choose_Photo_Multi;
 import com.prisaria.muzhi.adapter.PhotoAdapter2;
@@ -31,7 +32,6 @@ import com.prisaria.muzhi.bean.Span;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.UiUtil;
-import com.logging.util.Logger;
 import com.rey.material.widget.FloatingActionButton;
 import com.umeng.analytics.MobclickAgent;
 
@@ -332,9 +332,9 @@ public class MyPhotoFragment extends Fragment{
                 int thisPhotoNoti = AppConfig.notificationFlags.size();
                 Span span = new Span();
                 span.setText("file://" + filePath);
-                Logger.log("upload photo--path" + filePath + "--size--" + photos.size());
+                Logger.d("upload photo--path" + filePath + "--size--" + photos.size());
                 photos.add(0, span);
-                Logger.log("----in upload size---" + photos.size());
+                Logger.d("----in upload size---" + photos.size());
                 photoAdapter.refresh();
                 // Two threads per photo share the id: one advances the progress notification, one
                 // uploads.

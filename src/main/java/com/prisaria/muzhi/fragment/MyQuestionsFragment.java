@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.QuestionAdapter2;
 import com.prisaria.muzhi.bean.Notice;
@@ -244,12 +245,12 @@ public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.On
         final EditText reminderInput = (EditText) dialogView.findViewById(R.id.reminder);
 
         Notice mq = null;
-        com.f.a.c_2.b("modify qid---" + qid);
+        Logger.d("modify qid---" + qid);
         // Fields are prefilled from the first match only. If nothing matches, mq stays null and
         // the fields stay empty.
         for(Notice q: questions){
             if (q.getHeadline().equals(qid)){
-                com.f.a.c_2.b("modify qid---titile" + q.getSubtitle());
+                Logger.d("modify qid---titile" + q.getSubtitle());
                 mq = q;
                 titleInput.setText(q.getSubtitle());
                 titleInput.setSelection(q.getSubtitle().length());

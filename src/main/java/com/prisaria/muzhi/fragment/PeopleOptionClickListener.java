@@ -54,11 +54,11 @@ class PeopleOptionClickListener implements DialogInterface.OnClickListener {
 				}else{
 					
 					new AlertDialog.Builder(f.getActivity())
-					.a(R.string.tip)
-					.b(R.string.delete_notice_tip)
-					.a(R.string.confirm, new DeleteConfirmListener(this))
-					.b(R.string.cancel, null)
-					.b()
+					.setTitle(R.string.tip)
+					.setMessage(R.string.delete_notice_tip)
+					.setPositiveButton(R.string.confirm, new DeleteConfirmListener(this))
+					.setNegativeButton(R.string.cancel, null)
+					.create()
 					.show();
 				}
 			}

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.UiUtil;
-import com.logging.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
             fragment.parsePhotos( jsonArray);
             //结束该通知的进度并显示上传成功
             int id = msg.getData().getInt("id");
-            Logger.log("receive upload success id---" + id);
+            Logger.d("receive upload success id---" + id);
             // Clearing the flag ends that UploadProgressRunnable loop after its current 5 s sleep.
             AppConfig.notificationFlags.set(id - 1, false);
             AppConfig.notificationBuilders.get(id - 1).setContentText("上传成功").setProgress(0, 0, false);

@@ -3,6 +3,7 @@ package com.prisaria.muzhi.fragment;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import org.json.JSONObject;
 
 import com.prisaria.muzhi.api.ApiClient;
@@ -27,7 +28,7 @@ class ProfileFetchRunnable implements Runnable {
 		try {
 			JSONObject jsonObject = (new ApiClient(fragment.getActivity()))
 					.getProfile(fragment.userId);
-			com.f.a.c_2.h(jsonObject.toString());
+			Logger.json(jsonObject.toString());
 			if (jsonObject.getInt("error") == 0) {
 				message.what = fragment.optionIndex7;
 				bundle.putString("json", jsonObject.toString());

@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.view.PagerSlidingTabStrip;
@@ -98,7 +100,7 @@ public class ProfileFragment extends Fragment {
         tabStrip.setFragment(this);
         tabStrip.setViewPager(viewPager);
 
-        touchSlop=ViewConfiguration.get((android.support.v7.app.m) getActivity()).getScaledTouchSlop();
+        touchSlop=ViewConfiguration.get((android.support.v7.app.AppCompatActivity) getActivity()).getScaledTouchSlop();
     }
 
 
@@ -124,9 +126,9 @@ public class ProfileFragment extends Fragment {
     private static final int TOOLBAR_ANIMATION_DURATION = 200;
     boolean isScrolling;
     int touchSlop;
-    com.github.ksoichiro.android.observablescrollview.t headerView;
+    com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout headerView;
 
-    private com.github.ksoichiro.android.observablescrollview.t.a_2 scrollListener = new ProfileInterceptionListener(this);
+    private com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout.TouchInterceptionListener scrollListener = new ProfileInterceptionListener(this);
 
     ScrollState scrollDirection;
 
@@ -165,7 +167,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private boolean isToolbarShown() {
-        return com.d.c.a_2.l(headerView) == 0.0F;
+        return ViewHelper.getTranslationY(headerView) == 0.0F;
     }
 
     private boolean isToolbarHidden() {
@@ -174,7 +176,7 @@ public class ProfileFragment extends Fragment {
             return false;
         }else{
             View toolbar=getActivity().findViewById(R.id.tool_bar);
-            return com.d.c.a_2.l(headerView)==-toolbar.getHeight();
+            return ViewHelper.getTranslationY(headerView)==-toolbar.getHeight();
         }
     }
 
@@ -196,10 +198,10 @@ public class ProfileFragment extends Fragment {
     private void animateToolbarTo(float translationY) {
         // No animation starts when already at the target; otherwise it moves from the current
         // translation over 200 ms.
-        if (com.d.c.a_2.l(headerView) != translationY) {
-            com.d.a.af animator = com.d.a.af.b(new float[]{com.d.c.a_2.l(headerView), translationY}).d(TOOLBAR_ANIMATION_DURATION);
-            animator.a(new ToolbarAnimationListener2(this));
-            animator.a();
+        if (ViewHelper.getTranslationY(headerView) != translationY) {
+            ValueAnimator animator = ValueAnimator.ofFloat(new float[]{ViewHelper.getTranslationY(headerView), translationY}).setDuration(TOOLBAR_ANIMATION_DURATION);
+            animator.addUpdateListener(new ToolbarAnimationListener2(this));
+            animator.start();
         }
     }
 

@@ -118,10 +118,10 @@ public class ProvinceChooseDialogFragment extends DialogFragment implements Dial
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             // Confirm reports the chosen ids and names. Cancel only closes the dialog.
-            builder.a(R.string.same_province_choose_dialog_title)
-                    .b(view).a(R.string.confirm, new ProvinceConfirmListener(this))
-                    .b(R.string.cancel,null);
-            alertDialog = builder.b();
+            builder.setTitle(R.string.same_province_choose_dialog_title)
+                    .setView(view).setPositiveButton(R.string.confirm, new ProvinceConfirmListener(this))
+                    .setNegativeButton(R.string.cancel,null);
+            alertDialog = builder.create();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -137,14 +137,14 @@ public class ProvinceChooseDialogFragment extends DialogFragment implements Dial
     }
 
     /**
-     * The listener is the host activity, even when the dialog is shown from a child fragment
-     * manager. The activity must implement ProvinceChooseListener.
+     * The listener is the fragment whose child fragment manager shows the dialog. It must
+     * implement ProvinceChooseListener.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (ProvinceChooseListener)activity;
+            listener = (ProvinceChooseListener)getParentFragment();
         } catch (ClassCastException e){
             throw new ClassCastException("must implements the listenerChooseHeightConfirm interface" + activity.toString());
         }

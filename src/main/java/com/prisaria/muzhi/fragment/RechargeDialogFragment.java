@@ -25,10 +25,10 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(getResources().getString(R.string.charge_dialog_title))
-               .d(R.array.recharge, new RechargeOptionClickListener(this))
-               .b(R.string.cancel, new RechargeCancelListener(this));
-        return builder.b();
+        builder.setTitle(getResources().getString(R.string.charge_dialog_title))
+               .setItems(R.array.recharge, new RechargeOptionClickListener(this))
+               .setNegativeButton(R.string.cancel, new RechargeCancelListener(this));
+        return builder.create();
     }
 
     /**

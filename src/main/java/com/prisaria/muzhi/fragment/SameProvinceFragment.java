@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.SameProvinceAdapter;
 import com.prisaria.muzhi.bean.UserProfile;
@@ -38,12 +39,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 /**
  * 同省
  */
-public class SameProvinceFragment extends Fragment implements OnRefreshListener {
+public class SameProvinceFragment extends Fragment implements OnRefreshListener, ProvinceChooseDialogFragment.ProvinceChooseListener {
 
 
     SharedPreferences preferences;
@@ -53,6 +56,7 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
 
     public ObservableRecyclerView recyclerView;
     View loadingView;
+    PullToRefreshLayout pullToRefreshLayout;
     private View rootView;
     String pid;
     String cityId;
@@ -69,7 +73,7 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
     int MSG_NO_MORE = 3;
     /**
      * Pages are 1-based. Page 1 replaces the list and the cache, and higher pages append. hasMore
-     * is cleared on MSG_NO_MORE and set again by changeLocation.
+     * is cleared on MSG_NO_MORE and set again by onAreaChosen.
      */
     int page = 1;
     boolean hasMore = true;
@@ -98,6 +102,7 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
     }
 
     private void initViews(){
+        setHasOptionsMenu(true);
         preferences = getActivity().getSharedPreferences(AppConfig.ACCOUNT_KEY,getActivity().MODE_PRIVATE);
 
         // Both default to "0" when the account preferences hold no value.
@@ -122,6 +127,8 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
         recyclerView.setAdapter(userAdapter);
 
         loadingView = rootView.findViewById(R.id.loadingView);
+        pullToRefreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.ptr_layout);
+        ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().listener(this).setup(pullToRefreshLayout);
 
         recyclerView.setOnScrollListener(new SameProvinceScrollListener(this, layoutManager));
         //缓存加载
@@ -136,7 +143,7 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
         hideAnimation.setDuration(500);
 
         chooseButton = (FloatingActionButton) rootView.findViewById(R.id.sameprovince_choose);
-        chooseButton.a(getResources().getDrawable(R.drawable.ic_place),false);
+        chooseButton.setIcon(getResources().getDrawable(R.drawable.ic_place),false);
         chooseButton.setOnClickListener(new SameProvinceChooseClickListener(this));
         showChooseButton();
         // Cached page-1 JSON is shown at once, but page 1 is always fetched again. isFirstLoad is
@@ -180,7 +187,7 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
             if (!isFirstLoad){
                 AppUtils.fadeIn(loadingView);
             }
-            Logger.log("pid-" + pid + "cid-" + cityId);
+            Logger.d("pid-" + pid + "cid-" + cityId);
             new Thread(new SameProvinceRequestTask(this,page,pid,cityId)).start();
 
         }
@@ -195,7 +202,7 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
         if(!"".equals(usersJSON)) {
             if (page == 1) {
                 userList.clear();
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
             try {
                 JSONArray userArray = new JSONArray(usersJSON);
@@ -212,19 +219,19 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
                     for (int i = 0; i < userArray.length(); i++) {
                         UserProfile user = new UserProfile();
                         JSONObject oneUser = userArray.getJSONObject(i);
-                        user.setUid(oneUser.getString("uid"));
-                        user.setSex(oneUser.getString("sex"));
+                        user.setName(oneUser.getString("uid"));
+                        user.setAddress(oneUser.getString("sex"));
 
-                        user.setUsername(oneUser.getString("username"));
-                        user.setAvatar(oneUser.getString("avatar"));
-                        user.setPoint(oneUser.getString("point"));
-                        user.setDescription(oneUser.optString("description"));
+                        user.setEmail(oneUser.getString("username"));
+                        user.setWeibo(oneUser.getString("avatar"));
+                        user.setMaritalStatus(oneUser.getString("point"));
+                        user.setEducation(oneUser.optString("description"));
 
                         userList.add(user);
                     }
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     if (page == 1) {
-                        recyclerView.b(1);
+                        recyclerView.smoothScrollToPosition(1);
                     }
                     recyclerView.setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.people_null).setVisibility(View.GONE);
@@ -281,7 +288,8 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
      * Restarts paging at page 1 for the new location. Any cached result for it shows before the
      * fresh request, which fades the loading view in.
      */
-    public void changeLocation(String pid,String cityId,String provinceName,String cityName){
+    @Override
+    public void onAreaChosen(String pid,String cityId,String provinceName,String cityName){
         this.page = 1;
         this.cityId = cityId;
         this.pid = pid;
@@ -292,7 +300,7 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
             renderUsers(userList,userAdapter,cached);
         }
         loadUsers(page,pid,cityId,false);
-        getActivity().getActionBar().setTitle(provinceName + " " + cityName);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(provinceName + " " + cityName);
     }
 
 
@@ -306,6 +314,7 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener 
         if(!AppUtils.isNetworkAvailable(getActivity())){
             UiUtil.showToastMessage(getActivity(), getResources().getString(R.string.no_network_connection));
             AppUtils.fadeOut(loadingView);
+            pullToRefreshLayout.setRefreshComplete();
         } else {
             // A refresh always restarts at page 1, so the list is replaced and the cache
             // rewritten.

@@ -19,18 +19,19 @@ class SameProvinceHandler extends Handler {
         // Results arriving after the fragment is detached are dropped, because getActivity() is
         // null then and the views are no longer shown.
         if (sameProvinceFragment.isAdded()) {
+            sameProvinceFragment.pullToRefreshLayout.setRefreshComplete();
             if (msg.what == sameProvinceFragment.MSG_SUCCESS) {
                 AppUtils.fadeOut(sameProvinceFragment.loadingView);
                 String jsonString = msg.getData().getString("json_users");
                 // Only page 1 is cached, under the cacheKey current at delivery. initViews and
-                // changeLocation read that entry back.
+                // onAreaChosen read that entry back.
                 if (sameProvinceFragment.page == 1) {
                     sameProvinceFragment.preferences.edit().putString(sameProvinceFragment.cacheKey, jsonString).commit();
                 }
                 sameProvinceFragment.renderUsers(sameProvinceFragment.userList, sameProvinceFragment.userAdapter, jsonString);
             } else if (msg.what == sameProvinceFragment.MSG_NO_MORE) {
                 AppUtils.fadeOut(sameProvinceFragment.loadingView);
-                // Stops the scroll listener requesting more until changeLocation resets the flag.
+                // Stops the scroll listener requesting more until onAreaChosen resets the flag.
                 sameProvinceFragment.hasMore = false;
                 UiUtil.showToastText(sameProvinceFragment.getActivity(), "没有更多了");
             } else if (msg.what == sameProvinceFragment.MSG_ERROR) {

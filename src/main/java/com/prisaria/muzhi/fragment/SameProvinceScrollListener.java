@@ -21,7 +21,7 @@ class SameProvinceScrollListener extends RecyclerView.OnScrollListener {
         // request. renderUsers then appends because page is above 1. No request is made once
         // hasMore is false.
         if(newState == RecyclerView.SCROLL_STATE_IDLE) {
-            if (layoutManager.q() == layoutManager.K() - 1) {
+            if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                 if (sameProvinceFragment.hasMore) {
                     sameProvinceFragment.page++;
                     sameProvinceFragment.loadUsers(sameProvinceFragment.page,sameProvinceFragment.pid,sameProvinceFragment.cityId,false);

@@ -39,6 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 /**
@@ -180,6 +182,7 @@ public class TaAnswerFragment extends Fragment implements
 				Context.VIBRATOR_SERVICE);
 
 		frameLayout = (FrameLayout) rootView.findViewById(R.id.frameLayout);
+		ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().listener(this).setup((PullToRefreshLayout) frameLayout);
 
 		layoutManager = new LinearLayoutManager(getActivity());
 
@@ -221,7 +224,7 @@ public class TaAnswerFragment extends Fragment implements
 		setQuestionButton = (FloatingActionButton) rootView.findViewById(R.id.ta_answer_set_question);
 		setQuestionButton.setOnClickListener(new AnswerSetupClickListener(this,type1));
 		Drawable autoDrawable = getActivity().getResources().getDrawable(R.drawable.ic_settings);
-		setQuestionButton.a(autoDrawable,false);
+		setQuestionButton.setIcon(autoDrawable,false);
 		adapter.setListener(this);
 		listView.setOnScrollListener(new AnswerScrollListener(this));
 		// The set-question button is shown only on the 未处理 tab.
@@ -335,7 +338,7 @@ public class TaAnswerFragment extends Fragment implements
 							listView.setVisibility(View.VISIBLE);
 						}
 					}
-					adapter.d();	
+					adapter.notifyDataSetChanged();	
 				}
 				
 				
@@ -371,9 +374,9 @@ public class TaAnswerFragment extends Fragment implements
 				answers.get(position).setCount(
 						data.getIntExtra("dealtype", 0));
 				answerDealtListener.onAnswerDealt(answers.get(position));
-				adapter.e(position);
+				adapter.notifyItemRemoved(position);
 				answers.remove(position);
-				adapter.a(position, answers.size() - position);
+				adapter.notifyItemRangeChanged(position, answers.size() - position);
 				if(answers.size()==0){
 					emptyView.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
@@ -407,7 +410,7 @@ public class TaAnswerFragment extends Fragment implements
 			// An is_known of "0" is set to "1" on first open and the row redrawn.
 			if (bi.getType().equals("0")) {
 				bi.setType("1");
-				adapter.d();
+				adapter.notifyDataSetChanged();
 			}
 			MobclickAgent.onEvent(getActivity(), "ta_answer_item");
 		}
@@ -421,9 +424,9 @@ public class TaAnswerFragment extends Fragment implements
 
 		final BookInfo answer = answers.get(position);
 
-		android.support.v7.app.l.a_2 am = new android.support.v7.app.l.a_2(getActivity()).d(
+		android.support.v7.app.AlertDialog.Builder am = new android.support.v7.app.AlertDialog.Builder(getActivity()).setItems(
 				R.array.taanswerlist_options, new AnswerLongClickListener(this,answer,position));
-		Dialog dialog = am.b();
+		Dialog dialog = am.create();
 		dialog.show();
 
 	}

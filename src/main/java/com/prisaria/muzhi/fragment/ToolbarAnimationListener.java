@@ -3,14 +3,14 @@ package com.prisaria.muzhi.fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.anim.animation.ValueAnimator2;
-import com.anim.view.ViewUtil;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.prisaria.muzhi.R;
 
 /**
  * Applies each frame of the toolbar animation, keeping toolbar and content in step.
  */
-class ToolbarAnimationListener implements ValueAnimator2.AnimatorUpdateListener{
+class ToolbarAnimationListener implements ValueAnimator.AnimatorUpdateListener{
 
 	final MessageCenterFragment fragment;
 	
@@ -19,11 +19,11 @@ class ToolbarAnimationListener implements ValueAnimator2.AnimatorUpdateListener{
 	}
 	
 	@Override
-	public void onAnimationUpdate(ValueAnimator2 animation) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		float translationY = (Float) animation.getAnimatedValue();
 		View toolbarView = fragment.getActivity().findViewById(R.id.tool_bar);
-		ViewUtil.setTranslationY(fragment.scrollView, translationY);
-		ViewUtil.setTranslationY(toolbarView, translationY);
+		ViewHelper.setTranslationY(fragment.scrollView, translationY);
+		ViewHelper.setTranslationY(toolbarView, translationY);
 		// Only a negative offset resizes the content. At 0 the height from the last negative frame
 		// is kept.
 		if (translationY < 0) {

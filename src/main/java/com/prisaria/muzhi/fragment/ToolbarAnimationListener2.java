@@ -2,13 +2,15 @@ package com.prisaria.muzhi.fragment;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.prisaria.muzhi.R;
 
 /**
  * Runs on each frame of the toolbar slide and applies the same animated value to the content and
  * the toolbar.
  */
-class ToolbarAnimationListener2 implements com.d.a.af.b_2 {
+class ToolbarAnimationListener2 implements ValueAnimator.AnimatorUpdateListener {
     final ProfileFragment owner;
 
     ToolbarAnimationListener2(ProfileFragment owner) {
@@ -16,12 +18,12 @@ class ToolbarAnimationListener2 implements com.d.a.af.b_2 {
     }
 
     @Override
-    public void a(com.d.a.af animator) {
-        float v = (float) animator.u();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float v = (float) animator.getAnimatedValue();
 
         View actionBar = owner.getActivity().findViewById(R.id.tool_bar);
-        com.d.c.a_2.j(owner.contentView, v);
-        com.d.c.a_2.j(actionBar, v);
+        ViewHelper.setTranslationY(owner.contentView, v);
+        ViewHelper.setTranslationY(actionBar, v);
         // This follows the same height rule as a drag: a negative offset adds its magnitude to the
         // header height.
         if (v<0){

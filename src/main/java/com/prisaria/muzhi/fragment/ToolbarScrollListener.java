@@ -7,6 +7,7 @@ import android.view.View;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
+import com.nineoldandroids.view.ViewHelper;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.config.AppConfig;
 
@@ -36,7 +37,7 @@ class ToolbarScrollListener implements TouchInterceptionFrameLayout.TouchInterce
         }
         View toolbarView = owner.getActivity().findViewById(R.id.tool_bar);
         int toolbarHeight = toolbarView.getHeight();
-        int translationY = (int) com.d.c.a_2.l(owner.contentView);
+        int translationY = (int) ViewHelper.getTranslationY(owner.contentView);
         boolean scrollUp = dy < 0;
         boolean scrollDown = !scrollUp && 0 < dy;
         // Positive dy is a downward drag. The add button reacts only to steps over 10 px, so small
@@ -85,9 +86,9 @@ class ToolbarScrollListener implements TouchInterceptionFrameLayout.TouchInterce
         View headerBar = owner.getActivity().findViewById(R.id.tool_bar);
         // The offset is clamped to [-toolbar height, 0]. With a 56 px toolbar, -50 moved by dy -20
         // gives -56.
-        float translationY = ScrollUtils.getFloat(com.d.c.a_2.l(owner.contentView) + dy, -headerBar.getHeight(), 0);
-        com.d.c.a_2.j(owner.contentView, translationY);
-        com.d.c.a_2.j(headerBar, translationY);
+        float translationY = ScrollUtils.getFloat(ViewHelper.getTranslationY(owner.contentView) + dy, -headerBar.getHeight(), 0);
+        ViewHelper.setTranslationY(owner.contentView, translationY);
+        ViewHelper.setTranslationY(headerBar, translationY);
 
         // The content grows by the hidden amount. An offset of -30 sets the height to the header
         // height plus 30.

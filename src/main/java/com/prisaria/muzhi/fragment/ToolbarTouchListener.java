@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.anim.view.ViewUtil;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
+import com.nineoldandroids.view.ViewHelper;
 import com.prisaria.muzhi.R;
 
 /**
@@ -40,7 +40,7 @@ class ToolbarTouchListener implements TouchInterceptionFrameLayout.TouchIntercep
 			int toolbarHeight = fragment.getActivity().findViewById(R.id.tool_bar)
 					.getHeight();
 			int height = toolbarHeight;
-			int toolbarTranslationY = (int) ViewUtil.getTranslationY(fragment.scrollView);
+			int toolbarTranslationY = (int) ViewHelper.getTranslationY(fragment.scrollView);
 			boolean scrollingUp = 0 < diffY;
 			boolean scrollingDown = diffY < 0;
 			// Positive diffY is only intercepted while the toolbar is partly hidden. Negative
@@ -79,11 +79,11 @@ class ToolbarTouchListener implements TouchInterceptionFrameLayout.TouchIntercep
 		// Clamped to [-toolbarHeight, 0]. At -50 with distanceY -20 and a 56 px toolbar the result
 		// is -56.
 		float translationY = ScrollUtils.getFloat(
-				ViewUtil.getTranslationY(fragment.scrollView) + distanceY, -toolbarHeight,
+				ViewHelper.getTranslationY(fragment.scrollView) + distanceY, -toolbarHeight,
 				0);
-		ViewUtil.setTranslationY(fragment.scrollView, translationY);
+		ViewHelper.setTranslationY(fragment.scrollView, translationY);
 		// The toolbar and content move by the same amount, so they stay attached.
-		ViewUtil.setTranslationY(toolbarView, translationY);
+		ViewHelper.setTranslationY(toolbarView, translationY);
 
 		if (translationY < 0) {
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) fragment.scrollView

@@ -3,8 +3,8 @@ package com.prisaria.muzhi.fragment;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
-import com.logging.util.Logger;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ class UploadRunnable implements Runnable {
             // On success the server returns the full photos array, which replaces the list. The id
             // is sent on both outcomes so the handler can address the notification.
             if (obj.getInt("error") == 0) {
-                Logger.log("upload success");
+                Logger.d("upload success");
                 msg.what = fragment.MSG_UPLOAD_SUCCESS;
                 bundle.putInt("id", notificationId);
                 bundle.putString("json", obj.getJSONArray("photos").toString());

@@ -27,6 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 /**
@@ -57,6 +59,7 @@ public class VisitorFragment extends Fragment implements OnRefreshListener {
 		return rootView;
 	}
 	View loadingView;
+	PullToRefreshLayout pullToRefreshLayout;
 
 	SharedPreferences preferences;
 	private void initViews() {
@@ -80,6 +83,8 @@ public class VisitorFragment extends Fragment implements OnRefreshListener {
 		}
 		
 		loadingView = rootView.findViewById(R.id.loadingView);
+		pullToRefreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.ptr_layout);
+		ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().listener(this).setup(pullToRefreshLayout);
 		
 		// Holds the array from the last successful fetch. An empty string means nothing is cached,
 		// so the loading view stays until the fetch returns.
@@ -132,7 +137,7 @@ public class VisitorFragment extends Fragment implements OnRefreshListener {
 					visitors.add(sinfo);
 				}
 
-				adapter.d();
+				adapter.notifyDataSetChanged();
 				
 				currentView = recyclerView;
 			}
@@ -150,6 +155,7 @@ public class VisitorFragment extends Fragment implements OnRefreshListener {
 		// With no network only a toast is shown, and the loading view is left as it is.
 		if (!AppUtils.isNetworkAvailable(getActivity())) {
 			UiUtil.showToastMessage(getActivity(), getResources().getString(R.string.no_network_connection));
+			pullToRefreshLayout.setRefreshComplete();
 		}else {
 			if(!silent){
 				AppUtils.fadeIn(loadingView);

@@ -21,6 +21,7 @@ class VisitorHandler extends Handler {
 			// A reply can arrive after the fragment is detached. isAdded guards the view and
 			// activity access below.
 			if (f.isAdded()) { 
+				f.pullToRefreshLayout.setRefreshComplete();
 				if (msg.what == f.successWhat) { 
 					AppUtils.fadeOut(f.loadingView);
 					String json_visitor = msg.getData().getString("json_visitor");

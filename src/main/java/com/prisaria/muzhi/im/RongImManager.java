@@ -117,6 +117,17 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
     }
 
     /**
+     * Connects the signed-in user ("uid") with the IM token cached for that user. Without a cached
+     * token nothing happens here: the main screen fetches one and connects.
+     */
+    public void connect(Context context) {
+        String token = preferences.getString(Constants.RONGYUN_TOKEN_PREF + preferences.getString("uid", ""), "");
+        if (!"".equals(token)) {
+            RongIM.connect(token, new LoginCallback(this));
+        }
+    }
+
+    /**
      * Returns null until init() has run.
      */
     public static RongImManager getInstance() {
@@ -164,7 +175,7 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
     }
 
     public List<RongIMClient.UserInfo> getFriends() {
-        return RongUserHelper.getInstance().getFriends();
+        return RongUserHelper.getInstance().getRongUsers();
     }
 
     /**
@@ -235,9 +246,9 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
         // but NETWORK_UNAVAILABLE always reconnects.
         if (preferences.getBoolean(Constants.HAS_LAUNCHED_PREF, false) && connectionStatus.equals(RongIM.ConnectionStatusListener.ConnectionStatus.DISCONNECTED) || connectionStatus.equals(RongIM.ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE)) {
             try {
-                // Reconnects with the stored token. Exceptions from connect are logged and
-                // swallowed.
-                RongIM.connect(preferences.getString(Constants.RONGYUN_TOKEN_PREF, ""), new LoginCallback(this));
+                // Reconnects with the token the drawer stored under the uid's key. Exceptions from
+                // connect are logged and swallowed.
+                RongIM.connect(preferences.getString(Constants.RONGYUN_TOKEN_PREF + preferences.getString("uid", ""), ""), new LoginCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -76,9 +76,10 @@ public class Meet_Ta_Service extends Service {
 		it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Request code and notification id are both R.string.app_name, as in MessageService, so
 		// each service's notification replaces the other's.
-		n.setLatestEventInfo(this, title, content,
-				PendingIntent.getActivity(this, R.string.app_name, it,
-						PendingIntent.FLAG_UPDATE_CURRENT));
+		n.contentIntent = PendingIntent.getActivity(this, R.string.app_name, it,
+						PendingIntent.FLAG_UPDATE_CURRENT);
+		n.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		n.extras.putCharSequence(Notification.EXTRA_TEXT, content);
 		m.notify(R.string.app_name, n);
 	}
 

@@ -37,9 +37,9 @@ class MessagePollTask implements Runnable {
 								.edit()
 								.putInt(Constants.NEW_MESSAGE_COUNT_PREF,
 										newMsgNum).commit();
+						// No "from": the count names no chat, so the drawer is only brought back.
 						Intent it = new Intent(service.context,
 								Activity_Drawer.class);
-						it.putExtra("from", Constants.MESSAGE_KEY);
 						service.showNotification(service.context.getResources().getString(R.string.app_name),
 								String.format("你有%d条新消息", newMsgNum), it);
 					}

@@ -42,6 +42,7 @@ public class MessageService extends Service {
 		prefs = this.getSharedPreferences(AppConfig.ACCOUNT_KEY,
 				MODE_PRIVATE);
 		workerThread = new Thread(new MessagePollTask(this));
+		workerThread.start();
 	}
 
 	public String getCurrentTime() {
@@ -61,9 +62,10 @@ public class MessageService extends Service {
 		n.flags = Notification.FLAG_AUTO_CANCEL;
 		n.defaults = 15;
 		it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		n.setLatestEventInfo(this, title, content,
-				PendingIntent.getActivity(this, R.string.app_name, it,
-						PendingIntent.FLAG_UPDATE_CURRENT));
+		n.contentIntent = PendingIntent.getActivity(this, R.string.app_name, it,
+						PendingIntent.FLAG_UPDATE_CURRENT);
+		n.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		n.extras.putCharSequence(Notification.EXTRA_TEXT, content);
 		m.notify(R.string.app_name, n);
 	}
 

@@ -17,8 +17,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.debug.log.Logger;
 import com.github.premnirmal.textcounter.CounterView;
+import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.ContactInfo;
 import com.prisaria.muzhi.bean.Span;
@@ -417,13 +417,13 @@ public abstract class AppUtils {
 		String city_id = mPref.getString("city_id", "");
 		String self_judge = mPref.getString("self_judge", "");
 		String requirement = mPref.getString("requirement", "");
-		Logger.debug("height"+height);
-		Logger.debug("weight"+weight);
-		Logger.debug("degree"+degree);
-		Logger.debug("pid"+pid);
-		Logger.debug("city_id"+city_id);
-		Logger.debug("self_judge"+self_judge);
-		Logger.debug("requirement"+requirement);
+		Logger.d("height"+height);
+		Logger.d("weight"+weight);
+		Logger.d("degree"+degree);
+		Logger.d("pid"+pid);
+		Logger.d("city_id"+city_id);
+		Logger.d("self_judge"+self_judge);
+		Logger.d("requirement"+requirement);
 		return !isEmptyValue(height) &&
 		!isEmptyValue(weight)&&
 		!isEmptyValue(degree)&&
@@ -469,7 +469,7 @@ public abstract class AppUtils {
 		counterView.setEndValue(score);
 		counterView.setTimeInterval(20);
 		counterView.setIncrement(2);
-		counterView.b();
+		counterView.start();
 	}
 
 }

@@ -83,6 +83,38 @@ public class UiUtil {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
+	public static void showToastMessageWithDuration(Context context, String message, int duration) {
+		showToastMessage(context, message, duration);
+	}
+
+	public static void showToastTextWithDuration(Context context, String message, int duration) {
+		showToastText(context, message, duration);
+	}
+
+	public static void showToastNoticeWithDuration(Context context, String message, int duration) {
+		showToastNotice(context, message, duration);
+	}
+
+	public static void showToastTipWithDuration(Context context, String message, int duration) {
+		showToastTip(context, message, duration);
+	}
+
+	public static void showToastInView(Context context, String message, ViewGroup container) {
+		showToast(context, message, container);
+	}
+
+	public static void showToastMessageInView(Context context, String message, ViewGroup container) {
+		showToastMessage(context, message, container);
+	}
+
+	public static void showToastNoticeInView(Context context, String message, ViewGroup container) {
+		showToastNotice(context, message, container);
+	}
+
+	public static void showToastTipInView(Context context, String message, ViewGroup container) {
+		showToastTip(context, message);
+	}
+
 	public static void loadAvatar(ImageView iv, String url) {
 		loadAvatar(iv, url, "加载头像失败");
 	}

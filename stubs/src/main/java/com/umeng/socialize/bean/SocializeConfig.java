@@ -1,0 +1,56 @@
+// Stand-in for UMeng social's settings object (com.umeng.socialize.bean.SocializeConfig), as
+// returned by UMSocialService.getConfig(): the sign-on handlers (shared by every service, as
+// addToSocialSDK registers them globally) and this service's share listeners.
+package com.umeng.socialize.bean;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.sso.UMSsoHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SocializeConfig {
+
+	private static final List<UMSsoHandler> ssoHandlers = new ArrayList<UMSsoHandler>();
+	private final List<SocializeListeners.SnsPostListener> shareListeners = new ArrayList<SocializeListeners.SnsPostListener>();
+
+	public static synchronized void addSsoHandler(UMSsoHandler handler) {
+		for (int i = ssoHandlers.size() - 1; i >= 0; i--) {
+			if (ssoHandlers.get(i).getRequestCode() == handler.getRequestCode()) {
+				ssoHandlers.remove(i);
+			}
+		}
+		ssoHandlers.add(handler);
+	}
+
+	public void setSsoHandler(UMSsoHandler handler) {
+		addSsoHandler(handler);
+	}
+
+	/** The handler registered for this activity request code, or null. */
+	public UMSsoHandler getSsoHandler(int requestCode) {
+		synchronized (SocializeConfig.class) {
+			for (UMSsoHandler handler : ssoHandlers) {
+				if (handler.getRequestCode() == requestCode) {
+					return handler;
+				}
+			}
+		}
+		return null;
+	}
+
+	public void registerListener(SocializeListeners.SnsPostListener listener) {
+		if (!shareListeners.contains(listener)) {
+			shareListeners.add(listener);
+		}
+	}
+
+	public void unregisterLisreners(SocializeListeners.SnsPostListener listener) {
+		shareListeners.remove(listener);
+	}
+
+	/** The share listeners now registered, in registration order. */
+	public List<SocializeListeners.SnsPostListener> getShareListeners() {
+		return new ArrayList<SocializeListeners.SnsPostListener>(shareListeners);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for UMeng update's check result (com.umeng.update.UpdateResponse).
+package com.umeng.update;
+
+public class UpdateResponse {
+	public final boolean hasUpdate;
+	public final int versionCode;
+	public final String version;
+
+	UpdateResponse(boolean hasUpdate, int versionCode, String version) {
+		this.hasUpdate = hasUpdate;
+		this.versionCode = versionCode;
+		this.version = version;
+	}
+}
