@@ -261,6 +261,29 @@ public final class BackendServer {
 		}
 	}
 
+	/** A PNG in the user's album, stored as user/addphoto stores it; returns its pid. */
+	public String addPhoto(String uid, byte[] png) {
+		synchronized (store) {
+			Photo p = new Photo();
+			p.pid = store.nextId();
+			p.uid = store.user(uid).uid;
+			p.url = saveFile("photo.png", "image/png", png);
+			store.photos.add(p);
+			return String.valueOf(p.pid);
+		}
+	}
+
+	/** The URLs of the user's album, oldest first. */
+	public List<String> photos(String uid) {
+		synchronized (store) {
+			List<String> urls = new ArrayList<String>();
+			for (Photo p : store.photosOf(store.user(uid).uid)) {
+				urls.add(p.url);
+			}
+			return urls;
+		}
+	}
+
 	/** Moves the server's clock on (cooldowns, the daily check-in). */
 	public void advanceClock(long millis) {
 		synchronized (store) {
@@ -584,7 +607,7 @@ public final class BackendServer {
 			if (m == null) {
 				return Json.reply(0, "还没有邂逅").with("ismatch", 0);
 			}
-			return Json.reply(0, "已邂逅").with("ismatch", 1).with("match", Json.obj().with("type", m.from == me.uid ? "to" : "from")
+			return Json.reply(0, "已邂逅").with("ismatch", 1).with("match", Json.obj().with("type", m.from == me.uid ? "from" : "to")
 					.with("isanswer", m.answered ? "1" : "0").with("dealtype", String.valueOf(m.dealtype)));
 		}
 		case "user/feedback":
@@ -1094,11 +1117,11 @@ public final class BackendServer {
 
 	private Json sameProvince(Req r) {
 		User me = r.me;
-		String pid = r.p("pid").isEmpty() || r.p("pid").equals("0") ? me.get("province_id") : r.p("pid");
+		String pid = r.p("pid").equals("0") ? "" : r.p("pid"); // "0" is the chooser's "all"
 		String cid = r.p("cid");
 		List<User> list = new ArrayList<User>();
 		for (User u : store.users.values()) {
-			if (u != me && !pid.isEmpty() && pid.equals(u.get("province_id"))
+			if (u != me && (pid.isEmpty() || pid.equals(u.get("province_id")))
 					&& (cid.isEmpty() || cid.equals("0") || cid.equals(u.get("city_id")))) {
 				list.add(0, u);
 			}

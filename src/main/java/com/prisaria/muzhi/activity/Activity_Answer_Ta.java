@@ -230,7 +230,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
             ArrayList<String> questionsId = new ArrayList<String>();
             ArrayList<String> contentList = new ArrayList<String>();
             for (int i = 0; i < questions.size(); i++) {
-                questionsId.add(questions.get(i).getQid());
+                questionsId.add(questions.get(i).getHeadline());
             }
             // Child 0 is the status header, so child i holds the answer to questions.get(i - 1);
             // both are filled in the same order by renderAnswers.
@@ -349,26 +349,26 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                 JSONArray questionsArray = object.getJSONArray("questions");
                 for (int i = 0; i < questionsArray.length(); i++) {
                     Notice question = new Notice();
-                    question.setQid(questionsArray.getJSONObject(i).getString("qid"));
-                    question.setTips(questionsArray.getJSONObject(i).getString("tips"));
-                    question.setTitle(questionsArray.getJSONObject(i).getString("title"));
+                    question.setHeadline(questionsArray.getJSONObject(i).getString("qid"));
+                    question.setBody(questionsArray.getJSONObject(i).getString("tips"));
+                    question.setSubtitle(questionsArray.getJSONObject(i).getString("title"));
                     questions.add(question);
                     // 渲染问题条目
                     LinearLayout layout = (LinearLayout) LayoutInflater.from(this)
                             .inflate(R.layout.item_show_question, null, false);
                     ((TextView) layout.findViewById(R.id.show_question_num)).setText("" + (i + 1));
-                    ((TextView) layout.findViewById(R.id.show_question_title)).setText(question.getTitle());
-                    if (question.getTips().equals("")) {
+                    ((TextView) layout.findViewById(R.id.show_question_title)).setText(question.getSubtitle());
+                    if (question.getBody().equals("")) {
                         ((LinearLayout) layout.findViewById(R.id.showQuestionLayout)).setVisibility(View
                                 .GONE);
                     } else {
-                        ((TextView) layout.findViewById(R.id.show_question_tip)).setText(question.getTips());
+                        ((TextView) layout.findViewById(R.id.show_question_tip)).setText(question.getBody());
                     }
                     ((EditText) layout.findViewById(R.id.show_question_edit_answer))
-                            .addTextChangedListener(new AnswerTextWatcher(answerMap, question.getQid()));
-                    if (answerMap.containsKey(question.getQid())) {
+                            .addTextChangedListener(new AnswerTextWatcher(answerMap, question.getHeadline()));
+                    if (answerMap.containsKey(question.getHeadline())) {
                         ((EditText) layout.findViewById(R.id.show_question_edit_answer))
-                                .setText(answerMap.get(question.getQid()));
+                                .setText(answerMap.get(question.getHeadline()));
                     }
                     // The last row's divider is INVISIBLE rather than GONE, so it keeps its space.
                     if (i == questionsArray.length() - 1) {
@@ -382,8 +382,8 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                 JSONArray answersArray = object.getJSONArray("qas");
                 for (int i = 0; i < answersArray.length(); i++) {
                     Notice answer = new Notice();
-                    answer.setTips(answersArray.getJSONObject(i).getString("question_tips"));
-                    answer.setTitle(answersArray.getJSONObject(i).getString("question_title"));
+                    answer.setBody(answersArray.getJSONObject(i).getString("question_tips"));
+                    answer.setSubtitle(answersArray.getJSONObject(i).getString("question_title"));
                     String tempAnswer = answersArray.getJSONObject(i).getString("answer_content");
                     // A blank answer, or one given as the literal text "null", shows
                     // null_answer_tip instead.
@@ -395,12 +395,12 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                     LinearLayout layout = (LinearLayout) LayoutInflater.from(this)
                             .inflate(R.layout.item_show_answer, contentLayout, false);
                     ((TextView) layout.findViewById(R.id.show_answer_question_num)).setText("" + (i + 1));
-                    ((TextView) layout.findViewById(R.id.show_answer_question_title)).setText(answer.getTitle());
-                    if (answer.getTips().equals("")) {
+                    ((TextView) layout.findViewById(R.id.show_answer_question_title)).setText(answer.getSubtitle());
+                    if (answer.getBody().equals("")) {
                         ((LinearLayout) layout.findViewById(R.id.showAnswerTipLayout)).setVisibility(View
                                 .GONE);
                     } else {
-                        ((TextView) layout.findViewById(R.id.show_answer_question_tip)).setText(answer.getTips());
+                        ((TextView) layout.findViewById(R.id.show_answer_question_tip)).setText(answer.getBody());
                     }
                     ((TextView) layout.findViewById(R.id.show_answer_question_answer)).setText(answer.getAnswer());
                     if (i == answersArray.length() - 1) {

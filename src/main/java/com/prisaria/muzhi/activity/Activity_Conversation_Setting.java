@@ -64,7 +64,7 @@ public class Activity_Conversation_Setting extends BaseActivity implements View.
         blacklistSwitch.setOnClickListener(this);
         findViewById(R.id.conversation_setting_clear).setOnClickListener(this);
 
-        new Thread(new ConversationTopStatusRunnable(this, targetId)).start();
+        handler.post(new ConversationTopStatusRunnable(this, targetId));
         RongIM.getInstance().getConversationNotificationStatus(RongIMClient.ConversationType.PRIVATE, targetId, new ConversationNotificationCallback(this));
         RongIM.getInstance().getBlacklistStatus(targetId, new BlacklistStatusCallback(this));
     }

@@ -957,7 +957,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		}else{
 			notification.defaults=8;
 		}
-		if(soundAlert) {
+		if(soundAlert&&alarmEnabled) {
 			notification.defaults |= Notification.DEFAULT_SOUND;
 		}
 		// CLEAR_TOP brings this activity back, and onNewIntent routes the "from" MESSAGE_KEY extra

@@ -57,6 +57,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 	String savedPath;
 	String tempPath;
 	View loadingView;
+	ViewGroup toastContainer;
 	Handler handler = new PhotoHandler(this);
 	private Toolbar toolbar;
 	private android.support.v7.app.ActionBar actionBar;
@@ -66,16 +67,16 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 	private boolean isAvatarMode = false;
 	private boolean isMessageMode = false;
 	private boolean isLoaded = false;
-	private int position;
+	int position;
 	private String from;
-	int valueOne = 1;
-	int valueTwo = 2;
-	int valueThree = 3;
-	int valueFour = 4;
-	int valueFive = 5;
-	int valueSix = 6;
-	int valueSeven = 7;
-	int valueEight = 8;
+	int MSG_DELETE_SUCCESS = 1;
+	int MSG_DELETE_FAIL = 2;
+	int MSG_DOWNLOAD_RONG = 3;
+	int MSG_DOWNLOAD_URL = 4;
+	int MSG_SAVE_SUCCESS = 5;
+	int MSG_SAVE_FAIL = 6;
+	int MSG_SHOW_LOADING = 7;
+	int MSG_IGNORE = 8;
 	private Intent intent;
 
 	@Override
@@ -99,6 +100,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		actionBar.setTitle("");
 		// Container id passed to every toast on this screen.
 		frameLayoutId = R.id.frameLayout;
+		toastContainer = (ViewGroup) findViewById(frameLayoutId);
 		getSwipeBackLayout().addSwipeListener(this);
 		loadingView = findViewById(R.id.photo_loading);
 		isMine = getIntent().getBooleanExtra("isMine", false);
@@ -168,10 +170,10 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 			// Chat images that are not already local (no "file:" prefix) are copied to the file by
 			// PhotoCopyTask. Everything else is saved from the Bitmap returned for the photo's
 			// URI.
-			if ("message".equals(intent.getStringExtra("from")) && !photos.get(currentPosition).getText().startsWith("file:")) {
+			if ("message".equals(intent.getStringExtra("from")) && !photos.get(position).getText().startsWith("file:")) {
 				new Thread(new PhotoCopyTask(this, file)).start();
 			} else {
-				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(photos.get(currentPosition).getText());
+				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(photos.get(position).getText());
 				new Thread(new PhotoSaveTask(this, bitmap)).start();
 			}
 		}
@@ -198,12 +200,12 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 
 	@Override
 	public void onBackPressed() {
-		// The result is set before finishing through ActivityCollector instead of the default back
+		// The result is set before finishing through the activity manager instead of the default back
 		// handling.
 		Intent intent = new Intent(this, Activity_Drawer.class);
 		intent.putExtra("nums", selectedPositions);
 		setResult(RESULT_OK, intent);
-		ActivityCollector.getInstance().finishActivity(this);
+		app.getActivityManager().finishActivity(this);
 	}
 
 	@Override
@@ -230,6 +232,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 	 * Pager over the photo list. Each page is a ScrollEdgeHelper view created on demand.
 	 */
 	class PhotoDownloadOwner extends ImagePagerAdapter {
+		final Activity_Photo activity = Activity_Photo.this;
 		private ArrayList<Span> photos;
 		private Context context2;
 

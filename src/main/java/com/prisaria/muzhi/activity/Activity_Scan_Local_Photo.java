@@ -20,7 +20,6 @@ import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.ImagePagerAdapter;
 import com.prisaria.muzhi.bean.SessionInfo;
 import com.prisaria.muzhi.config.AppConfig;
-import com.prisaria.muzhi.util.ImageLoaderHelper;
 import com.prisaria.muzhi.view.GalleryViewPager;
 import com.prisaria.muzhi.view.ScrollEdgeHelper;
 import com.rey.material.widget.CheckBox;
@@ -44,7 +43,7 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
     ArrayList<SessionInfo> photos;
     private Intent intent;
     private String currentPath;
-    private View loadingView;
+    View loadingView;
     private Toolbar toolbar;
     private ActionBar actionBar;
     View checkBoxContainer;
@@ -138,6 +137,7 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
      * Builds one ScrollEdgeHelper page per photo, each loaded from its file path.
      */
     class PhotoPagerAdapter extends ImagePagerAdapter {
+        final Activity_Scan_Local_Photo activity = Activity_Scan_Local_Photo.this;
         private Context context;
         private ArrayList<SessionInfo> photos;
 
@@ -163,12 +163,6 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
             container.addView(currentImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The placeholder stays until the image load replaces it.
             currentImageView.setImageResource(R.drawable.default_img);
-            try {
-                ImageLoaderHelper.getLoader(1, ImageLoaderHelper.QueueType.LIFO).loadImage(dirPath + "/" + photos.get(position).getToken(),
-                        currentImageView);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             ImageLoader.getInstance().displayImage("file://" + dirPath + "/" + photos.get(position).getToken(), currentImageView, AppConfig.createImageOptions(0), new ScanPhotoImageListener(this));
             return currentImageView;
         }

@@ -286,7 +286,7 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
                 {
                     description = pageTitle;
                 }
-                ShareUtil.share(this, shareService, shareListener, url, description.toString() + " " + url, description.toString(), pageTitle,
+                ShareUtil.setShareContent(this, shareService, shareListener, url, description.toString() + " " + url, description.toString(), pageTitle,
                         image);
 
                 description = "";

@@ -1,7 +1,10 @@
 package com.prisaria.muzhi.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -16,16 +19,21 @@ import android.widget.Toast;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.DownloadTask;
+import com.prisaria.muzhi.bean.SessionInfo;
+import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
 /**
  * Picks a photo from device images grouped by directory. ImageScanTask fills the directory list
- * and ImageDirPopup shows it.
+ * and ImageDirPopup shows it. Activity_Choose_Photo_Single and Activity_Choose_Photo_Multi show
+ * the chosen directory's images in their grids.
  */
 public class ChoosePhotoActivity extends BaseActivity implements
         ImageDirPopup.DirSelectListener {
@@ -63,6 +71,11 @@ public class ChoosePhotoActivity extends BaseActivity implements
      */
     public int totalCount = 0;
     public int maxCount;
+    static final int REQUEST_CAMERA = 1;
+    /**
+     * Where the camera writes the photo it takes.
+     */
+    String cameraPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +108,50 @@ public class ChoosePhotoActivity extends BaseActivity implements
         new Thread(new ImageScanTask(this)).start();
     }
 
+    /**
+     * Called on the scan's thread when dirs, dirFile and dirName are filled.
+     */
     public void onScanFinished() {
 
+    }
+
+    /**
+     * Shows the images of dirFile in the grid.
+     */
+    public void showPhotos() {
+
+    }
+
+    /**
+     * The images of dirFile (none before the scan found one); marks its row in the folder list and
+     * names it on the folder button.
+     */
+    ArrayList<SessionInfo> listPhotos() {
+        ArrayList<SessionInfo> photos = new ArrayList<SessionInfo>();
+        for (DownloadTask dir : dirs) {
+            dir.setFinished(dirFile != null && dir.getUrl().equals(dirFile.getAbsolutePath()));
+        }
+        if (dirFile == null) {
+            return photos;
+        }
+        dirButton.setText(dirName);
+        for (String name : dirFile.list(new ImageFileFilter())) {
+            SessionInfo photo = new SessionInfo();
+            photo.setToken(name);
+            photos.add(photo);
+        }
+        return photos;
+    }
+
+    /**
+     * The camera cell: the photo taken comes back to onActivityResult with REQUEST_CAMERA.
+     */
+    void openCamera() {
+        new File(AppConfig.SD_DIR).mkdirs();
+        cameraPath = AppConfig.SD_DIR + "/Image" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPath)));
+        startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     private void initViews() {
@@ -137,6 +192,9 @@ public class ChoosePhotoActivity extends BaseActivity implements
 
     @Override
     public void onDirSelected(DownloadTask dir) {
-
+        dirFile = new File(dir.getUrl());
+        dirName = dir.getFileName();
+        dirPopup.dismiss();
+        showPhotos();
     }
 }

@@ -1,5 +1,7 @@
 package com.prisaria.muzhi.activity;
 
+import com.prisaria.muzhi.fragment.HeartZoneFragment;
+
 import android.os.Bundle;
 import android.os.Message;
 
@@ -10,13 +12,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Creates a trade for zone.tradeNo, read when the task runs, with this index. Success is judged by
+ * Creates a trade for zone.outTradeNo, read when the task runs, with this index. Success is judged by
  * "code", not "error".
  */
 class HeartZoneAddTask implements Runnable {
-    final Activity_Heart_Zone zone;
+    final HeartZoneFragment zone;
     final int index;
-    HeartZoneAddTask(Activity_Heart_Zone zone, int index){
+    HeartZoneAddTask(HeartZoneFragment zone, int index){
         this.zone = zone;
         this.index = index;
     }
@@ -26,7 +28,7 @@ class HeartZoneAddTask implements Runnable {
         Message message = zone.handler.obtainMessage();
         Bundle data = new Bundle();
         try {
-            JSONObject json = new ApiClient(zone).createTrade(zone.tradeNo, index);
+            JSONObject json = new ApiClient(zone.getActivity()).createTrade(zone.outTradeNo, index);
             int error = json.getInt("code");
             // Result 9 makes the handler call payForTrade; result 10 shows msg.
             if (error == 0) {

@@ -1,5 +1,7 @@
 package com.prisaria.muzhi.activity;
 
+import com.prisaria.muzhi.fragment.HeartZoneFragment;
+
 import android.os.Bundle;
 import android.os.Message;
 
@@ -12,8 +14,8 @@ import org.json.JSONObject;
  * points for 5.
  */
 class HeartZoneCommentTask implements Runnable {
-    final Activity_Heart_Zone zone;
-    HeartZoneCommentTask(Activity_Heart_Zone zone){
+    final HeartZoneFragment zone;
+    HeartZoneCommentTask(HeartZoneFragment zone){
         this.zone = zone;
     }
 
@@ -22,7 +24,7 @@ class HeartZoneCommentTask implements Runnable {
         Message message = zone.handler.obtainMessage();
         Bundle data = new Bundle();
         try {
-            JSONObject json = new ApiClient(zone).commentApp();
+            JSONObject json = new ApiClient(zone.getActivity()).commentApp();
             if (json.getInt("error") == 0) {
                 message.what = 5;
             } else {

@@ -1,12 +1,14 @@
 package com.prisaria.muzhi.activity;
 
+import com.prisaria.muzhi.fragment.HeartZoneFragment;
+
 /**
  * Waits 2 s on its own thread, then calls fetchPoints(true, true). If interrupted, the fetch is
  * skipped.
  */
 class HeartZoneDelayedRefresh implements Runnable {
-    final Activity_Heart_Zone zone;
-    HeartZoneDelayedRefresh(Activity_Heart_Zone zone){
+    final HeartZoneFragment zone;
+    HeartZoneDelayedRefresh(HeartZoneFragment zone){
         this.zone = zone;
     }
 
@@ -14,7 +16,7 @@ class HeartZoneDelayedRefresh implements Runnable {
     public void run() {
         try {
             Thread.sleep(2000);
-            zone.fetchPoints(true,true);
+            zone.loadData(true,true);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

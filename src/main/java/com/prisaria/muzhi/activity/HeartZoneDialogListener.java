@@ -1,5 +1,7 @@
 package com.prisaria.muzhi.activity;
 
+import com.prisaria.muzhi.fragment.HeartZoneFragment;
+
 import android.content.DialogInterface;
 
 /**
@@ -7,10 +9,10 @@ import android.content.DialogInterface;
  * arguments in the order (secondaryId, primaryId).
  */
 class HeartZoneDialogListener implements DialogInterface.OnClickListener {
-    final Activity_Heart_Zone zone;
+    final HeartZoneFragment zone;
     final int primaryId;
     final int secondaryId;
-    HeartZoneDialogListener(Activity_Heart_Zone zone, int primaryId, int secondaryId){
+    HeartZoneDialogListener(HeartZoneFragment zone, int primaryId, int secondaryId){
         this.zone = zone;
         this.primaryId = primaryId;
         this.secondaryId = secondaryId;
@@ -19,9 +21,9 @@ class HeartZoneDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if(which == 0){
-            zone.startPaymentQuery(primaryId);
+            zone.startCharge(primaryId);
         }else{
-            zone.startRechargeOrder(secondaryId, primaryId);
+            zone.requestPayment(secondaryId, primaryId);
         }
     }
 }

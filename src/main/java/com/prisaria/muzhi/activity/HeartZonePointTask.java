@@ -1,5 +1,7 @@
 package com.prisaria.muzhi.activity;
 
+import com.prisaria.muzhi.fragment.HeartZoneFragment;
+
 import android.os.Bundle;
 import android.os.Message;
 
@@ -13,9 +15,9 @@ import org.json.JSONObject;
  * Fetches the point balance. toCharge is forwarded so the handler can show a recharge-success tip.
  */
 class HeartZonePointTask implements Runnable {
-    final Activity_Heart_Zone zone;
+    final HeartZoneFragment zone;
     final boolean toCharge;
-    HeartZonePointTask(Activity_Heart_Zone zone, boolean toCharge){
+    HeartZonePointTask(HeartZoneFragment zone, boolean toCharge){
         this.zone = zone;
         this.toCharge = toCharge;
     }
@@ -25,7 +27,7 @@ class HeartZonePointTask implements Runnable {
         Message message = zone.handler.obtainMessage();
         Bundle data = new Bundle();
         try {
-            JSONObject json = new ApiClient(zone).getPoint();
+            JSONObject json = new ApiClient(zone.getActivity()).getPoint();
             if (json.getInt("error") == 0) {
                 message.what = 3;
                 data.putString("point", json.getString("point"));

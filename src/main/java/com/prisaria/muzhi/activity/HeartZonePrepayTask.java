@@ -1,5 +1,7 @@
 package com.prisaria.muzhi.activity;
 
+import com.prisaria.muzhi.fragment.HeartZoneFragment;
+
 import android.os.Bundle;
 import android.os.Message;
 
@@ -14,9 +16,9 @@ import org.json.JSONObject;
  * including a missing "data" or "prepayid", is swallowed without a message or trace.
  */
 class HeartZonePrepayTask implements Runnable {
-    final Activity_Heart_Zone zone;
+    final HeartZoneFragment zone;
     final int amount;
-    HeartZonePrepayTask(Activity_Heart_Zone zone, int amount){
+    HeartZonePrepayTask(HeartZoneFragment zone, int amount){
         this.zone = zone;
         this.amount = amount;
     }
@@ -26,7 +28,7 @@ class HeartZonePrepayTask implements Runnable {
         Message message = zone.handler.obtainMessage();
         Bundle data = new Bundle();
         try {
-            JSONObject json = new ApiClient(zone).unifiedOrder(amount + "");
+            JSONObject json = new ApiClient(zone.getActivity()).unifiedOrder(amount + "");
             int error = json.getInt("code");
             // On code 0 the prepayid from the nested "data" object goes out as 13, which starts
             // the WeChat pay request.

@@ -1,5 +1,7 @@
 package com.prisaria.muzhi.activity;
 
+import com.prisaria.muzhi.fragment.HeartZoneFragment;
+
 import android.os.Bundle;
 import android.os.Message;
 
@@ -11,9 +13,9 @@ import org.json.JSONObject;
  * Reports shareApp: 1 on error 0, 2 otherwise, 9999 on any exception. Case 1 in the handler adds
  * one point locally.
  */
-class HeartZoneRefreshTask implements Runnable {
-    final Activity_Heart_Zone zone;
-    HeartZoneRefreshTask(Activity_Heart_Zone zone){
+public class HeartZoneRefreshTask implements Runnable {
+    final HeartZoneFragment zone;
+    public HeartZoneRefreshTask(HeartZoneFragment zone){
         this.zone = zone;
     }
 
@@ -22,7 +24,7 @@ class HeartZoneRefreshTask implements Runnable {
         Message message = zone.handler.obtainMessage();
         Bundle data = new Bundle();
         try {
-            JSONObject json = new ApiClient(zone).shareApp();
+            JSONObject json = new ApiClient(zone.getActivity()).shareApp();
             if (json.getInt("error") == 0) {
                 message.what = 1;
             } else {

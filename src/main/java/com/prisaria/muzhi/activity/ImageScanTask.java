@@ -54,7 +54,7 @@ class ImageScanTask implements Runnable {
 			// An unlistable directory is marked as seen but left out of dirs and the totals.
 			if (parentFile.list() == null)
 				continue;
-			int picSize = parentFile.listFiles(new ImageFileFilter(this)).length;
+			int picSize = parentFile.listFiles(new ImageFileFilter()).length;
 			activity.totalCount += picSize;
 
 			downloadTask.setProgress(picSize);// 把图片数设置到progress属性中

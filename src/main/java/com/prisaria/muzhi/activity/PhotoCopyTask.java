@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Copies the downloaded file at activity.localPath to targetFile in 1 KB chunks, reporting success
+ * Copies the downloaded file at activity.tempPath to targetFile in 1 KB chunks, reporting success
  * or MSG_SAVE_FAIL.
  */
 class PhotoCopyTask implements Runnable {
@@ -25,10 +25,10 @@ class PhotoCopyTask implements Runnable {
 	@Override
 	public void run() {
 		Message msg = activity.handler.obtainMessage();
-		// Any failure reports MSG_SAVE_FAIL, including a null localPath, which makes the File
+		// Any failure reports MSG_SAVE_FAIL, including a null tempPath, which makes the File
 		// constructor throw.
 		try {
-			InputStream in = new FileInputStream(new File(activity.localPath));
+			InputStream in = new FileInputStream(new File(activity.tempPath));
 			FileOutputStream out = new FileOutputStream(targetFile);
 
 			byte[] buf = new byte[1024];

@@ -34,8 +34,8 @@ class PhotoDownloadCallback implements
 
     @Override
     public void onSuccess(String path) {
-        // localPath is set before sending so a later PhotoCopyTask can copy the file.
-        owner.activity.localPath = path;
+        // tempPath is set before sending so a later PhotoCopyTask can copy the file.
+        owner.activity.tempPath = path;
         msg.what = owner.activity.MSG_DOWNLOAD_RONG;
         b.putString("msg", path);
         msg.setData(b);

@@ -28,11 +28,11 @@ class PhotoHandler extends Handler {
         if (msg.what == activity.MSG_DELETE_SUCCESS) {
             AppUtils.fadeOut(activity.loadingView);
             // remove(int) drops the element at that index. The same index goes into the static
-            // deletedPositions, which is shared by every instance.
+            // selectedPositions, which is shared by every instance.
             activity.photos.remove(activity.position);
-            Activity_Photo.deletedPositions.add(activity.position);
-            activity.pagerAdapter.notifyDataSetChanged();
-            activity.pageCounter.setText(activity.position + 1 + " / "
+            Activity_Photo.selectedPositions.add(activity.position);
+            activity.adapter.notifyDataSetChanged();
+            activity.photoNumText.setText(activity.position + 1 + " / "
                     + activity.photos.size());
             UiUtil.showToastTipInView(activity, "删除成功",
                     activity.toastContainer);
@@ -50,18 +50,18 @@ class PhotoHandler extends Handler {
                             + msg.getData().getString("msg"));
             ImageLoader.getInstance().displayImage("file://"
                             + msg.getData().getString("msg"),
-                    activity.imageView,
-                    AppConfig.createImageOptions(0), activity.new DisplayListener());
+                    activity.currentPhotoView,
+                    AppConfig.createImageOptions(0), activity.new ImageLoadCallback());
         } else if (msg.what == activity.MSG_DOWNLOAD_URL) {
             String url = msg.getData().getString("url");
             // When the download fails, the remote URL is loaded directly.
             ImageLoader.getInstance().displayImage(msg.getData()
-                            .getString("url"), activity.imageView,
-                    AppConfig.createImageOptions(0), activity.new DisplayListener());
+                            .getString("url"), activity.currentPhotoView,
+                    AppConfig.createImageOptions(0), activity.new ImageLoadCallback());
         } else if (msg.what == activity.MSG_SAVE_SUCCESS) {
-            // The success text is formatted with savePath, the same path PhotoSaveTask writes.
+            // The success text is formatted with savedPath, the same path PhotoSaveTask writes.
             UiUtil.showToastTipInView(activity,
-                    String.format(activity.getResources().getString(R.string.photo_message_save_success), activity.savePath),
+                    String.format(activity.getResources().getString(R.string.photo_message_save_success), activity.savedPath),
                     activity.toastContainer);
         } else if (msg.what == activity.MSG_SAVE_FAIL) {
             UiUtil.showToastMessageInView(activity,

@@ -15,7 +15,7 @@ class PhotoPageSelectHandler implements
 		// Keeps position in step with the pager. The counter is 1-based: position 0 of 5 shows "1
 		// / 5".
 		activity.position = position;
-		activity.pageCounter.setText(position + 1 + " / "
+		activity.photoNumText.setText(position + 1 + " / "
 				+ activity.photos.size());
 	}
 

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes the bitmap as JPEG at quality 100 to activity.savePath. The handler shows that path on
+ * Writes the bitmap as JPEG at quality 100 to activity.savedPath. The handler shows that path on
  * success.
  */
 class PhotoSaveTask implements Runnable {
@@ -23,7 +23,7 @@ class PhotoSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		File f = new File(activity.savePath);
+		File f = new File(activity.savedPath);
 		Message msg = activity.handler.obtainMessage();
 		// Every failure here, including a null bitmap, reports MSG_SAVE_FAIL.
 		try {

@@ -52,7 +52,7 @@ class RegisterHandler extends Handler {
                         .putString(Constants.ACCOUNTS_PREF, newAccounts).commit();
                 // The session is bound only when an account is saved for the first time.
                 MyApplication app = (MyApplication) activity.getApplication();
-                app.getAppSession().bindActivity(activity);
+                app.getImService().connect(activity);
             } else {
                 // update current account
                 activity.settingPrefs.edit().putString(Constants.CURRENT_ACCOUNT_PREF, currentEmail).commit();

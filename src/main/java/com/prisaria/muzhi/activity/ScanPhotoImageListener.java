@@ -12,9 +12,9 @@ import com.prisaria.muzhi.util.AppUtils;
  */
 class ScanPhotoImageListener implements ImageLoadingListener
 {
-    private final Activity_Scan_Local_Photo.PhotoHolder holder;
+    private final Activity_Scan_Local_Photo.PhotoPagerAdapter holder;
 
-    public ScanPhotoImageListener(Activity_Scan_Local_Photo.PhotoHolder photoHolder) {
+    public ScanPhotoImageListener(Activity_Scan_Local_Photo.PhotoPagerAdapter photoHolder) {
         this.holder = photoHolder;
     }
 

@@ -15,14 +15,14 @@ class ScanPhotoPageListener implements ImagePagerAdapter.OnPageSelectedListener{
     public void onPageSelected(int position) {
         activity.currentIndex = position;
         // The counter is 1-based, so position 0 of 12 shows "1 / 12".
-        activity.counterView.setText((position + 1) + " / " + activity.photos.size());
-        // selectedPaths must hold the same baseDir + "/" + token form, or the checkbox never
+        activity.numberText.setText((position + 1) + " / " + activity.photos.size());
+        // selectedPaths must hold the same dirPath + "/" + token form, or the checkbox never
         // matches.
-        String currentPath = activity.baseDir + "/" + ((SessionInfo) activity.photos.get(position)).getToken();
+        String currentPath = activity.dirPath + "/" + ((SessionInfo) activity.photos.get(position)).getToken();
         if (activity.selectedPaths.contains(currentPath)) {
-            activity.selectBox.setChecked(true);
+            activity.checkBox.setChecked(true);
         } else {
-            activity.selectBox.setChecked(false);
+            activity.checkBox.setChecked(false);
         }
     }
 }

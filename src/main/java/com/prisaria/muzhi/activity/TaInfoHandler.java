@@ -40,7 +40,7 @@ class TaInfoHandler extends Handler {
         } else if (msg.what == activity.MSG_REPORT_DONE) {
 
             AppUtils.fadeOut(activity.loadingView);
-            UiUtil.showToastTipWithDuration(activity,msg.getData().getString("msg"), activity.rootView);
+            UiUtil.showToastTipInView(activity,msg.getData().getString("msg"), activity.rootView);
         } else if (msg.what == activity.MSG_MATCH_LOADED) {
 
             AppUtils.fadeOut(activity.loadingView);
@@ -108,12 +108,13 @@ class TaInfoHandler extends Handler {
 
             // 我主动邂逅别人
             activity.matchState = 1;
+            activity.menuMode = 2;
             activity.preferences.edit().putInt(activity.matchKey, activity.matchState).commit();
             activity.displayDealTxt(1);
             // Needs cachedJson from an earlier MSG_INFO_LOADED.
             activity.showInformation(activity.cachedJson, 1);
 
-            UiUtil.showToastTipWithDuration(activity, msg.getData().getString("msg"), activity.rootView);
+            UiUtil.showToastTipInView(activity, msg.getData().getString("msg"), activity.rootView);
             activity.primaryText.setText(activity.primaryTextValue);
             activity.secondaryText.setText(activity.secondaryTextValue);
             activity.tertiaryText.setText(activity.tertiaryTextValue);

@@ -2,6 +2,8 @@ package com.prisaria.muzhi.activity;
 
 import android.view.ViewTreeObserver;
 
+import com.prisaria.muzhi.R;
+
 class WelcomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final Activity_Welcome welcome;
 
@@ -10,10 +12,11 @@ class WelcomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	}
 
 	/**
-	 * Waits for layout so the animations start with measured view sizes.
+	 * Waits for layout so the animations start with measured view sizes, once.
 	 */
 	@Override
 	public void onGlobalLayout() {
+		welcome.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		welcome.startAnimations();
 	}
 }

@@ -10,10 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.SessionInfo;
+import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
-import com.prisaria.muzhi.util.ImageLoaderHelper;
 import com.rey.material.widget.CheckBox;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((MultiPhotoViewHolder) holder).frameLayout.setLayoutParams(lp);
             ((MultiPhotoViewHolder) holder).imageView.setImageResource(R.drawable.default_img);
             // Shift by one for the camera cell; position 0 never reaches this branch.
-            ImageLoaderHelper.getInstance(3, ImageLoaderHelper.QueueType.LIFO).loadImage(folder + "/" + photos.get(position - 1).getToken(), ((MultiPhotoViewHolder) holder).imageView);
+            ImageLoader.getInstance().displayImage("file://" + folder + "/" + photos.get(position - 1).getToken(), ((MultiPhotoViewHolder) holder).imageView, AppConfig.createImageOptions(0));
             ((MultiPhotoViewHolder) holder).imageView.setOnClickListener(new MultiPhotoImageClickListener(this, position));
             // The checkbox follows getLoggedIn() of the photo on every bind, because the holder
             // may come from another row.

@@ -226,6 +226,13 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return i;
     }
 
+    /**
+     * Redraws every row after the photos list changed.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // One row per six photos, plus one. Example: 7 photos give 2 rows, 12 give 3 with the last

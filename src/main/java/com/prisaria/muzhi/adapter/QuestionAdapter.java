@@ -53,7 +53,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof AnswerViewHolder) {
             // The header takes row 0, so rows map to items at position - 1.
             Notice notice = items.get(position - 1);
-            ((AnswerViewHolder) holder).answerText.setText(notice.getIcon());
+            ((AnswerViewHolder) holder).answerText.setText(notice.getAnswer());
             ((AnswerViewHolder) holder).numText.setText("" + position);
             ((AnswerViewHolder) holder).tipText.setText(notice.getBody().equals("") ? "无" : notice.getBody());
             ((AnswerViewHolder) holder).titleText.setText(notice.getSubtitle());

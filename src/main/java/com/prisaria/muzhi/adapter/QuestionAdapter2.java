@@ -111,16 +111,19 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The format string receives the question count.
                 String text = String.format(context.getResources().getString(R.string.setup_question_header_have), questions.size());
                 SpannableStringBuilder style = new SpannableStringBuilder(text);
-                // Colors the single character at offsets 33 to 34 of the formatted text. These
-                // offsets depend on the string resource and on how many digits the count has, and
-                // setSpan throws if the text is shorter than 34 characters.
-                style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.accent)), 33, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // Colors the count in the formatted text.
+                style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.accent)), text.indexOf("" + questions.size()), text.indexOf("" + questions.size()) + ("" + questions.size()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ((QuestionHeaderViewHolder) holder).header.setText(style);
             } else {
                 ((QuestionHeaderViewHolder) holder).header.setText(context.getResources().getString(R.string.setup_question_header_none));
             }
         }
 
+    }
+
+    /** Redraws every row after the list was replaced. */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

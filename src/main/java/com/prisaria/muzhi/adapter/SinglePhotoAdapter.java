@@ -10,10 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.SessionInfo;
+import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
-import com.prisaria.muzhi.util.ImageLoaderHelper;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((SinglePhotoViewHolder) holder).imageView.setLayoutParams(lp);
             ((SinglePhotoViewHolder) holder).imageView.setImageResource(R.drawable.default_img);
             // Shift by one for the camera cell; position 0 never reaches this branch.
-            ImageLoaderHelper.getInstance(3, ImageLoaderHelper.QueueType.LIFO).loadImage(folder + "/" + photos.get(position - 1).getToken(), ((SinglePhotoViewHolder) holder).imageView);
+            ImageLoader.getInstance().displayImage("file://" + folder + "/" + photos.get(position - 1).getToken(), ((SinglePhotoViewHolder) holder).imageView, AppConfig.createImageOptions(0));
             ((SinglePhotoViewHolder) holder).imageView.setOnClickListener(new SinglePhotoImageClickListener(this, position));
         } else {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemSize, itemSize);

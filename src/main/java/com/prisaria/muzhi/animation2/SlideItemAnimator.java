@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * RecyclerView动画，侧滑删除
  */
-public class SlideItemAnimator extends RecyclerView.ItemAnimator {
+public class SlideItemAnimator extends SimpleItemAnimator {
     /**
      * Holders queued by animateAdd and animateRemove and started together in runPendingAnimations.
      * isRunning reports true while either list still holds an entry.

@@ -17,6 +17,10 @@ public class DownloadTask {
 
 	private boolean finished;
 
+	public String getUrl() {
+		return url;
+	}
+
 	public void setUrl(String url) {
 		this.url = url;
 		// "/storage/emulated/0/DCIM/Camera" gives "Camera".

@@ -112,6 +112,11 @@ public abstract class AppConfig {
 	public static String APP_ID_2 = "<APP_ID_2>";
 
 	/**
+	 * 微信支付的AppID
+	 */
+	public static String WX_APP_ID = "<WX_APP_ID>";
+
+	/**
 	 * 推送新访客通知
 	 */
 	public static String NOTIFY_NEW_VISITOR = "NEW_VISITOR";

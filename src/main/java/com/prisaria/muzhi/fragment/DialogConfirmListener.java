@@ -19,7 +19,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dialog.listener.onLocationChosen(this.questionId,
+        this.dialog.listener.onChoose(this.questionId,
                 this.dialog.provinceIds[this.dialog.provincePicker.getValue()],
                 this.dialog.cityIds[this.dialog.cityPicker.getValue()],
                 this.dialog.provinceNames[this.dialog.provincePicker.getValue()],

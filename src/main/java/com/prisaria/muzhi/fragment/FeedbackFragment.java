@@ -153,7 +153,7 @@ public class FeedbackFragment extends Fragment {
                 }
             }
 
-            feedbackAdapter.notifyDataChanged();
+            feedbackAdapter.notifyDataSetChanged();
 
             if (page == 1) {
                 feedbackList.smoothScrollToPosition(feedbacks.size());

@@ -82,6 +82,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	
 	int loadingViewId;
 	View loadingView;
+	ViewGroup toastContainer;
 	
     private UMSocialService socialService;            //友盟Social SDK
     private ShareListener   shareListener;            //分享事件监听
@@ -185,6 +186,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
         	
     	loadingViewId    = R.id.frameLayout;
     	loadingView      = rootView.findViewById(R.id.loadingView);
+    	toastContainer   = (ViewGroup)rootView.findViewById(loadingViewId);
     	
     	
     	df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -192,7 +194,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 		mCalendar = Calendar.getInstance();
 		mCalendar.setTimeInMillis(currentTime);
 	
-		prefs = getActivity().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
 		matchHost = (MeetListener)getActivity();
 		
         timerLayout    = (LinearLayout)rootView.findViewById(R.id.layout_timer);
@@ -255,10 +257,10 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
     	
     	socialService = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
     	shareListener = new ShareListener();
-    	ShareUtil.setupShare(getActivity(), socialService, shareListener, "http://share.example", 
+    	ShareUtil.setShareContent(getActivity(), socialService, shareListener, "http://share.example", 
     			          getActivity().getString(R.string.share_tip_weibo)
     			        , getActivity().getString(R.string.share_tip), getActivity().getString(R.string.share_title)
-    			        , new UMImage(getActivity(), AppConfig.SHARE_IMAGE));
+    			        , new UMImage(getActivity(), AppConfig.SHARE_ICON));
     	
     	historyRecyclerView = (RecyclerView)rootView.findViewById(R.id.meetTaHistoryRecyclerView);
     	LinearLayoutManager layoutManager = new  LinearLayoutManager(getActivity());
@@ -290,7 +292,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
     	{
     		setCheckInState(is_need);
     		try {
-        		String now = DateUtil.now().substring(0, 8);
+        		String now = DateUtil.getCurrentTime().substring(0, 8);
     			String ld  = lasttime.substring(0, 8);
     			if(now.compareTo(ld) > 0)
 				{
@@ -677,13 +679,13 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 			{			
 				historyItem = historyItemList.getJSONObject(i);
 				bookInfo = new BookInfo();
-				bookInfo.setToAvatar(historyItem.getString("toavatar"));
-				bookInfo.setDateline(historyItem.getString("dateline"));
-				bookInfo.setDealDate(historyItem.getString("dealdate"));
-				bookInfo.setDealType(historyItem.getInt("dealtype"));
-				bookInfo.setIsAnswer(historyItem.getInt("isanswer"));
-				bookInfo.setToUid(historyItem.getString("touid"));
-				bookInfo.setToUsername(historyItem.getString("tousername"));
+				bookInfo.setCover(historyItem.getString("toavatar"));
+				bookInfo.setSummary(historyItem.getString("dateline"));
+				bookInfo.setAuthor(historyItem.getString("dealdate"));
+				bookInfo.setCount(historyItem.getInt("dealtype"));
+				bookInfo.setPages(historyItem.getInt("isanswer"));
+				bookInfo.setId(historyItem.getString("touid"));
+				bookInfo.setTitle(historyItem.getString("tousername"));
 
 				historyList.add(bookInfo);
 			}
@@ -781,9 +783,9 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 			{
 				// data must be non-null for this request code, and currentIndex must be a valid
 				// index into historyList. Only an unanswered entry is changed.
-				if(data.getBooleanExtra("isanswer", false) && historyList.get(currentIndex).getIsAnswer() == 0)
+				if(data.getBooleanExtra("isanswer", false) && historyList.get(currentIndex).getPages() == 0)
 	            {
-	            	historyList.get(currentIndex).setIsAnswer(1);
+	            	historyList.get(currentIndex).setPages(1);
 	            }
 			}
 		}

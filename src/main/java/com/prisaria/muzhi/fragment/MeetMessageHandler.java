@@ -274,7 +274,7 @@ class MeetMessageHandler extends Handler{
 			int needSign = msg.getData().getInt("is_need");
 			int ui_sign_needed = needSign == 0 ? 
 					1:0;
-			String signTime = DateUtil.currentDateTime();
+			String signTime = DateUtil.getCurrentTime();
 			this.fragment.prefs.edit()
 				.putString(Constants.CHECK_IN_TIME_PREF, signTime)
 				.putInt(Constants.IS_NEED_CHECK_IN_PREF, ui_sign_needed)

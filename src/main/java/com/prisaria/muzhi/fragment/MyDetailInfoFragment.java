@@ -219,6 +219,7 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
         bindData();
 
         scrollView.setImageViewToParallax(avatarButton);
+        refreshInfo(false);
     }
 
     /**
@@ -394,9 +395,8 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
                 case REQUEST_USERNAME:
                     usernameText.setText(data.getStringExtra("content"));
                     usernameUnderAvatarText.setText(data.getStringExtra("content"));
-                    // Only username and avatar are written back to userPrefs in this method. The
-                    // other fields update the view and upload only. A later bindData will show
-                    // their old stored values.
+                    // Only username and avatar are written back to userPrefs here. The other
+                    // fields reach the prefs from the profile that profile/update returns.
                     userPrefs.edit().putString("username", data.getStringExtra("content")).commit();
                     // The local broadcast lets other screens re-read the changed profile values.
                     Intent nicknameBroadCastIntent = new Intent(
@@ -406,6 +406,18 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
                     // argument. The same applies to every edit below.
                     uploadInfo("" + data.getStringExtra("content"), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
                     MobclickAgent.onEvent(getActivity(), "my_detail_info_edit_username");
+                    break;
+                case REQUEST_WECHAT:
+                    wechatText.setText(data.getStringExtra("content"));
+                    wechatText.setTextColor(getActivity().getResources().getColor(R.color.textColorSecondary));
+                    uploadInfo("", "", "", "", "", "" + data.getStringExtra("content"), "", "", "", "", "", "", "", "", "", "");
+                    MobclickAgent.onEvent(getActivity(), "my_detail_info_edit_wechat");
+                    break;
+                case REQUEST_QQ:
+                    qqText.setText(data.getStringExtra("content"));
+                    qqText.setTextColor(getActivity().getResources().getColor(R.color.textColorSecondary));
+                    uploadInfo("", "", "", "", "", "", "", "", "", "", "", "", "", "", "" + data.getStringExtra("content"), "");
+                    MobclickAgent.onEvent(getActivity(), "my_detail_info_edit_qq");
                     break;
                 case REQUEST_SCHOOL:
                     schoolText.setText(data.getStringExtra("content"));

@@ -15,6 +15,6 @@ class OptionClickListener implements DialogInterface.OnClickListener {
 
 		public void onClick(DialogInterface dialog, int which) {
 			// which is ignored. The value of singlePicker is used as the index into options.
-			f.listener.onValueChosen(key,options[f.singlePicker.getValue()],"","","");	
+			f.listener.onChoose(key,options[f.singlePicker.getValue()],"","","");	
 		}
 	}

@@ -62,5 +62,11 @@ import com.umeng.analytics.MobclickAgent;
             // 请求出错
             AppUtils.fadeOut(fragment.loadingView);
         }
+        // A failed upload ends its progress notification.
+        int id = msg.getData().getInt("id");
+        if (msg.what != fragment.MSG_UPLOAD_SUCCESS && id > 0) {
+            AppConfig.notificationFlags.set(id - 1, false);
+            AppConfig.notificationManager.cancel(id);
+        }
     }
 }

@@ -100,7 +100,7 @@ public class ProfileFragment extends Fragment {
         tabStrip.setFragment(this);
         tabStrip.setViewPager(viewPager);
 
-        touchSlop=ViewConfiguration.get((android.support.v7.app.AppCompatActivity) getActivity()).getScaledTouchSlop();
+        scrollThreshold=ViewConfiguration.get((android.support.v7.app.AppCompatActivity) getActivity()).getScaledTouchSlop();
     }
 
 
@@ -109,7 +109,7 @@ public class ProfileFragment extends Fragment {
      * The current page's scrollable is its view with id R.id.scroll, or null while the fragment or
      * its view does not exist yet.
      */
-    final Scrollable getCurrentScrollable() {
+    final Scrollable findCurrentFragment() {
         Fragment fragment = getCurrentFragment();
         if (fragment == null) {
             return null;
@@ -124,20 +124,20 @@ public class ProfileFragment extends Fragment {
 
 
     private static final int TOOLBAR_ANIMATION_DURATION = 200;
-    boolean isScrolling;
-    int touchSlop;
-    com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout headerView;
+    boolean scrolling;
+    int scrollThreshold;
+    com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout contentView;
 
-    private com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout.TouchInterceptionListener scrollListener = new ProfileInterceptionListener(this);
+    private com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout.TouchInterceptionListener scrollListener = new ToolbarScrollListener(this);
 
     ScrollState scrollDirection;
 
     /**
      * 根据滚动方向显示或隐藏Toolbar
      */
-    void handleScroll(ScrollState scrollDirection) {
+    void slideToolbar(ScrollState scrollDirection) {
         int toolbarHeight = getActivity().findViewById(R.id.tool_bar).getHeight();
-        Scrollable scrollable = getCurrentScrollable();
+        Scrollable scrollable = findCurrentFragment();
         if (scrollable == null) {
             return;
         }
@@ -167,7 +167,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private boolean isToolbarShown() {
-        return ViewHelper.getTranslationY(headerView) == 0.0F;
+        return ViewHelper.getTranslationY(contentView) == 0.0F;
     }
 
     private boolean isToolbarHidden() {
@@ -176,7 +176,7 @@ public class ProfileFragment extends Fragment {
             return false;
         }else{
             View toolbar=getActivity().findViewById(R.id.tool_bar);
-            return ViewHelper.getTranslationY(headerView)==-toolbar.getHeight();
+            return ViewHelper.getTranslationY(contentView)==-toolbar.getHeight();
         }
     }
 
@@ -198,8 +198,8 @@ public class ProfileFragment extends Fragment {
     private void animateToolbarTo(float translationY) {
         // No animation starts when already at the target; otherwise it moves from the current
         // translation over 200 ms.
-        if (ViewHelper.getTranslationY(headerView) != translationY) {
-            ValueAnimator animator = ValueAnimator.ofFloat(new float[]{ViewHelper.getTranslationY(headerView), translationY}).setDuration(TOOLBAR_ANIMATION_DURATION);
+        if (ViewHelper.getTranslationY(contentView) != translationY) {
+            ValueAnimator animator = ValueAnimator.ofFloat(new float[]{ViewHelper.getTranslationY(contentView), translationY}).setDuration(TOOLBAR_ANIMATION_DURATION);
             animator.addUpdateListener(new ToolbarAnimationListener2(this));
             animator.start();
         }
@@ -208,7 +208,7 @@ public class ProfileFragment extends Fragment {
     /**
      * Content height minus the toolbar top padding, or 0 while detached.
      */
-    final int getContentHeight() {
+    final int getHeaderHeight() {
         Activity activity = getActivity();
         if (activity == null) {
             return 0;

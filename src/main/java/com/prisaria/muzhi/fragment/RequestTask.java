@@ -28,7 +28,7 @@ class RequestTask implements Runnable {
         Message message = this.owner.handler.obtainMessage();
         Bundle bundle = new Bundle();
         try {
-            JSONObject jsonObject = new ApiClient(this.owner.getActivity()).updateOrder(
+            JSONObject jsonObject = new ApiClient(this.owner.getActivity()).tradeNumber(
                     this.owner.outTradeNo, this.index);
             if (jsonObject.getInt("code") == 0) {
                 message.what = 9;

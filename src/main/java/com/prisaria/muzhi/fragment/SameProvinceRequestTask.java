@@ -33,15 +33,15 @@ class SameProvinceRequestTask implements Runnable {
         try {
             ApiClient apiClient = new ApiClient(sameProvinceFragment.getActivity());
             JSONObject result = apiClient.sameProvince(page, pid, cityId);
-            // Error 0 carries users, 1 means no more pages and 2 is a server error. msg is read in
-            // every case, so a missing key falls into the catch.
+            // Error 0 carries users, 1 means no more pages and any other is an error. msg is read
+            // in every case, so a missing key falls into the catch.
             int error = result.getInt("error");
             if (error == 0) {
                 msg.what = sameProvinceFragment.MSG_SUCCESS;
                 data.putString("json_users", result.getJSONArray("users").toString());
             } else if (error == 1) {
                 msg.what = sameProvinceFragment.MSG_NO_MORE;
-            } else if (error == 2) {
+            } else {
                 msg.what = sameProvinceFragment.MSG_ERROR;
             }
             data.putString("msg", result.getString("msg"));

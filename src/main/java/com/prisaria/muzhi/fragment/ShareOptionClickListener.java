@@ -21,7 +21,7 @@ class ShareOptionClickListener implements
 
 		// Passes the option at the picker's current value, so the picker range must stay within
 		// options.
-		outer.listener.onShareSelected(shareType, options[outer.singlePicker
+		outer.listener.onChoose(shareType, options[outer.singlePicker
 				.getValue()], "", "", "");
 	}
 }

@@ -18,7 +18,7 @@ class ShareOptionWithCountClickListener
 	public void onClick(DialogInterface dialog, int which) {
 
 		// The count is the picker value plus 3: value 0 gives "3" and value 2 gives "5".
-		outer.listener.onShareSelected(shareType, options[outer.singlePicker
+		outer.listener.onChoose(shareType, options[outer.singlePicker
 				.getValue()], ""
 				+ (outer.singlePicker.getValue() + 3), "", "");
 	}

@@ -8,7 +8,7 @@ import com.prisaria.muzhi.api.ApiClient;
 import org.json.JSONObject;
 
 /**
- * Calls ApiClient.logout(). It posts what 5 on "error" 0 and 6 otherwise, and both carry the
+ * Calls ApiClient.commentApp(). It posts what 5 on "error" 0 and 6 otherwise, and both carry the
  * server's "msg".
  */
 class StatusRequestTask implements Runnable {
@@ -22,7 +22,7 @@ class StatusRequestTask implements Runnable {
         Message msg = this.fragment.handler.obtainMessage();
         Bundle data = new Bundle();
         try {
-            JSONObject response = new ApiClient(this.fragment.getActivity()).logout();
+            JSONObject response = new ApiClient(this.fragment.getActivity()).commentApp();
             if (response.getInt("error") == 0) {
                 msg.what = 5;
             } else {

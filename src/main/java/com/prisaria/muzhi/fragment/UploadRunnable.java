@@ -51,6 +51,8 @@ class UploadRunnable implements Runnable {
             e.printStackTrace();
             // 请求出错
             msg.what = 9999;
+            bundle.putInt("id", notificationId);
+            msg.setData(bundle);
             fragment.handler.sendMessage(msg);
         }
     }

@@ -26,7 +26,7 @@ class WxOrderTask implements Runnable {
         Message message = this.owner.handler.obtainMessage();
         Bundle bundle = new Bundle();
         try {
-            JSONObject jsonObject = new ApiClient(this.owner.getActivity()).getWxOrder(
+            JSONObject jsonObject = new ApiClient(this.owner.getActivity()).unifiedOrder(
                     "" + this.index);
             if (jsonObject.getInt("code") == 0) {
                 // On success, data.prepayid must exist. If it is missing, a JSONException is
