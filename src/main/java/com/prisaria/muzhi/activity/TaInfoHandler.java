@@ -54,7 +54,7 @@ class TaInfoHandler extends Handler {
                 String type = msg.getData().getString("type");
                 String isAnswer = msg.getData().getString("isanswer");
                 String dealtype = msg.getData().getString("dealtype");
-                if (type.equals("from")) {// 别人邂逅我
+                if (type.equals("from")) {// 我邂逅别人
                     if (isAnswer.equals("1")) {// 已回复
                         if (dealtype.equals("1")) {// 通过
                             activity.dealFlag = 1;
@@ -67,13 +67,13 @@ class TaInfoHandler extends Handler {
                         // 未回复
                         activity.hasAnswer = false;
                         Log.d(AppConfig.LOG_TAG, "--hander menu_ansewr to 2--");
-                        // Menu modes: 2 means awaiting my answer, 1 waiting for theirs, 0
+                        // Menu modes: 2 means awaiting my answer, 1 dealing with theirs, 0
                         // answered.
                         activity.menuMode = 2;// TO ANSWER
                     }
 
                 } else {
-                    // 我邂逅别人
+                    // 别人邂逅我
                     if (dealtype.equals("1")) {// 通过
                         activity.dealFlag = 1;
                     }
@@ -81,7 +81,7 @@ class TaInfoHandler extends Handler {
                     activity.hasAnswer = true;
                     activity.showMatchMenu = true;
                     // For any other dealtype, menuMode keeps its previous value.
-                    if (dealtype.equals("0")) {// 别人未回复
+                    if (dealtype.equals("0")) {// 我未处理
                         activity.menuMode = 1;
                     }
 

@@ -34,7 +34,7 @@ class HeartStatusLoader implements Runnable{
 				Bundle data = new Bundle();
 				data.putString("msg", result.getString("msg"));
 				// Both timestamps go out as raw strings. The handler parses them with the
-				// fragment's dateFormat, so they must match that pattern.
+				// fragment's df, so they must match that pattern.
 				data.putString("lasttime", result.getString("lasttime"));
 				data.putString("currenttime", result.getString("currenttime"));
 				msg.setData(data);

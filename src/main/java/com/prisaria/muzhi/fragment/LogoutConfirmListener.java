@@ -38,6 +38,8 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 					fragment.getActivity());
 			fragment.tencent.logout(fragment.getActivity());
 		}
+		// Built before the clear below: its ApiClient reads api_session_id for the server logout.
+		LogoutRunnable logoutRunnable = new LogoutRunnable(this);
 		// The editor applies clear() before the puts, so the two launch flags survive as false.
 		fragment.preferences.edit().clear()
 				.putBoolean("isFirstLaunch", false)
@@ -63,7 +65,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		// A second confirm while the logout thread is alive starts nothing. Navigation and cleanup
 		// run only together with a new thread.
 		if (fragment.logoutThread == null || !fragment.logoutThread.isAlive()) {
-			fragment.logoutThread = new Thread(new LogoutRunnable(this));
+			fragment.logoutThread = new Thread(logoutRunnable);
 			fragment.logoutThread.start();
 			fragment.getActivity().startActivity(
 					new Intent(fragment.getActivity(), Activity_Login.class));

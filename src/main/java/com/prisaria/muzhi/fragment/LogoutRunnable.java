@@ -19,9 +19,11 @@ import com.prisaria.muzhi.util.FileUtils;
 class LogoutRunnable implements Runnable {
 
 	final LogoutConfirmListener logoutListener;
+	final ApiClient apiClient;
 	
 	LogoutRunnable(final LogoutConfirmListener logoutListener) {
 		this.logoutListener = logoutListener;
+		this.apiClient = new ApiClient(logoutListener.fragment.getActivity());
 	}
 
 	@Override
@@ -31,7 +33,7 @@ class LogoutRunnable implements Runnable {
 		Message message = logoutListener.fragment.handler.obtainMessage();
 		// On any exception no message is sent at all.
 		try {
-			JSONObject jsonObject = (new ApiClient(logoutListener.fragment.getActivity())).logout();
+			JSONObject jsonObject = apiClient.logout();
 			if(jsonObject.getInt("error") == 0) {
 				message.what = MoreFragment.MSG_SUCCESS;
 				logoutListener.fragment.handler.sendMessage(message);

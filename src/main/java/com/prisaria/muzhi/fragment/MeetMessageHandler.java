@@ -61,7 +61,7 @@ class MeetMessageHandler extends Handler{
 			}
 			long delta = currentTimeLong - lastTimeLong;	
 			// A negative delta, with the server clock behind the last use, changes neither
-			// heartAvailable nor the text.
+			// timerFinished nor the text.
 			if(delta >= 0){
 				// 28800000 ms is 8 hours. If 3 h (10800000) have passed, the countdown runs
 				// 18000000 ms, which is 5 h.

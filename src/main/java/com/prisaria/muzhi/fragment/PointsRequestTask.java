@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the user's points off the UI thread. On "error" 0 it posts what 3 with "point" and the
- * unchanged isToCharge flag; otherwise it posts what 4 with no data.
+ * unchanged isToCharge flag; otherwise it posts what 4 with the server's "msg".
  */
 class PointsRequestTask implements Runnable {
     final HeartZoneFragment fragment;
@@ -36,6 +36,8 @@ class PointsRequestTask implements Runnable {
                 return;
             }
             msg.what = 4;
+            data.putString("msg", response.getString("msg"));
+            msg.setData(data);
             this.fragment.handler.sendMessage(msg);
         } catch (RequestException e) {
             e.printStackTrace();

@@ -158,6 +158,7 @@ class ResultHandler extends Handler {
                     this.owner.payWithWeChat(prepayid);
                     return;
                 case 14:
+                    AppUtils.fadeOut(this.owner.loadingView);
                     UiUtil.showToastMessage(this.owner.getActivity(), message.getData().getString(
                             "msg"));
                     return;

@@ -27,7 +27,7 @@ class SignInTask implements Runnable{
 		Bundle data = new Bundle();
 		
 		try{
-			// The handler adds one point locally after either a success or a failure reply.
+			// The handler adds one point locally after a success reply only.
 			JSONObject result = new ApiClient(this.fragment.getActivity()).checkin();
 			if( result.getInt("error") == 0){
 				msg.what = this.fragment.MSG_SIGN_SUCCESS;

@@ -29,6 +29,7 @@ import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.activity.Activity_Ta_Information;
 import com.prisaria.muzhi.config.AppConfig;
+import com.prisaria.muzhi.more.ShadowWebIconDatabase;
 import com.prisaria.muzhi.util.Constants;
 import com.umeng.socialize.controller.UMServiceFactory;
 
@@ -49,7 +50,7 @@ import backend.BackendServer;
 
 /** Discover (J36-J39, G7): same province, the place chooser, visitors, love secrets. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowWebIconDatabase.class)
 public class DiscoverTest {
 	BackendServer server;
 	SharedPreferences prefs;
@@ -85,6 +86,7 @@ public class DiscoverTest {
 
 	static View row(Fragment f, int listId, int position) {
 		RecyclerView list = (RecyclerView) f.getView().findViewById(listId);
+		list.scrollToPosition(position);
 		AppHost.frames(f.getActivity(), 100);
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
@@ -177,7 +179,8 @@ public class DiscoverTest {
 
 		f.getView().findViewById(R.id.sameprovince_choose).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(2, f.getChildFragmentManager().getFragments().size());
+		DialogFragment again = (DialogFragment) f.getChildFragmentManager().getFragments().get(0);
+		assertTrue(again != chooser && again.getDialog().isShowing());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.config.AppConfig;
+import com.prisaria.muzhi.more.ShadowWebIconDatabase;
 import com.prisaria.muzhi.util.Constants;
 
 import java.util.Arrays;
@@ -45,7 +46,7 @@ import io.rong.message.TextMessage;
 
 /** The main drawer (J10-J15, J62) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowWebIconDatabase.class)
 public class DrawerTest {
 	BackendServer server;
 	String me, ta, name;

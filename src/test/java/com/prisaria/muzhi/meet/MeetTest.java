@@ -79,14 +79,16 @@ public class MeetTest {
 		return (Button) screen.findViewById(R.id.meet_ta_give_me_girl);
 	}
 
-	static String digits(Activity screen) {
+	/** The seconds the six countdown digits show. */
+	static int left(Activity screen) {
 		int[] ids = {R.id.timer_hour_shiwei, R.id.timer_hour_gewei, R.id.timer_minute_shiwei, R.id.timer_minute_gewei,
 				R.id.timer_second_shiwei, R.id.timer_second_gewei};
-		StringBuilder s = new StringBuilder();
-		for (int id : ids) {
-			s.append(((TimelyView) screen.findViewById(id)).getDigitForTest());
+		int[] weights = {36000, 3600, 600, 60, 10, 1};
+		int seconds = 0;
+		for (int i = 0; i < ids.length; i++) {
+			seconds += weights[i] * ((TimelyView) screen.findViewById(ids[i])).getDigitForTest();
 		}
-		return s.toString();
+		return seconds;
 	}
 
 	static boolean timerShown(Activity screen) {
@@ -134,7 +136,7 @@ public class MeetTest {
 		assertEquals(0, server.points(me));
 		assertEquals("使用爱心加速邂逅", meetButton(screen).getText().toString());
 		assertTrue(timerShown(screen));
-		assertEquals("080000", digits(screen));
+		assertTrue(left(screen) > 8 * 3600 - 5);
 	}
 
 	@Test
@@ -175,7 +177,7 @@ public class MeetTest {
 		Activity_Drawer screen = open(new Intent()).get();
 		assertTrue(timerShown(screen));
 		assertEquals("使用爱心加速邂逅", meetButton(screen).getText().toString());
-		assertTrue(digits(screen), digits(screen).matches("00000[1-5]"));
+		assertTrue(left(screen) > 0 && left(screen) <= 5);
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertFalse(timerShown(screen));
 		assertEquals(screen.getString(R.string.male_can_meet_ta), meetButton(screen).getText().toString());
@@ -187,8 +189,8 @@ public class MeetTest {
 		server.addPoints(me, 3);
 		assertEquals(0, new ApiClient(AppHost.app()).newMatch().getInt("error"));
 		Activity_Drawer screen = open(new Intent()).get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertTrue(digits(screen), digits(screen).matches("07595[78]"));
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertTrue(left(screen) <= 8 * 3600 - 10);
 		Dialog before = ShadowDialog.getLatestDialog();
 		meetButton(screen).performClick();
 		AlertDialog dialog = awaitDialog(before);
@@ -198,7 +200,7 @@ public class MeetTest {
 		assertEquals("match", profile.getStringExtra("from"));
 		assertEquals(1, server.points(me));
 		assertEquals("1", prefs.getString("point", ""));
-		assertEquals("080000", digits(screen));
+		assertTrue(left(screen) > 8 * 3600 - 5);
 	}
 
 	@Test

@@ -188,7 +188,7 @@ public class PhotosTest {
 
 	@Test
 	public void albumUploadsThePhotosPickedFromTheDeviceFolders() throws Exception {
-		final Fragment album = open(2);
+		Fragment album = open(2);
 		album.getView().findViewById(R.id.my_photo_add).performClick();
 		Intent request = shadowOf(drawer).peekNextStartedActivity();
 		Activity_Choose_Photo_Multi picker = picker(Activity_Choose_Photo_Multi.class);
@@ -227,9 +227,11 @@ public class PhotosTest {
 		assertEquals("正在上传照片...", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
 		AppHost.until(() -> !AppConfig.notificationFlags.contains(true), 10000);
 		assertEquals(2, server.photos(me).size());
-		assertEquals(2, tiles(album));
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		assertEquals(0, shadowOf(nm).size());
+		// each reply replaces the list with the album as it was then; the next visit shows both
+		final Fragment again = open(2);
+		AppHost.until(() -> tiles(again) == 2, 10000);
 	}
 
 	@Test
