@@ -4,8 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.prisaria.muzhi.bean.ContactInfo;
-import com.prisaria.muzhi.util.DateUtil;
 import com.prisaria.muzhi.util.UiUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Results of FeedbackLoadTask (a page of the conversation; page 1 is also cached) and
@@ -35,7 +38,8 @@ class FeedbackHandler extends Handler {
 			info.setAddress(msg.getData().getString("content"));
 			info.setPhone(fragment.uid);
 			info.setEmail("0");
-			info.setRemark(DateUtil.getCurrentTime());
+			// in the server's add_time form, which FeedbackAdapter hands to DateUtil.formatTime
+			info.setRemark(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
 			fragment.feedbacks.add(info);
 			fragment.feedbackAdapter.notifyDataSetChanged();
 			fragment.feedbackList.smoothScrollToPosition(fragment.feedbacks.size());

@@ -41,7 +41,7 @@ class SameProvinceRequestTask implements Runnable {
                 data.putString("json_users", result.getJSONArray("users").toString());
             } else if (error == 1) {
                 msg.what = sameProvinceFragment.MSG_NO_MORE;
-            } else if (error == 2) {
+            } else {
                 msg.what = sameProvinceFragment.MSG_ERROR;
             }
             data.putString("msg", result.getString("msg"));
