@@ -21,6 +21,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
  * The host's part for the tests and the start: the backend stand-in, launching the activities
@@ -32,13 +35,25 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	/** Starts the backend stand-in once per JVM and points the app at it. */
+	/**
+	 * Starts the backend stand-in once per JVM and points the app at it. Each test starts here, so
+	 * the share listeners that screens of earlier tests left on the shared UMeng service go too.
+	 */
 	public static synchronized BackendServer backend() {
 		if (server == null) {
 			server = BackendServer.start(0);
 			System.setProperty("muzhi.api.url", server.baseUrl());
 		}
+		dropShareListeners();
 		return server;
+	}
+
+	/** Screens that earlier tests left open keep their share listeners on the shared service. */
+	public static void dropShareListeners() {
+		SocializeConfig config = UMServiceFactory.getUMSocialService("com.umeng.share").getConfig();
+		for (SocializeListeners.SnsPostListener listener : config.getShareListeners()) {
+			config.unregisterLisreners(listener);
+		}
 	}
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {

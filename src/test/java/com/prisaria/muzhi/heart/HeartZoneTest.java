@@ -25,13 +25,9 @@ import com.prisaria.muzhi.activity.Activity_Heart_Zone;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.Constants;
 import com.prisaria.muzhi.wxapi.WXPayEntryActivity;
-import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.controller.UMServiceFactory;
-import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,20 +50,10 @@ public class HeartZoneTest {
 
 	@Before
 	public void logIn() {
-		dropShareListeners();
 		server = AppHost.backend();
 		me = server.createUser("heart" + System.nanoTime() + "@t.cn", "secret1", 1, "阿心", 1, 1);
 		prefs = AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("isGuest", false).putString("uid", me).putString("api_session_id", server.newSession(me)).commit();
-	}
-
-	/** Screens left open by other tests keep their share listeners on the shared service; they would earn hearts too. */
-	@After
-	public void dropShareListeners() {
-		SocializeConfig config = UMServiceFactory.getUMSocialService("com.umeng.share").getConfig();
-		for (SocializeListeners.SnsPostListener listener : config.getShareListeners()) {
-			config.unregisterLisreners(listener);
-		}
 	}
 
 	Activity_Heart_Zone open() throws Exception {

@@ -64,6 +64,7 @@ public class WebPageTest {
 	/** Progress, share only once the page has loaded, links and back in history, pull to reload. */
 	@Test
 	public void pageProgressShareHistoryAndReload() throws Exception {
+		AppHost.dropShareListeners();
 		Activity_WebPage page = open("JPush", "http://127.0.0.1/a");
 		WebView web = web(page);
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
