@@ -3,12 +3,24 @@ package com.prisaria.muzhi;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
+
+import com.prisaria.muzhi.activity.Activity_Drawer;
+import com.prisaria.muzhi.config.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +30,9 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -27,23 +41,26 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
  * The host's part for the tests and the start: the backend stand-in, launching the activities
- * that the app starts, frames drawn on the main looper, waiting for the app's worker threads.
+ * that the app starts, frames drawn on the main looper, waiting for the app's worker threads, and
+ * the steps the tests share (sign-in, network, toasts, dialogs, drawer rows).
  */
 public final class AppHost {
 	private static BackendServer server;
+	private static NetworkInfo network;
 
 	private AppHost() {
 	}
 
 	/**
-	 * Starts the backend stand-in once per JVM and points the app at it. Each test starts here, so
+	 * Starts the backend stand-in once per sandbox and points the app at it. Each test starts here, so
 	 * the share listeners that screens of earlier tests left on the shared UMeng service go too.
 	 */
 	public static synchronized BackendServer backend() {
 		if (server == null) {
 			server = BackendServer.start(0);
-			System.setProperty("muzhi.api.url", server.baseUrl());
 		}
+		// Each Robolectric sandbox has its own AppHost and server; the property is the JVM's.
+		System.setProperty("muzhi.api.url", server.baseUrl());
 		dropShareListeners();
 		return server;
 	}
@@ -111,5 +128,93 @@ public final class AppHost {
 
 	public static android.app.Application app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Signs uid in as a log-in leaves it: not a guest, a session the backend knows. Returns the account prefs. */
+	public static SharedPreferences signIn(String uid) {
+		SharedPreferences prefs = app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
+		prefs.edit().putBoolean("isGuest", false).putString("uid", uid).putString("api_session_id", server.newSession(uid)).commit();
+		return prefs;
+	}
+
+	/** Takes the network away; online() brings it back. */
+	public static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		network = cm.getActiveNetworkInfo();
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	public static void online() {
+		Shadows.shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+	}
+
+	/** Draws frames of the screen until it starts another; that Intent, or null after about millis. */
+	public static Intent routed(Activity screen, long millis) {
+		Intent next = null;
+		for (long t = 0; t < millis && next == null; t += 16) {
+			frames(screen, 16);
+			next = nextStarted();
+		}
+		return next;
+	}
+
+	/** Waits for the app to start the named screen (others it starts are passed over). */
+	public static Intent awaitStarted(String simpleName) throws Exception {
+		final Intent[] found = new Intent[1];
+		until(() -> {
+			Intent next = nextStarted();
+			if (next != null && next.getComponent().getClassName().endsWith("." + simpleName)) {
+				found[0] = next;
+			}
+			return found[0] != null;
+		}, 10000);
+		return found[0];
+	}
+
+	/** Waits for a toast with this text (the server's answers arrive on a worker thread). */
+	public static void awaitToast(String text) throws Exception {
+		until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
+	}
+
+	/** Runs the action and waits for the new dialog it shows. */
+	public static AlertDialog dialogAfter(Runnable action) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		action.run();
+		until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000);
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Presses a button of the latest dialog (support or framework AlertDialog) and runs what it posts. */
+	public static void press(int button) {
+		ShadowLooper.idleMainLooper();
+		Dialog d = ShadowDialog.getLatestDialog();
+		(d instanceof AlertDialog ? ((AlertDialog) d).getButton(button) : ((android.app.AlertDialog) d).getButton(button)).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static void confirm() {
+		press(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Taps an item of the latest dialog's list. */
+	public static void choose(int item) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+	}
+
+	/** Taps the drawer's row and returns the screen it shows. */
+	public static Fragment openRow(Activity_Drawer drawer, int row) {
+		ListView list = (ListView) drawer.findViewById(R.id.drawer_list_view);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/** A small PNG in the cache dir, as a photo picker hands one over. */
+	public static File png(String name) throws Exception {
+		File file = new File(app().getCacheDir(), name);
+		try (OutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 }

@@ -26,11 +26,7 @@ public class AppStart {
 	public void start() throws Exception {
 		System.out.println("backend stand-in: " + AppHost.backend().baseUrl());
 		Activity shown = AppHost.launch(Activity_Welcome.class, new Intent(Intent.ACTION_MAIN));
-		Intent next = null;
-		for (int i = 0; i < 500 && next == null; i++) {
-			AppHost.frames(shown, 16);
-			next = AppHost.nextStarted();
-		}
+		Intent next = AppHost.routed(shown, 8000);
 		if (next != null) {
 			shown = AppHost.follow(next);
 			AppHost.frames(shown, 500);

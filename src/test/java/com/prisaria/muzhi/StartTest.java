@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.prisaria.muzhi.activity.Activity_Drawer;
-import com.prisaria.muzhi.activity.Activity_Login;
 import com.prisaria.muzhi.activity.Activity_Welcome;
 import com.prisaria.muzhi.config.AppConfig;
 
@@ -17,36 +16,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1, J2: the application starts and the welcome screen routes on once, by the stored session. */
+/**
+ * J1, J2: the application starts and the welcome screen routes on once, by the stored session
+ * (a guest's route to log-in is the start of LoginTest's first test).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private Intent routeFromWelcome() {
+	@Test
+	public void withSessionGoesToDrawerOnce() {
+		assertNotNull(((MyApplication) AppHost.app()).getActivityManager());
+		assertNotNull(AppConfig.notificationManager);
+		AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, 0).edit().putBoolean("isGuest", false).commit();
 		Activity_Welcome welcome = AppHost.launch(Activity_Welcome.class, new Intent(Intent.ACTION_MAIN));
 		assertEquals("V2.1.2", ((TextView) welcome.findViewById(R.id.splash_version)).getText().toString());
-		Intent next = null;
-		for (int i = 0; i < 300 && next == null; i++) {
-			AppHost.frames(welcome, 16);
-			next = AppHost.nextStarted();
-		}
+		Intent next = AppHost.routed(welcome, 4800);
 		AppHost.frames(welcome, 500);
 		assertNull("routes on once", AppHost.nextStarted());
 		assertTrue(welcome.isFinishing());
-		return next;
-	}
-
-	@Test
-	public void withoutSessionGoesToLogin() {
-		assertNotNull(((MyApplication) AppHost.app()).getActivityManager());
-		assertNotNull(AppConfig.notificationManager);
-		Intent next = routeFromWelcome();
-		assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
-	}
-
-	@Test
-	public void withSessionGoesToDrawer() {
-		AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, 0).edit().putBoolean("isGuest", false).commit();
-		Intent next = routeFromWelcome();
 		assertEquals(Activity_Drawer.class.getName(), next.getComponent().getClassName());
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (the server behind api/ApiClient.java; not the app's code): a
-// small HTTP server on 127.0.0.1 with its state in memory. It answers the 68 paths ApiClient
-// calls under /api/, serves uploaded files under /files/ and notice pages under /notice/, and
-// offers a few seeding methods for tests.
+// small HTTP server on 127.0.0.1 with its state in memory. It answers under /api/ the paths that
+// the app's code calls through ApiClient, serves uploaded files under /files/ and notice pages
+// under /notice/, and offers a few seeding methods for tests.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,8 +50,8 @@ public final class BackendServer {
 	private static final String AVATAR_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
 	/** Paths that work without a session. */
-	private static final List<String> PUBLIC = Arrays.asList("user/login", "user/create", "user/register",
-			"user/check_email_available", "connect/weibo", "connect/qq", "app/news", "app/update");
+	private static final List<String> PUBLIC = Arrays.asList("user/login", "user/create",
+			"user/check_email_available", "connect/weibo", "connect/qq", "app/news");
 
 	private final HttpServer http;
 	private final ExecutorService pool;
@@ -497,7 +497,6 @@ public final class BackendServer {
 			}
 			return store.byEmail(r.p("email")) != null ? Json.reply(1, "该邮箱已被注册") : Json.reply(0, "该邮箱可以使用");
 		case "user/create":
-		case "user/register":
 			return register(r);
 		case "connect/weibo":
 		case "connect/qq": {
@@ -540,7 +539,6 @@ public final class BackendServer {
 			return Json.reply(0, "获取成功").with("profile", profile(u, false));
 		}
 		case "profile/update":
-		case "user/update":
 			for (String f : Store.FIELDS) {
 				if (r.has(f) && !f.equals("avatar") && !(f.equals("username") && r.p(f).isEmpty())) {
 					me.fields.put(f, r.p(f));
@@ -610,7 +608,6 @@ public final class BackendServer {
 			return Json.reply(0, "已邂逅").with("ismatch", 1).with("match", Json.obj().with("type", m.from == me.uid ? "from" : "to")
 					.with("isanswer", m.answered ? "1" : "0").with("dealtype", String.valueOf(m.dealtype)));
 		}
-		case "user/feedback":
 		case "feedback/create": {
 			if (r.p("content").isEmpty()) {
 				return Json.reply(1, "反馈内容不能为空");
@@ -671,9 +668,8 @@ public final class BackendServer {
 			}
 			return Json.reply(0, "获取成功").with("matchs", out);
 		}
-		case "match/bematch":
-		case "match/beanswer": {
-			String type = path.equals("match/beanswer") ? "" : r.p("type");
+		case "match/bematch": {
+			String type = r.p("type");
 			List<Match> list = new ArrayList<Match>();
 			for (Match m : store.matches) {
 				if (m.to == me.uid && m.answered && !m.toDeleted
@@ -682,7 +678,7 @@ public final class BackendServer {
 				}
 			}
 			List<Object> out = Json.list();
-			for (Match m : page(list, path.equals("match/beanswer") ? 1 : r.i("page", 1))) {
+			for (Match m : page(list, r.i("page", 1))) {
 				User f = store.users.get(m.from);
 				out.add(Json.obj().with("fromuid", f.uid).with("fromusername", f.get("username")).with("fromavatar", f.get("avatar"))
 						.with("dateline", Store.time(m.dateline)).with("dealtype", m.dealtype)
@@ -732,20 +728,16 @@ public final class BackendServer {
 			}
 			return out;
 		}
-		case "question/add":
-		case "question/update": {
+		case "question/add": {
 			List<String> titles = r.all("titles");
 			List<String> tips = r.all("tips");
-			if (titles.isEmpty() && path.equals("question/add")) {
+			if (titles.isEmpty()) {
 				return Json.reply(1, "问题不能为空");
 			}
 			for (String t : titles) {
 				if (t.trim().isEmpty()) {
 					return Json.reply(1, "问题不能为空");
 				}
-			}
-			if (path.equals("question/update")) {
-				store.questions.removeAll(store.questionsOf(me.uid));
 			}
 			List<Question> added = new ArrayList<Question>();
 			for (int i = 0; i < titles.size(); i++) {
@@ -842,7 +834,7 @@ public final class BackendServer {
 				}
 			}
 			return Json.reply(1, "照片不存在");
-		// messages and notices
+		// messages: kept, as the app reports each IM message it sends
 		case "message/create": {
 			User t = store.user(r.p("touid"));
 			if (t == null) {
@@ -859,115 +851,6 @@ public final class BackendServer {
 			m.time = store.now();
 			store.messages.add(m);
 			return Json.reply(0, "发送成功");
-		}
-		case "message/list": {
-			Map<Integer, Json> talks = new LinkedHashMap<Integer, Json>();
-			for (int i = store.messages.size() - 1; i >= 0; i--) {
-				Message m = store.messages.get(i);
-				if (!visibleTo(m, me.uid)) {
-					continue;
-				}
-				int other = m.from == me.uid ? m.to : m.from;
-				Json t = talks.get(other);
-				if (t == null) {
-					User u = store.users.get(other);
-					t = Json.obj().with("uid", other).with("username", u.get("username")).with("avatar", u.get("avatar"))
-							.with("content", m.content).with("dateline", Store.time(m.time)).with("count", 0);
-					talks.put(other, t);
-				}
-				if (m.to == me.uid && !m.read) {
-					t.put("count", (Integer) t.get("count") + 1);
-				}
-			}
-			return Json.reply(0, "获取成功").with("messages", new ArrayList<Object>(talks.values()));
-		}
-		case "message/talked":
-		case "message/talking": {
-			User t = store.user(r.p("uid"));
-			if (t == null) {
-				return Json.reply(1, "用户不存在");
-			}
-			boolean unreadOnly = path.equals("message/talking");
-			List<Message> list = new ArrayList<Message>();
-			for (Message m : store.messages) {
-				boolean between = (m.from == me.uid && m.to == t.uid) || (m.from == t.uid && m.to == me.uid);
-				if (between && visibleTo(m, me.uid) && (!unreadOnly || (m.to == me.uid && !m.read))) {
-					list.add(m);
-				}
-			}
-			Collections.reverse(list);
-			List<Message> shown = unreadOnly ? list : page(list, r.i("page", 1));
-			Collections.reverse(shown);
-			List<Object> out = Json.list();
-			for (Message m : shown) {
-				out.add(Json.obj().with("mid", m.mid).with("from_uid", m.from).with("to_uid", m.to).with("content", m.content)
-						.with("dateline", Store.time(m.time)).with("is_deal", m.read ? 1 : 0));
-				if (unreadOnly) {
-					m.read = true;
-				}
-			}
-			return Json.reply(0, "获取成功").with("messages", out);
-		}
-		case "message/deal":
-			for (Message m : store.messages) {
-				if (String.valueOf(m.mid).equals(r.p("mid")) && m.to == me.uid) {
-					m.read = true;
-					return Json.reply(0, "已读");
-				}
-			}
-			return Json.reply(1, "消息不存在");
-		case "message/delete":
-		case "message/deleteall": {
-			User t = path.equals("message/delete") ? store.user(r.p("uid")) : null;
-			if (path.equals("message/delete") && t == null) {
-				return Json.reply(1, "用户不存在");
-			}
-			for (Message m : store.messages) {
-				if (t == null || m.from == t.uid || m.to == t.uid) {
-					m.fromDeleted |= m.from == me.uid;
-					m.toDeleted |= m.to == me.uid;
-					m.read |= m.to == me.uid;
-				}
-			}
-			return Json.reply(0, "删除成功");
-		}
-		case "notice/list": {
-			List<Notice> list = new ArrayList<Notice>();
-			for (Notice n : store.notices) {
-				if (!n.deleted.contains(me.uid)) {
-					list.add(0, n);
-				}
-			}
-			List<Object> out = Json.list();
-			for (Notice n : page(list, r.i("page", 1))) {
-				out.add(Json.obj().with("nid", n.nid).with("title", n.title).with("url", n.url).with("dateline", Store.time(n.time))
-						.with("is_deal", n.dealt.contains(me.uid) ? 1 : 0));
-			}
-			return Json.reply(0, "获取成功").with("notices", out);
-		}
-		case "notice/deal":
-		case "notice/delete":
-		case "notice/dealall":
-		case "notice/deleteall": {
-			boolean one = path.equals("notice/deal") || path.equals("notice/delete");
-			boolean found = false;
-			for (Notice n : store.notices) {
-				if (!one || String.valueOf(n.nid).equals(r.p("nid"))) {
-					found = true;
-					n.dealt.add(me.uid);
-					if (path.startsWith("notice/delete")) {
-						n.deleted.add(me.uid);
-					}
-				}
-			}
-			return found || !one ? Json.reply(0, "操作成功") : Json.reply(1, "通知不存在");
-		}
-		case "notice/undeal_count": {
-			int n = 0;
-			for (Notice no : store.notices) {
-				n += no.dealt.contains(me.uid) || no.deleted.contains(me.uid) ? 0 : 1;
-			}
-			return Json.reply(0, "获取成功").with("count", n);
 		}
 		// app level
 		case "app/getGlobalInfo":
@@ -995,8 +878,6 @@ public final class BackendServer {
 			me.commented = true;
 			store.addPoints(me, 3);
 			return Json.reply(0, "评价成功，获得3颗爱心").with("point", me.point);
-		case "app/update":
-			return Json.reply(0, "已是最新版本").with("has_update", 0).with("latest_version", Json.num(r.p("version")));
 		case "feedback/getList": {
 			List<Feedback> list = new ArrayList<Feedback>();
 			for (Feedback f : store.feedbacks) {
@@ -1069,11 +950,8 @@ public final class BackendServer {
 				o = new Order();
 				o.number = number;
 				o.uid = me.uid;
-				o.kind = wechat ? "wechat" : "alipay";
-				o.time = store.now();
 				store.orders.add(o);
 			}
-			o.pid = pack;
 			o.amount = amount;
 			Json data = Json.obj().with("number", o.number).with("amount", o.amount);
 			if (wechat) {
@@ -1191,7 +1069,6 @@ public final class BackendServer {
 
 	private static Answer answer(Question q, String content) {
 		Answer a = new Answer();
-		a.qid = q.qid;
 		a.title = q.title;
 		a.tips = q.tips;
 		a.content = content;
@@ -1229,10 +1106,6 @@ public final class BackendServer {
 	private static Json feedbackJson(Feedback f) {
 		return Json.obj().with("fid", f.fid).with("from_uid", f.from).with("to_uid", f.to).with("content", f.content)
 				.with("add_time", Store.time(f.time));
-	}
-
-	private static boolean visibleTo(Message m, int uid) {
-		return (m.from == uid && !m.fromDeleted) || (m.to == uid && !m.toDeleted);
 	}
 
 	/** Page n (1-based) of PAGE items. */

@@ -65,7 +65,6 @@ final class Store {
 
 	/** One answer as given: the question as it read then, and the answer. */
 	static final class Answer {
-		int qid;
 		String title;
 		String tips;
 		String content;
@@ -113,29 +112,20 @@ final class Store {
 		int to;
 		String content;
 		long time;
-		boolean read;
-		boolean fromDeleted;
-		boolean toDeleted;
 	}
 
 	static final class Notice {
 		int nid;
 		String title;
 		String url;
-		long time;
-		final Set<Integer> dealt = new HashSet<Integer>();
-		final Set<Integer> deleted = new HashSet<Integer>();
 	}
 
 	static final class Order {
 		String number;
 		String prepayId = "";
-		String kind;
 		int uid;
-		int pid;
 		int amount;
 		boolean paid;
-		long time;
 	}
 
 	static final class Upload {
@@ -335,7 +325,7 @@ final class Store {
 	int newNotices(User u) {
 		int n = 0;
 		for (Notice no : notices) {
-			if (no.nid > u.noticeSeen && !no.dealt.contains(u.uid) && !no.deleted.contains(u.uid)) {
+			if (no.nid > u.noticeSeen) {
 				n++;
 			}
 		}
@@ -347,7 +337,6 @@ final class Store {
 		n.nid = notices.size() + 1;
 		n.title = title;
 		n.url = url;
-		n.time = now();
 		notices.add(n);
 		return n;
 	}
@@ -383,7 +372,7 @@ final class Store {
 		if (!rawFiles.containsKey(file)) {
 			String text = "";
 			try {
-				Path path = Paths.get(System.getProperty("muzhi.res.raw", "src/main/res/raw"), file);
+				Path path = Paths.get("src/main/res/raw", file);
 				text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
 			} catch (Exception e) {
 				// no data file: no place text

@@ -34,8 +34,6 @@ public class Activity_Heart_Zone extends BaseActivity implements RechargeDialogF
 
 	@Override
 	public void onRechargeChosen(int amount, int amountIndex) {
-		heartZoneFragment.selectedWay = amount;
-		heartZoneFragment.pendingCount = amountIndex;
 		heartZoneFragment.updateSelection(amount, amountIndex);
 	}
 

@@ -22,8 +22,8 @@ class CheckMatchTask implements Runnable {
 	}
 
 	/**
-	 * Every path sends exactly one message to the activity handler: checkMatchSuccess,
-	 * checkMatchFail, or 9999 when the call or JSON parsing throws.
+	 * Every path sends exactly one message to the activity handler: MSG_MATCH_LOADED,
+	 * MSG_ACTION_FAILED, or 9999 when the call or JSON parsing throws.
 	 */
 	@Override
     public void run() {

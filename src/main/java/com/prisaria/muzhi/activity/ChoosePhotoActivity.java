@@ -22,11 +22,10 @@ import com.prisaria.muzhi.bean.DownloadTask;
 import com.prisaria.muzhi.bean.SessionInfo;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
+import com.prisaria.muzhi.util.DateUtil;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
@@ -148,7 +147,7 @@ public class ChoosePhotoActivity extends BaseActivity implements
      */
     void openCamera() {
         new File(AppConfig.SD_DIR).mkdirs();
-        cameraPath = AppConfig.SD_DIR + "/Image" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+        cameraPath = AppConfig.SD_DIR + "/Image" + DateUtil.getCurrentTime() + ".jpg";
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPath)));
         startActivityForResult(intent, REQUEST_CAMERA);

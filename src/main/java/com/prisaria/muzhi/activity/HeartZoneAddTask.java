@@ -30,7 +30,7 @@ class HeartZoneAddTask implements Runnable {
         try {
             JSONObject json = new ApiClient(zone.getActivity()).createTrade(zone.outTradeNo, index);
             int error = json.getInt("code");
-            // Result 9 makes the handler call payForTrade; result 10 shows msg.
+            // Result 9 makes the handler call updateOrderSelection; result 10 shows msg.
             if (error == 0) {
                 message.what = 9;
                 data.putString("msg",json.getString("msg"));

@@ -3,7 +3,7 @@ package com.prisaria.muzhi.activity;
 import com.prisaria.muzhi.fragment.HeartZoneFragment;
 
 /**
- * Waits 2 s on its own thread, then calls fetchPoints(true, true). If interrupted, the fetch is
+ * Waits 2 s on its own thread, then calls loadData(true, true). If interrupted, the fetch is
  * skipped.
  */
 class HeartZoneDelayedRefresh implements Runnable {

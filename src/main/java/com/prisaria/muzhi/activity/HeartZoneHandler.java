@@ -41,7 +41,7 @@ class HeartZoneHandler extends Handler {
                 // Adds one to the stored point, counting an unparseable value as 0: "4" -> "5",
                 // "abc" -> "1".
                 zone.prefs.edit().putString("point", "" + (DataUtil.parseIntOrDefault(zone.prefs.getString("point", "0"), 0) + 1)).commit();
-                // The counter must read the old heartPoints before the next line overwrites it, so
+                // The counter must read the old points before the next line overwrites it, so
                 // it animates old to new.
                 AppUtils.startCounter(zone.pointCounter, zone.points, DataUtil.parseIntOrDefault(zone.prefs.getString("point", "0"),0));
                 zone.points = DataUtil.parseIntOrDefault(zone.prefs.getString("point", "0"),0);
@@ -51,7 +51,7 @@ class HeartZoneHandler extends Handler {
             case 9:
                 try{
                     AppUtils.fadeOut(zone.loadingView);
-                    // Trade creation succeeded. Exceptions from payForTrade are caught so the
+                    // Trade creation succeeded. Exceptions from updateOrderSelection are caught so the
                     // handler keeps running.
                     zone.updateOrderSelection(zone.outTradeNo,zone.selectedWay);
                 }catch(Exception e){

@@ -19,7 +19,7 @@ class LoadTaInfoTask implements Runnable {
 	}
 
 	/**
-	 * Sends loadInfoSuccess with the raw JSON or loadInfoFail, both with the server msg. Any
+	 * Sends MSG_INFO_LOADED with the raw JSON or MSG_INFO_FAILED, both with the server msg. Any
 	 * exception, including a missing msg key, sends 9999 with no data.
 	 */
 	@Override

@@ -27,7 +27,7 @@ class MeetRequestTask implements Runnable {
 		int userPoint = DataUtil.parseIntOrDefault(activity.preferences
 				.getString("point", "0"), 0);
 
-		// At least 2 points are required before any network call. Otherwise meetPointLack is sent
+		// At least 2 points are required before any network call. Otherwise MSG_POINT_LOW is sent
 		// with no data.
 		if (userPoint >= 2) {
 			try {

@@ -13,17 +13,6 @@ class QueryBuilder {
 	 * For a GET query string; "" when params is empty.
 	 */
 	static String toQuery(Params params) {
-		return encode(params);
-	}
-
-	/**
-	 * For an application/x-www-form-urlencoded POST body.
-	 */
-	static String toForm(Params params) {
-		return encode(params);
-	}
-
-	private static String encode(Params params) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < params.size(); i++) {
 			if (i > 0) {
@@ -33,6 +22,13 @@ class QueryBuilder {
 			sb.append(encode(params.getKey(i))).append('=').append(encode(value == null ? "" : value));
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * For an application/x-www-form-urlencoded POST body: the same encoding.
+	 */
+	static String toForm(Params params) {
+		return toQuery(params);
 	}
 
 	private static String encode(String s) {

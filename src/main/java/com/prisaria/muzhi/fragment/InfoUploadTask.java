@@ -17,7 +17,7 @@ class InfoUploadTask implements Runnable {
 
 	final MyDetailInfoFragment fragment;
 	final String province, city, username, height, weight, birthday, gender, wechat, school, major, degree,
-			description, selfJudge, requirement, qq, avatar;
+			description, selfJudge, requirement, qq;
 
 	InfoUploadTask(MyDetailInfoFragment fragment, String province, String city, String username, String height,
 			String weight, String birthday, String gender, String wechat, String school, String major, String degree,
@@ -38,7 +38,6 @@ class InfoUploadTask implements Runnable {
 		this.selfJudge = selfJudge;
 		this.requirement = requirement;
 		this.qq = qq;
-		this.avatar = avatar;
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.prisaria.muzhi.account;
 
+import static com.prisaria.muzhi.AppHost.awaitToast;
 import static com.prisaria.muzhi.account.Steps.assertStarts;
 import static com.prisaria.muzhi.account.Steps.assertToast;
 import static com.prisaria.muzhi.account.Steps.awaitStarted;
-import static com.prisaria.muzhi.account.Steps.awaitToast;
 import static com.prisaria.muzhi.account.Steps.click;
 import static com.prisaria.muzhi.account.Steps.prefs;
 import static com.prisaria.muzhi.account.Steps.type;
@@ -65,11 +65,7 @@ public class LoginTest {
 		BackendServer backend = AppHost.backend();
 		String uid = backend.createUser("li@example.com", "secret1", 1, "小李", 0, 0);
 		Activity_Welcome welcome = AppHost.launch(Activity_Welcome.class, new Intent(Intent.ACTION_MAIN));
-		Intent next = null;
-		for (int i = 0; i < 300 && next == null; i++) {
-			AppHost.frames(welcome, 16);
-			next = AppHost.nextStarted();
-		}
+		Intent next = AppHost.routed(welcome, 4800);
 		assertStarts(Activity_Login.class, next);
 		Activity_Login login = (Activity_Login) AppHost.follow(next);
 
@@ -93,7 +89,9 @@ public class LoginTest {
 		type(login, R.id.user_password, "secret2");
 		for (int button : new int[] {R.id.login, R.id.login_weibo, R.id.login_qq}) {
 			ShadowToast.reset();
-			Steps.offline(() -> click(login, button));
+			AppHost.offline();
+			click(login, button);
+			AppHost.online();
 			assertToast(login, R.string.no_network_connection);
 		}
 		type(login, R.id.user_name, "wang@example");

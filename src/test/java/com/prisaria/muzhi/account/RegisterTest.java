@@ -1,9 +1,9 @@
 package com.prisaria.muzhi.account;
 
+import static com.prisaria.muzhi.AppHost.awaitToast;
 import static com.prisaria.muzhi.account.Steps.assertStarts;
 import static com.prisaria.muzhi.account.Steps.assertToast;
 import static com.prisaria.muzhi.account.Steps.awaitStarted;
-import static com.prisaria.muzhi.account.Steps.awaitToast;
 import static com.prisaria.muzhi.account.Steps.click;
 import static com.prisaria.muzhi.account.Steps.prefs;
 import static com.prisaria.muzhi.account.Steps.type;
@@ -15,12 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.util.Base64;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 
@@ -34,7 +30,6 @@ import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.Constants;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,14 +47,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
-
 	/** Taps the avatar and answers as the single-photo picker does: a path extra. */
 	static void pickAvatar(Activity_Register register) throws Exception {
-		File png = new File(AppHost.app().getCacheDir(), "avatar.png");
-		FileOutputStream out = new FileOutputStream(png);
-		out.write(Base64.decode(PNG, Base64.DEFAULT));
-		out.close();
+		File png = AppHost.png("avatar.png");
 		click(register, R.id.register_avatar);
 		ShadowActivity.IntentForResult pick = shadowOf(register).getNextStartedActivityForResult();
 		assertStarts(Activity_Choose_Photo_Single.class, AppHost.nextStarted());
@@ -71,8 +61,7 @@ public class RegisterTest {
 		click(register, R.id.register_birthday);
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(year, month, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.confirm();
 	}
 
 	static void fill(Activity_Register register, String nickname, String email, String password) {
@@ -115,7 +104,9 @@ public class RegisterTest {
 	public void registerChecksShowTheirMessages() throws Exception {
 		AppHost.backend().createUser("sun@example.com", "secret7", 1, "小孙", 0, 0);
 		Activity_Register register = AppHost.launch(Activity_Register.class, null);
-		Steps.offline(() -> click(register, R.id.register_submit));
+		AppHost.offline();
+		click(register, R.id.register_submit);
+		AppHost.online();
 		assertToast(register, R.string.no_network_connection);
 		click(register, R.id.register_submit);
 		assertToast(register, R.string.avatar_is_null);
@@ -143,8 +134,7 @@ public class RegisterTest {
 
 		// back asks first, and the confirm closes the screen
 		register.onBackPressed();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.confirm();
 		assertTrue(register.isFinishing());
 	}
 

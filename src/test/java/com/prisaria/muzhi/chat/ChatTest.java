@@ -13,10 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,14 +26,12 @@ import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.activity.Activity_Talking;
 import com.prisaria.muzhi.api.ApiClient;
-import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.fragment.MessageCenterFragment;
 import com.prisaria.muzhi.im.RongImManager;
 import com.prisaria.muzhi.util.Constants;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,9 +75,8 @@ public class ChatTest {
 		me = server.createUser("me" + n + "@t.cn", "secret1", 1, "阿明", 1, 1);
 		ta = server.createUser("ta" + n + "@t.cn", "secret1", 0, "小红", 1, 1);
 		server.addMatch(me, ta, 1);
-		prefs = AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("isGuest", false).putString("uid", me).putString("api_session_id", server.newSession(me))
-				.putBoolean(Constants.HAS_LAUNCHED_PREF, true).commit();
+		prefs = AppHost.signIn(me);
+		prefs.edit().putBoolean(Constants.HAS_LAUNCHED_PREF, true).commit();
 	}
 
 	/** The main screen, once it has connected the IM and loaded the contacts. */
@@ -98,10 +91,7 @@ public class ChatTest {
 	}
 
 	static Fragment page(Activity_Drawer drawer, int tab) {
-		ListView menu = (ListView) drawer.findViewById(R.id.drawer_list_view);
-		menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
-		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-		MessageCenterFragment center = (MessageCenterFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		MessageCenterFragment center = (MessageCenterFragment) AppHost.openRow(drawer, 2);
 		center.pager.setCurrentItem(tab);
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		return center.fragments.get(tab);
@@ -111,30 +101,13 @@ public class ChatTest {
 		return AppHost.launch(Activity_Talking.class, new Intent().putExtra(Constants.TARGET_ID_EXTRA, ta).putExtra(Constants.TITLE_EXTRA, "小红"));
 	}
 
-	/** The conversation view's bar: 图片, 位置, input, 发送. */
-	static ViewGroup bar(Activity activity) {
-		ViewGroup root = (ViewGroup) ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
-		return (ViewGroup) root.getChildAt(1);
+	/** The conversation view's part: 0 the message list, 1 the bar (图片, 位置, input, 发送). */
+	static View part(Activity_Talking talking, int i) {
+		return ((ViewGroup) talking.getSupportFragmentManager().findFragmentById(R.id.conversation).getView()).getChildAt(i);
 	}
 
-	static ListView messages(Activity activity) {
-		ViewGroup root = (ViewGroup) ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
-		return (ListView) root.getChildAt(0);
-	}
-
-	static void answer(int button) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static Intent started(String simpleName) {
-		for (Intent next = AppHost.nextStarted(); next != null; next = AppHost.nextStarted()) {
-			if (next.getComponent().getClassName().endsWith("." + simpleName)) {
-				return next;
-			}
-		}
-		throw new AssertionError("not started: " + simpleName);
+	static ViewGroup bar(Activity_Talking talking) {
+		return (ViewGroup) part(talking, 1);
 	}
 
 	static String text(RongIMClient.Message message) {
@@ -171,7 +144,7 @@ public class ChatTest {
 		notification = shadowOf(manager).getNotification(Integer.parseInt(ta));
 		assertEquals(0, notification.defaults & (Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND));
 		controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
-		Intent chat = started("Activity_Talking");
+		Intent chat = AppHost.awaitStarted("Activity_Talking");
 		assertEquals(ta, chat.getStringExtra(Constants.TARGET_ID_EXTRA));
 		assertEquals("小红", chat.getStringExtra(Constants.TITLE_EXTRA));
 	}
@@ -189,11 +162,11 @@ public class ChatTest {
 		assertEquals("在吗", first.getConversationContent());
 		assertEquals(1, first.getUnReadMessageCount());
 		list.performItemClick(null, 1, 1);
-		Intent chat = started("Activity_Talking");
+		Intent chat = AppHost.awaitStarted("Activity_Talking");
 		assertEquals(ta, chat.getStringExtra(Constants.TARGET_ID_EXTRA));
 		assertEquals("小红", chat.getStringExtra(Constants.TITLE_EXTRA));
 		shadowOf(drawer).clickMenuItem(R.id.menu_chat_list_clear_all);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		AppHost.confirm();
 		AppHost.until(() -> list.getAdapter().getCount() == 0, 5000);
 		assertTrue(RongIM.getInstance().getConversationList().isEmpty());
 	}
@@ -205,7 +178,7 @@ public class ChatTest {
 		((EditText) bar(talking).getChildAt(2)).setText("你好呀");
 		bar(talking).getChildAt(3).performClick();
 		RongIMHub.send(ta, me, TextMessage.obtain("嗨"));
-		ListView list = messages(talking);
+		ListView list = (ListView) part(talking, 0);
 		AppHost.until(() -> list.getAdapter().getCount() == 2, 5000);
 		List<RongIMClient.Message> got = RongIMHub.messages(ta, me);
 		assertEquals("你好呀", text(got.get(0)));
@@ -213,9 +186,9 @@ public class ChatTest {
 		ViewGroup reply = (ViewGroup) list.getAdapter().getView(1, null, list);
 		assertEquals("嗨", ((TextView) reply.getChildAt(1)).getText().toString());
 		reply.getChildAt(0).performClick();
-		assertEquals(ta, started("Activity_Ta_Information").getStringExtra(Constants.TA_UID_KEY));
+		assertEquals(ta, AppHost.awaitStarted("Activity_Ta_Information").getStringExtra(Constants.TA_UID_KEY));
 		((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).performClick();
-		started("Activity_My_Profile_After_Meet");
+		AppHost.awaitStarted("Activity_My_Profile_After_Meet");
 	}
 
 	@Test
@@ -223,15 +196,8 @@ public class ChatTest {
 		drawer();
 		Activity_Talking talking = talk();
 		bar(talking).getChildAt(0).performClick();
-		Intent pick = started("Activity_Choose_Photo_Multi");
-		ArrayList<String> paths = new ArrayList<String>();
-		for (int i = 0; i < 2; i++) {
-			File file = new File(AppHost.app().getCacheDir(), "p" + i + ".png");
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			paths.add(i == 0 ? "file://" + file.getPath() : file.getPath());
-		}
+		Intent pick = AppHost.awaitStarted("Activity_Choose_Photo_Multi");
+		ArrayList<String> paths = new ArrayList<String>(Arrays.asList("file://" + AppHost.png("p0.png").getPath(), AppHost.png("p1.png").getPath()));
 		shadowOf(talking).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", paths));
 		AppHost.until(() -> RongIMHub.messages(ta, me).size() == 2, 5000);
 		for (RongIMClient.Message message : RongIMHub.messages(ta, me)) {
@@ -259,7 +225,7 @@ public class ChatTest {
 		RongIMHub.send(ta, me, TextMessage.obtain("在吗"));
 		Activity_Talking talking = talk();
 		shadowOf(talking).clickMenuItem(R.id.menu_conversation_settting);
-		Activity settings = AppHost.follow(started("Activity_Conversation_Setting"));
+		Activity settings = AppHost.follow(AppHost.awaitStarted("Activity_Conversation_Setting"));
 		ShadowLooper.idleMainLooper();
 		settings.findViewById(R.id.conversation_setting_top).performClick();
 		settings.findViewById(R.id.conversation_setting_do_not_disturb).performClick();
@@ -271,7 +237,7 @@ public class ChatTest {
 		assertTrue(((android.widget.Checkable) again.findViewById(R.id.conversation_setting_top)).isChecked());
 		assertTrue(((android.widget.Checkable) again.findViewById(R.id.conversation_setting_do_not_disturb)).isChecked());
 		again.findViewById(R.id.conversation_setting_clear).performClick();
-		answer(DialogInterface.BUTTON_POSITIVE);
+		AppHost.confirm();
 		assertTrue(RongIMHub.messages(me, ta).isEmpty());
 		assertTrue(ShadowToast.showedToast("消息已清空"));
 	}
@@ -284,11 +250,11 @@ public class ChatTest {
 		ShadowLooper.idleMainLooper();
 		View blacklist = settings.findViewById(R.id.conversation_setting_blacklist);
 		blacklist.performClick();
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		AppHost.press(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(((android.widget.Checkable) blacklist).isChecked());
 		assertTrue(RongIMHub.send(ta, me, TextMessage.obtain("一")));
 		blacklist.performClick();
-		answer(DialogInterface.BUTTON_POSITIVE);
+		AppHost.confirm();
 		AppHost.until(() -> new ApiClient(settings).isBlack(ta).getJSONObject("data").getInt("isblack") == 1, 5000);
 		assertTrue(ShadowToast.showedToast("加入黑名单成功"));
 		assertFalse(RongIMHub.send(ta, me, TextMessage.obtain("二")));
@@ -309,12 +275,12 @@ public class ChatTest {
 		View row = list.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("小红", ((TextView) row.findViewById(R.id.success_username)).getText().toString());
 		row.findViewById(R.id.frameLayout).performClick();
-		assertEquals(ta, started("Activity_Talking").getStringExtra(Constants.TARGET_ID_EXTRA));
+		assertEquals(ta, AppHost.awaitStarted("Activity_Talking").getStringExtra(Constants.TARGET_ID_EXTRA));
 		row.findViewById(R.id.success_avatar).performClick();
-		assertEquals(ta, started("Activity_Ta_Information").getStringExtra(Constants.TA_UID_KEY));
+		assertEquals(ta, AppHost.awaitStarted("Activity_Ta_Information").getStringExtra(Constants.TA_UID_KEY));
 		row.findViewById(R.id.frameLayout).performLongClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		AppHost.choose(0);
+		AppHost.confirm();
 		assertEquals(0, list.getAdapter().getItemCount());
 		AppHost.until(() -> new ApiClient(AppHost.app()).successMatches().getJSONArray("users").length() == 0, 5000);
 	}
@@ -326,16 +292,16 @@ public class ChatTest {
 		RecyclerView list = (RecyclerView) page(drawer, 1).getView().findViewById(R.id.scroll);
 		AppHost.until(() -> list.getAdapter().getItemCount() == 1, 5000);
 		AppHost.frames(drawer, 100);
-		shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppHost.offline();
 		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.frameLayout).performLongClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		AppHost.choose(0);
 		assertTrue(ShadowToast.showedToast(AppHost.app().getString(R.string.no_network_connection)));
 		assertEquals(1, list.getAdapter().getItemCount());
 		Activity settings = AppHost.launch(com.prisaria.muzhi.activity.Activity_Conversation_Setting.class,
 				new Intent().putExtra("uid", ta).putExtra("title", "小红"));
 		ShadowToast.reset();
 		settings.findViewById(R.id.conversation_setting_clear).performClick();
-		answer(DialogInterface.BUTTON_POSITIVE);
+		AppHost.confirm();
 		assertTrue(ShadowToast.showedToast(AppHost.app().getString(R.string.no_network_connection)));
 		assertEquals(1, RongIMHub.messages(me, ta).size());
 	}

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -20,7 +19,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -39,7 +37,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,17 +64,9 @@ public class DiscoverTest {
 		return server.createUser(name + n + "@t.cn", "secret1", sex, name, pid, cid);
 	}
 
-	void logIn(String uid) {
-		prefs.edit().putBoolean("isGuest", false).putString("uid", uid).putString("api_session_id", server.newSession(uid)).commit();
-	}
-
 	/** The drawer with the given row chosen; returns the screen it shows. */
 	static Fragment openRow(int row) {
-		Activity_Drawer drawer = Robolectric.buildActivity(Activity_Drawer.class, new Intent()).setup().get();
-		ListView list = (ListView) drawer.findViewById(R.id.drawer_list_view);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		AppHost.frames(drawer, 400);
-		return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		return AppHost.openRow(AppHost.launch(Activity_Drawer.class, new Intent()), row);
 	}
 
 	static int count(Fragment f, int listId) {
@@ -109,15 +98,6 @@ public class DiscoverTest {
 		}
 	}
 
-	static Intent started(Class<?> type) {
-		for (Intent i = AppHost.nextStarted(); i != null; i = AppHost.nextStarted()) {
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-				return i;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void sameProvinceListsMyProvincePageByPageAndOpensTheProfile() throws Exception {
 		String me = user("我", 1, 30, 3001);
@@ -126,7 +106,7 @@ public class DiscoverTest {
 		for (int i = 0; i < near.length; i++) {
 			near[i] = user("同乡" + i, 0, 30, 3001 + i % 2);
 		}
-		logIn(me);
+		AppHost.signIn(me);
 		final Fragment f = openRow(4);
 		final RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.gridview_sameprovince);
 		AppHost.until(() -> list.getAdapter().getItemCount() == 10, 10000);
@@ -142,7 +122,7 @@ public class DiscoverTest {
 
 		card = row(f, R.id.gridview_sameprovince, 0);
 		card.findViewById(R.id.sameProcinverRippleLayout).performClick();
-		Intent profile = started(Activity_Ta_Information.class);
+		Intent profile = AppHost.awaitStarted("Activity_Ta_Information");
 		assertEquals(near[10], profile.getStringExtra(Constants.TA_UID_KEY));
 		assertEquals("同乡10", profile.getStringExtra(Constants.TA_USERNAME_KEY));
 		assertEquals(Constants.FROM_NO_MATCH_KEY, profile.getStringExtra("from"));
@@ -153,7 +133,7 @@ public class DiscoverTest {
 		String me = user("独行", 1, 33, 3301);
 		user("澳门甲", 0, 34, 3401);
 		user("澳门乙", 0, 34, 3402);
-		logIn(me);
+		AppHost.signIn(me);
 		final Fragment f = openRow(4);
 		AppHost.until(() -> shown(f, R.id.people_null), 10000);
 		assertEquals("目前还没有同省的Ta", text(f.getView(), R.id.people_null));
@@ -187,15 +167,15 @@ public class DiscoverTest {
 	public void visitorsShowWhoOpenedMyProfileWithTheUnreadMarkUntilTapped() throws Exception {
 		String me = user("主人", 1, 31, 3101);
 		String ta = user("小红", 0, 31, 3101);
-		logIn(me);
+		AppHost.signIn(me);
 		final Fragment f = openRow(7);
 		AppHost.until(() -> shown(f, R.id.visitor_null), 10000);
 
 		// ta opens my profile on the app's own profile screen; then I pull my visitor list
-		logIn(ta);
+		AppHost.signIn(ta);
 		AppHost.launch(Activity_Ta_Information.class, new Intent().putExtra(Constants.TA_UID_KEY, me).putExtra("from", Constants.FROM_NO_MATCH_KEY));
 		AppHost.until(() -> prefs.contains(Constants.TA_INFO_PREF + me), 10000);
-		logIn(me);
+		AppHost.signIn(me);
 		pull(f);
 		AppHost.until(() -> count(f, R.id.listview_visitor) == 1, 10000);
 		assertFalse(shown(f, R.id.visitor_null));
@@ -208,12 +188,12 @@ public class DiscoverTest {
 		AppHost.nextStarted();
 		row.findViewById(R.id.visitorLayout).performClick();
 		assertEquals(View.GONE, row.findViewById(R.id.people_list_undeal).getVisibility());
-		assertEquals(ta, started(Activity_Ta_Information.class).getStringExtra(Constants.TA_UID_KEY));
+		assertEquals(ta, AppHost.awaitStarted("Activity_Ta_Information").getStringExtra(Constants.TA_UID_KEY));
 	}
 
 	@Test
 	public void loveSecretsLoadsItsHomePageAndTheBottomBarWorks() throws Exception {
-		logIn(user("读者", 1, 32, 3201));
+		AppHost.signIn(user("读者", 1, 32, 3201));
 		Fragment f = openRow(3);
 		WebView web = (WebView) f.getView().findViewById(R.id.webpage_love_secret);
 		ShadowWebView shadow = shadowOf(web);
@@ -249,7 +229,7 @@ public class DiscoverTest {
 	public void pullReloadsAndServerErrorsAndOfflineShowTheirMessages() throws Exception {
 		String me = user("老乡", 1, 28, 2801);
 		user("邻居", 0, 28, 2801);
-		logIn(me);
+		AppHost.signIn(me);
 		final Fragment f = openRow(4);
 		AppHost.until(() -> count(f, R.id.gridview_sameprovince) == 1, 10000);
 		user("新邻居", 0, 28, 2802);
@@ -261,8 +241,8 @@ public class DiscoverTest {
 		AppHost.until(() -> ShadowToast.showedToast("登录已过期，请重新登录"), 10000);
 		assertEquals(2, count(f, R.id.gridview_sameprovince));
 
-		logIn(me);
-		shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppHost.signIn(me);
+		AppHost.offline();
 		String offline = AppHost.app().getString(R.string.no_network_connection);
 		ShadowToast.reset();
 		pull(f);

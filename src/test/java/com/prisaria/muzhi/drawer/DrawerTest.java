@@ -59,8 +59,7 @@ public class DrawerTest {
 		name = "阿明" + n % 1000;
 		me = server.createUser("me" + n + "@t.cn", "secret1", 1, name, 1, 1, "你喜欢什么？");
 		ta = server.createUser("ta" + n + "@t.cn", "secret1", 0, "小红", 1, 1);
-		prefs = AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("isGuest", false).putString("uid", me).putString("api_session_id", server.newSession(me)).commit();
+		prefs = AppHost.signIn(me);
 	}
 
 	static ActivityController<Activity_Drawer> open(Intent intent) {
@@ -133,15 +132,12 @@ public class DrawerTest {
 	@Test
 	public void rowsOpenTheirScreensAndBackAndMenuKeysFollowTheCode() throws Exception {
 		Activity_Drawer drawer = open(new Intent()).get();
-		ListView list = (ListView) drawer.findViewById(R.id.drawer_list_view);
 		String[] screens = {"ProfileFragment", "MeetFragment", "MessageCenterFragment", "LoveSecretFragment", "SameProvinceFragment",
 				"HeartZoneFragment", "FeedbackFragment", "VisitorFragment", "MoreFragment"};
 		for (int i = screens.length - 1; i >= 0; i--) {
-			list.performItemClick(row(drawer, i), i, i);
-			assertEquals(screens[i], content(drawer).getClass().getSimpleName());
+			assertEquals(screens[i], AppHost.openRow(drawer, i).getClass().getSimpleName());
 		}
-		list.performItemClick(row(drawer, 4), 4, 4);
-		assertEquals("SameProvinceFragment", content(drawer).getClass().getSimpleName());
+		assertEquals("SameProvinceFragment", AppHost.openRow(drawer, 4).getClass().getSimpleName());
 		DrawerLayout layout = (DrawerLayout) drawer.findViewById(R.id.drawer_layout);
 		View panel = drawer.findViewById(R.id.scrimInsetsFrameLayout);
 		drawer.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -179,9 +175,7 @@ public class DrawerTest {
 	@Test
 	public void scrollingHidesAndShowsTheToolbar() throws Exception {
 		Activity_Drawer drawer = open(new Intent()).get();
-		ListView list = (ListView) drawer.findViewById(R.id.drawer_list_view);
-		list.performItemClick(row(drawer, 7), 7, 7);
-		content(drawer);
+		AppHost.openRow(drawer, 7);
 		View toolbarLayout = drawer.findViewById(R.id.toolBarLayout);
 		int height = drawer.findViewById(R.id.tool_bar).getHeight();
 		assertTrue(height > 0);
@@ -197,13 +191,7 @@ public class DrawerTest {
 	public void unknownSessionLeadsBackToLogIn() throws Exception {
 		prefs.edit().putString("api_session_id", "unknown-session").commit();
 		Activity_Drawer drawer = open(new Intent()).get();
-		Intent login = null;
-		for (long end = System.currentTimeMillis() + 10000; login == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-			ShadowLooper.idleMainLooper();
-			Intent next = AppHost.nextStarted();
-			login = next != null && next.getComponent().getClassName().endsWith("Activity_Login") ? next : null;
-		}
-		assertNotNull(login);
+		AppHost.awaitStarted("Activity_Login");
 		assertFalse(prefs.getBoolean(Constants.HAS_LAUNCHED_PREF, true));
 		assertTrue(drawer.isFinishing());
 	}
@@ -219,7 +207,7 @@ public class DrawerTest {
 		} finally {
 			System.setProperty("muzhi.api.url", server.baseUrl());
 		}
-		shadowOf((android.net.ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppHost.offline();
 		open(new Intent());
 		ShadowLooper.idleMainLooper();
 		assertTrue(ShadowToast.showedToast(AppHost.app().getString(R.string.no_network_connection)));

@@ -2,6 +2,7 @@ package com.prisaria.muzhi.drawer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -13,7 +14,6 @@ import android.content.SharedPreferences;
 import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
-import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.service.MessageService;
 import com.prisaria.muzhi.util.Constants;
 
@@ -37,8 +37,7 @@ public class MessageServiceTest {
 		long n = System.nanoTime();
 		String me = server.createUser("poll" + n + "@t.cn", "secret1", 0, "小芳", 1, 1, "你喜欢什么？");
 		String ta = server.createUser("pollta" + n + "@t.cn", "secret1", 1, "小刚", 1, 1);
-		SharedPreferences prefs = AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("isGuest", false).putString("uid", me).putString("api_session_id", server.newSession(me)).commit();
+		SharedPreferences prefs = AppHost.signIn(me);
 		server.addVisit(ta, me);
 		server.addMatch(ta, me, 0, "看书");
 
@@ -53,7 +52,7 @@ public class MessageServiceTest {
 		Notification notification = shadowOf(manager).getNotification(R.string.app_name);
 		int count = prefs.getInt(Constants.NEW_MESSAGE_COUNT_PREF, 0);
 		assertEquals(String.format("你有%d条新消息", count), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		org.junit.Assert.assertTrue(count >= 2);
+		assertTrue(count >= 2);
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertNotNull(opens);
 		assertEquals(Activity_Drawer.class.getName(), opens.getComponent().getClassName());

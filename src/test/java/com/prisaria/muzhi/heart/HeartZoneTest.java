@@ -1,5 +1,6 @@
 package com.prisaria.muzhi.heart;
 
+import static com.prisaria.muzhi.AppHost.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,14 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -22,7 +20,6 @@ import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.activity.Activity_Heart_Zone;
-import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.Constants;
 import com.prisaria.muzhi.wxapi.WXPayEntryActivity;
 
@@ -31,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,8 +48,7 @@ public class HeartZoneTest {
 	public void logIn() {
 		server = AppHost.backend();
 		me = server.createUser("heart" + System.nanoTime() + "@t.cn", "secret1", 1, "阿心", 1, 1);
-		prefs = AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("isGuest", false).putString("uid", me).putString("api_session_id", server.newSession(me)).commit();
+		prefs = AppHost.signIn(me);
 	}
 
 	Activity_Heart_Zone open() throws Exception {
@@ -71,10 +66,6 @@ public class HeartZoneTest {
 		}, 10000);
 	}
 
-	static void awaitToast(String text) throws Exception {
-		AppHost.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-	}
-
 	/** The code's refresh 2 s after a payment: the spinner shows until user/getpoint has answered. */
 	static void awaitRefresh(Activity screen) throws Exception {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -86,17 +77,10 @@ public class HeartZoneTest {
 		}, 10000);
 	}
 
-	static AlertDialog dialogAfter(Runnable action) throws Exception {
-		Dialog before = ShadowDialog.getLatestDialog();
-		action.run();
-		AppHost.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000);
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
 	/** Recharge: an item of R.array.recharge (5, 10, 30), then of R.array.pay_way (0 WeChat, 1 Alipay). */
 	static void recharge(Activity screen, int amount, int way) throws Exception {
-		AlertDialog amounts = dialogAfter(() -> screen.findViewById(R.id.heart_zone_recharge).performClick());
-		AlertDialog ways = dialogAfter(() -> amounts.getListView().performItemClick(null, amount, amount));
+		AlertDialog amounts = AppHost.dialogAfter(() -> screen.findViewById(R.id.heart_zone_recharge).performClick());
+		AlertDialog ways = AppHost.dialogAfter(() -> amounts.getListView().performItemClick(null, amount, amount));
 		ways.getListView().performItemClick(null, way, way);
 	}
 
@@ -131,12 +115,10 @@ public class HeartZoneTest {
 	/** J53 + J51 from drawer row 5: cancel closes the amounts; an unpaid Alipay order credits nothing; once paid, the refresh shows it. */
 	@Test
 	public void alipayFromTheDrawerCreditsOnlyAPaidOrder() throws Exception {
-		Activity_Drawer drawer = Robolectric.buildActivity(Activity_Drawer.class, new Intent()).setup().get();
-		ListView list = (ListView) drawer.findViewById(R.id.drawer_list_view);
-		list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
-		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		Activity_Drawer drawer = AppHost.launch(Activity_Drawer.class, new Intent());
+		AppHost.openRow(drawer, 5);
 		awaitPoints(drawer, 0);
-		AlertDialog amounts = dialogAfter(() -> drawer.findViewById(R.id.heart_zone_recharge).performClick());
+		AlertDialog amounts = AppHost.dialogAfter(() -> drawer.findViewById(R.id.heart_zone_recharge).performClick());
 		assertEquals(3, amounts.getListView().getCount());
 		amounts.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();

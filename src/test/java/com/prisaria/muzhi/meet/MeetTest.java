@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +24,6 @@ import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.api.ApiClient;
-import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.service.Meet_Ta_Service;
 import com.prisaria.muzhi.util.Constants;
 
@@ -40,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,9 +56,8 @@ public class MeetTest {
 		long n = System.nanoTime();
 		me = server.createUser("meet" + n + "@t.cn", "secret1", 1, "阿强", 1, 1, "你喜欢什么？");
 		ta = server.createUser("meetta" + n + "@t.cn", "secret1", 0, "小美", 1, 1);
-		prefs = AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("isGuest", false).putString("uid", me).putString("sex", "1")
-				.putString("api_session_id", server.newSession(me)).commit();
+		prefs = AppHost.signIn(me);
+		prefs.edit().putString("sex", "1").commit();
 	}
 
 	/** The drawer on its default row (Meet), once the screen has its cooldown status and the profile's hearts. */
@@ -95,24 +89,6 @@ public class MeetTest {
 		return screen.findViewById(R.id.layout_timer).getVisibility() == View.VISIBLE;
 	}
 
-	/** Waits for the app to start the given screen (others the drawer starts are passed over). */
-	static Intent awaitStarted(String screen) throws Exception {
-		final Intent[] found = new Intent[1];
-		AppHost.until(() -> {
-			Intent next = AppHost.nextStarted();
-			if (next != null && next.getComponent().getClassName().endsWith(screen)) {
-				found[0] = next;
-			}
-			return found[0] != null;
-		}, 10000);
-		return found[0];
-	}
-
-	static AlertDialog awaitDialog(Dialog before) throws Exception {
-		AppHost.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000);
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
 	static String message(AlertDialog dialog) {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
@@ -128,7 +104,7 @@ public class MeetTest {
 		assertEquals(screen.getString(R.string.male_can_meet_ta), meetButton(screen).getText().toString());
 		assertFalse(timerShown(screen));
 		meetButton(screen).performClick();
-		Intent profile = awaitStarted("Activity_Ta_Information");
+		Intent profile = AppHost.awaitStarted("Activity_Ta_Information");
 		String uid = profile.getStringExtra(Constants.TA_UID_KEY);
 		assertEquals("match", profile.getStringExtra("from"));
 		assertEquals("0", sexOf(screen, uid));
@@ -142,16 +118,14 @@ public class MeetTest {
 	@Test
 	public void offlineAndAServerRefusalShowTheirMessages() throws Exception {
 		Activity_Drawer screen = open(new Intent()).get();
-		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.offline();
 		meetButton(screen).performClick();
 		assertEquals(screen.getString(R.string.no_network_connection), ShadowToast.getTextOfLatestToast());
-		shadowOf(cm).setActiveNetworkInfo(network);
+		AppHost.online();
 		// a match made meanwhile elsewhere: the server's 8-hour rule refuses the free one
 		assertEquals(0, new ApiClient(screen).newMatch().getInt("error"));
 		meetButton(screen).performClick();
-		AppHost.until(() -> "8小时内只能免费邂逅一次，使用爱心可以加速哦".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		AppHost.awaitToast("8小时内只能免费邂逅一次，使用爱心可以加速哦");
 		assertEquals(screen.getString(R.string.male_can_meet_ta), meetButton(screen).getText().toString());
 	}
 
@@ -159,9 +133,7 @@ public class MeetTest {
 	public void incompleteProfileDialogLeadsToTheProfilePage() throws Exception {
 		server.setField(me, "height", "");
 		Activity_Drawer screen = open(new Intent()).get();
-		Dialog before = ShadowDialog.getLatestDialog();
-		meetButton(screen).performClick();
-		AlertDialog dialog = awaitDialog(before);
+		AlertDialog dialog = AppHost.dialogAfter(() -> meetButton(screen).performClick());
 		assertEquals(screen.getString(R.string.meet_ta_info_not_complete), message(dialog));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
@@ -191,12 +163,10 @@ public class MeetTest {
 		Activity_Drawer screen = open(new Intent()).get();
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		assertTrue(left(screen) <= 8 * 3600 - 10);
-		Dialog before = ShadowDialog.getLatestDialog();
-		meetButton(screen).performClick();
-		AlertDialog dialog = awaitDialog(before);
+		AlertDialog dialog = AppHost.dialogAfter(() -> meetButton(screen).performClick());
 		assertTrue(message(dialog).endsWith("[当前爱心值：3]"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent profile = awaitStarted("Activity_Ta_Information");
+		Intent profile = AppHost.awaitStarted("Activity_Ta_Information");
 		assertEquals("match", profile.getStringExtra("from"));
 		assertEquals(1, server.points(me));
 		assertEquals("1", prefs.getString("point", ""));
@@ -210,13 +180,11 @@ public class MeetTest {
 		// the app's own check (0 hearts), then the server's (2 hearts stored here, none there)
 		for (String point : new String[] {"0", "2"}) {
 			prefs.edit().putString("point", point).commit();
-			Dialog before = ShadowDialog.getLatestDialog();
-			meetButton(screen).performClick();
-			awaitDialog(before).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			AlertDialog notEnough = awaitDialog(ShadowDialog.getLatestDialog());
+			AlertDialog heart = AppHost.dialogAfter(() -> meetButton(screen).performClick());
+			AlertDialog notEnough = AppHost.dialogAfter(() -> heart.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 			assertEquals(screen.getString(R.string.meet_ta_point_not_enough), message(notEnough));
 			notEnough.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			awaitStarted("Activity_Heart_Zone");
+			AppHost.awaitStarted("Activity_Heart_Zone");
 		}
 		assertEquals(0, server.points(me));
 		assertTrue(timerShown(screen));
@@ -232,7 +200,7 @@ public class MeetTest {
 		assertEquals(View.VISIBLE, checkIn.getVisibility());
 		assertEquals(R.drawable.check_in_before, shadowOf(((android.widget.ImageView) checkIn).getDrawable()).getCreatedFromResId());
 		checkIn.performClick();
-		AppHost.until(() -> "签到成功，获得1颗爱心".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		AppHost.awaitToast("签到成功，获得1颗爱心");
 		assertEquals(1, server.points(me));
 		assertEquals("1", prefs.getString("point", ""));
 		assertEquals(0, prefs.getInt(Constants.IS_NEED_CHECK_IN_PREF, -1));
@@ -241,7 +209,7 @@ public class MeetTest {
 		prefs.edit().putInt(Constants.IS_NEED_CHECK_IN_PREF, 1).commit();
 		Activity_Drawer again = open(new Intent()).get();
 		again.findViewById(R.id.meet_ta_check_in).performClick();
-		AppHost.until(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		AppHost.awaitToast("今天已经签到过了");
 		assertEquals(1, server.points(me));
 		assertEquals("1", prefs.getString("point", ""));
 	}
@@ -269,7 +237,7 @@ public class MeetTest {
 			return strip.getChildCount() == 2;
 		}, 10000);
 		avatar(strip, 1).performClick();
-		Intent second = awaitStarted("Activity_Ta_Information");
+		Intent second = AppHost.awaitStarted("Activity_Ta_Information");
 		assertEquals(accepted, second.getStringExtra(Constants.TA_UID_KEY));
 		assertEquals("小丽", second.getStringExtra(Constants.TA_USERNAME_KEY));
 		assertTrue(second.getBooleanExtra("isAfterAnswer", false));
@@ -277,14 +245,14 @@ public class MeetTest {
 		assertEquals(1, second.getIntExtra("isCanMessage", 0));
 
 		avatar(strip, 0).performClick();
-		Intent first = awaitStarted("Activity_Ta_Information");
+		Intent first = AppHost.awaitStarted("Activity_Ta_Information");
 		assertEquals(ta, first.getStringExtra(Constants.TA_UID_KEY));
 		assertFalse(first.getBooleanExtra("isAfterAnswer", true));
 		assertEquals(2, first.getIntExtra("menu_answer", 0));
 		// answered on that screen: the next tap opens it after the answer
 		shadowOf(screen).receiveResult(first, Activity.RESULT_OK, new Intent().putExtra("isanswer", true));
 		avatar(strip, 0).performClick();
-		assertTrue(awaitStarted("Activity_Ta_Information").getBooleanExtra("isAfterAnswer", false));
+		assertTrue(AppHost.awaitStarted("Activity_Ta_Information").getBooleanExtra("isAfterAnswer", false));
 	}
 
 	static View avatar(RecyclerView strip, int i) {

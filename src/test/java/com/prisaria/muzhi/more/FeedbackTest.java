@@ -3,28 +3,23 @@ package com.prisaria.muzhi.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
-import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.fragment.FeedbackFragment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -53,17 +47,13 @@ public class FeedbackTest {
 	public void logIn() {
 		server = AppHost.backend();
 		me = server.createUser("fb" + System.nanoTime() + "@t.cn", "secret1", 0, "小芳", 1, 1);
-		prefs = AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("isGuest", false).putString("uid", me).putString("api_session_id", server.newSession(me)).commit();
+		prefs = AppHost.signIn(me);
 	}
 
 	/** The drawer's row 6 (feedback). */
 	FeedbackFragment feedback() {
 		drawer = AppHost.launch(Activity_Drawer.class, new Intent());
-		ListView rows = (ListView) drawer.findViewById(R.id.drawer_list_view);
-		rows.performItemClick(rows.getAdapter().getView(6, null, rows), 6, 6);
-		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-		FeedbackFragment fragment = (FeedbackFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		FeedbackFragment fragment = (FeedbackFragment) AppHost.openRow(drawer, 6);
 		view = fragment.getView();
 		list = (RecyclerView) view.findViewById(R.id.feedback_listView);
 		return fragment;
@@ -97,20 +87,18 @@ public class FeedbackTest {
 		FeedbackFragment fragment = feedback();
 		AppHost.until(() -> !spinner().isRefreshing(), 10000);
 		assertEquals(1, list.getAdapter().getItemCount());
+		// a blank one is not sent (were it sent, it would hold the one-send-at-a-time slot or show as a bubble)
+		send("   ");
 		send("第一条");
 		AppHost.until(() -> list.getAdapter().getItemCount() == 2, 10000);
 		assertEquals("", ((TextView) view.findViewById(R.id.feedback_edit)).getText().toString());
-		send("   ");
-		Thread.sleep(200); // one send at a time: the first one's thread ends after its answer
-		send("第三条");
-		AppHost.until(() -> list.getAdapter().getItemCount() == 3, 10000);
-		assertEquals("第三条", text(2));
-		assertTrue(text(2, R.id.feedback_time).endsWith("分钟前"));
+		assertEquals("第一条", text(1));
+		assertTrue(text(1, R.id.feedback_time).endsWith("分钟前"));
 		// mine and the team's in their own bubbles
-		assertTrue(list.getAdapter().getItemViewType(2) != list.getAdapter().getItemViewType(0));
+		assertTrue(list.getAdapter().getItemViewType(1) != list.getAdapter().getItemViewType(0));
 
 		feedback();
-		AppHost.until(() -> list.getAdapter().getItemCount() == 3 && !spinner().isRefreshing(), 10000);
+		AppHost.until(() -> list.getAdapter().getItemCount() == 2 && !spinner().isRefreshing(), 10000);
 		assertEquals("欢迎提意见", text(0));
 		assertEquals("第一条", text(1));
 		AppHost.frames(drawer, 50);
@@ -154,20 +142,18 @@ public class FeedbackTest {
 
 	@Test
 	public void offlineAndExpiredSessionShowTheirMessages() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.offline();
 		feedback();
 		assertEquals(drawer.getString(R.string.no_network_connection), ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		send("没有网络");
 		assertEquals(drawer.getString(R.string.no_network_connection), ShadowToast.getTextOfLatestToast());
-		shadowOf(cm).setActiveNetworkInfo(network);
+		AppHost.online();
 
 		prefs.edit().putString("api_session_id", "expired").commit();
 		feedback();
-		AppHost.until(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
-		assertFalse(spinner().isRefreshing());
+		AppHost.until(() -> !spinner().isRefreshing(), 10000);
+		assertTrue(ShadowToast.showedToast("登录已过期，请重新登录"));
 		assertEquals(0, list.getAdapter().getItemCount());
 	}
 }

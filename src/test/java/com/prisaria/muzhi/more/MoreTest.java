@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisaria.muzhi.AppHost;
@@ -23,7 +22,6 @@ import com.prisaria.muzhi.activity.Activity_About_MuZhi;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.activity.Activity_Login;
 import com.prisaria.muzhi.activity.Activity_WebPage;
-import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.Constants;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -58,8 +56,7 @@ public class MoreTest {
 		server = AppHost.backend();
 		email = "more" + System.nanoTime() + "@t.cn";
 		me = server.createUser(email, "secret1", 1, "阿更", 1, 1);
-		prefs = AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("isGuest", false).putString("uid", me).putString("api_session_id", server.newSession(me)).commit();
+		prefs = AppHost.signIn(me);
 	}
 
 	@After
@@ -70,10 +67,7 @@ public class MoreTest {
 	/** The drawer's row 8 (More); returns its view. */
 	View more() throws Exception {
 		drawer = AppHost.launch(Activity_Drawer.class, new Intent());
-		ListView list = (ListView) drawer.findViewById(R.id.drawer_list_view);
-		list.performItemClick(list.getAdapter().getView(8, null, list), 8, 8);
-		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-		return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		return AppHost.openRow(drawer, 8).getView();
 	}
 
 	static String webUrl(Intent intent) throws Exception {
@@ -173,9 +167,7 @@ public class MoreTest {
 	public void logOutAndLogInAgain() throws Exception {
 		String session = prefs.getString("api_session_id", "");
 		more().findViewById(R.id.more_exit).performClick();
-		android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		AppHost.confirm();
 		Intent next = AppHost.nextStarted();
 		assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
 		assertFalse(prefs.contains("uid") || prefs.getBoolean(Constants.HAS_LAUNCHED_PREF, true));

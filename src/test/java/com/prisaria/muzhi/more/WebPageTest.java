@@ -103,8 +103,7 @@ public class WebPageTest {
 
 	@Test
 	public void offlineLoadsNothing() {
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.offline();
 		Activity_WebPage page = open("JPush", "http://127.0.0.1/a");
 		assertNull(shadowOf(web(page)).getLastLoadedUrl());
 		assertEquals(page.getString(R.string.no_network_connection), ShadowToast.getTextOfLatestToast());

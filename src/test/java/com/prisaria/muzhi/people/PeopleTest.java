@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -33,8 +28,6 @@ import com.prisaria.muzhi.fragment.TaAnswerFragment2;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.Constants;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -72,7 +65,8 @@ public class PeopleTest {
 
 	/** Logs uid in: a session, then the profile stored as the app stores it after a log-in. */
 	void logIn(String uid) throws Exception {
-		prefs.edit().clear().putString("uid", uid).putString("api_session_id", server.newSession(uid)).commit();
+		prefs.edit().clear().commit();
+		AppHost.signIn(uid);
 		AppUtils.saveProfile(AppHost.app(), new ApiClient(AppHost.app()).getProfile(uid).toString(), prefs);
 	}
 
@@ -82,22 +76,14 @@ public class PeopleTest {
 		return AppHost.launch(Activity_Ta_Information.class, intent);
 	}
 
-	static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void pick(int item) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getListView().performItemClick(null, item, item);
-	}
-
 	static boolean shown(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
+	/** The text of the view, or null while it is not there yet. */
 	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		TextView view = (TextView) activity.findViewById(id);
+		return view == null ? null : view.getText().toString();
 	}
 
 	static String toast() {
@@ -125,9 +111,7 @@ public class PeopleTest {
 		String me = user("阿明"), ta = user("小红", "你喜欢什么？");
 		server.addPoints(me, 5);
 		logIn(ta);
-		File photo = new File(AppHost.app().getCacheDir(), "p.png");
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-		new ApiClient(AppHost.app()).addPhotos(new ArrayList<String>(Arrays.asList(photo.getPath())));
+		new ApiClient(AppHost.app()).addPhotos(new ArrayList<String>(Arrays.asList(AppHost.png("p.png").getPath())));
 		logIn(me);
 		final Activity_Ta_Information info = profile(ta);
 		AppHost.until(() -> shown(info, R.id.ta_info_meet), 10000);
@@ -135,7 +119,7 @@ public class PeopleTest {
 		assertEquals("邂逅Ta后才能查看", text(info, R.id.ta_info_self_judge));
 		AppHost.frames(info, 100);
 		info.findViewById(R.id.photo1).performClick();
-		confirm();
+		AppHost.confirm();
 		AppHost.until(() -> shown(info, R.id.ta_info_answer), 10000);
 		assertEquals("开朗", text(info, R.id.ta_info_self_judge));
 		assertEquals(3, server.points(me));
@@ -160,7 +144,7 @@ public class PeopleTest {
 		MyPeopleFragment answered = (MyPeopleFragment) pager.fragments.get(1);
 		AppHost.until(() -> unanswered.peopleList.size() == 1, 10000);
 		unanswered.onItemLongClick(0);
-		pick(0);
+		AppHost.choose(0);
 		Intent started = shadowOf(pager).peekNextStartedActivity();
 		final Activity_Answer_Ta answer = follow();
 		final LinearLayout rows = (LinearLayout) answer.findViewById(R.id.layoutScroolChild);
@@ -201,9 +185,9 @@ public class PeopleTest {
 		Intent openedAnswer = shadowOf(info).peekNextStartedActivity();
 		assertEquals(1, openedAnswer.getIntExtra("menu_answer", 0));
 		final Activity_Answer_Ta answer = follow();
-		AppHost.until(() -> text(answer, R.id.show_answer_question_answer).equals("爬山"), 10000);
+		AppHost.until(() -> "爬山".equals(text(answer, R.id.show_answer_question_answer)), 10000);
 		answer.findViewById(R.id.button_ta_answer_accept).performClick();
-		confirm();
+		AppHost.confirm();
 		AppHost.until(() -> answer.isFinishing(), 10000);
 		AppHost.until(() -> RongIMHub.messages(ta, me).size() == 1, 5000);
 		returnTo(info, openedAnswer, answer);
@@ -226,12 +210,12 @@ public class PeopleTest {
 		final TaAnswerFragment undeal = tabs(screen).fragments.get(0);
 		AppHost.until(() -> undeal.answers.size() == 1, 10000);
 		undeal.onItemLongClick(0);
-		pick(0);
+		AppHost.choose(0);
 		Intent started = shadowOf(screen).peekNextStartedActivity();
 		final Activity_Answer_Ta answer = follow();
-		AppHost.until(() -> text(answer, R.id.show_answer_question_answer).equals("唱歌"), 10000);
+		AppHost.until(() -> "唱歌".equals(text(answer, R.id.show_answer_question_answer)), 10000);
 		answer.findViewById(R.id.button_ta_answer_refuse).performClick();
-		confirm();
+		AppHost.confirm();
 		AppHost.until(() -> answer.isFinishing(), 10000);
 		returnTo(screen, started, answer);
 		assertEquals(2, tabs(screen).fragments.get(1).answers.get(0).getCount());
@@ -250,8 +234,8 @@ public class PeopleTest {
 		final Activity_Ta_Information info = profile(ta);
 		AppHost.until(() -> shown(info, R.id.ta_info_meet), 10000);
 		shadowOf(info).clickMenuItem(R.id.menu_ta_info_report);
-		confirm();
-		AppHost.until(() -> "举报成功，我们会尽快处理".equals(toast()), 10000);
+		AppHost.confirm();
+		AppHost.awaitToast("举报成功，我们会尽快处理");
 	}
 
 	@Test
@@ -264,18 +248,18 @@ public class PeopleTest {
 		final MyPeopleFragment unanswered = (MyPeopleFragment) pager.fragments.get(0);
 		AppHost.until(() -> unanswered.peopleList.size() == 1, 10000);
 		unanswered.onItemLongClick(0);
-		pick(1);
-		confirm();
+		AppHost.choose(1);
+		AppHost.confirm();
 		assertEquals(0, unanswered.peopleList.size());
-		AppHost.until(() -> "删除成功".equals(toast()), 10000);
+		AppHost.awaitToast("删除成功");
 		ShadowToast.reset();
 		Activity_Ta_Answer screen = AppHost.launch(Activity_Ta_Answer.class, new Intent());
 		final TaAnswerFragment undeal = tabs(screen).fragments.get(0);
 		AppHost.until(() -> undeal.answers.size() == 1, 10000);
 		undeal.onItemLongClick(0);
-		pick(1);
-		confirm();
-		AppHost.until(() -> "删除成功".equals(toast()), 10000);
+		AppHost.choose(1);
+		AppHost.confirm();
+		AppHost.awaitToast("删除成功");
 		assertEquals(0, new ApiClient(AppHost.app()).matchHistory(1, "unanswer").getJSONArray("matchs").length());
 		assertEquals(0, new ApiClient(AppHost.app()).beMatched(1, "undeal").getJSONArray("matchs").length());
 		logIn(answerer);
@@ -290,15 +274,15 @@ public class PeopleTest {
 		Activity_Ta_Information info = profile(ta);
 		info.findViewById(R.id.ta_info_meet).performClick();
 		final Dialog meet = ShadowDialog.getLatestDialog();
-		confirm();
+		AppHost.confirm();
 		AppHost.until(() -> ShadowDialog.getLatestDialog() != meet, 5000);
-		confirm();
+		AppHost.confirm();
 		assertEquals("com.prisaria.muzhi.activity.Activity_Heart_Zone", AppHost.nextStarted().getComponent().getClassName());
 		assertEquals(1, server.points(me));
 
 		prefs.edit().putString("self_judge", "").commit();
 		info.findViewById(R.id.ta_info_meet).performClick();
-		confirm();
+		AppHost.confirm();
 		assertEquals("com.prisaria.muzhi.activity.Activity_My_Profile_After_Meet", AppHost.nextStarted().getComponent().getClassName());
 	}
 
@@ -308,7 +292,7 @@ public class PeopleTest {
 		logIn(me);
 		prefs.edit().putString("api_session_id", "expired").commit();
 		profile(ta);
-		AppHost.until(() -> "登录已过期，请重新登录".equals(toast()), 10000);
+		AppHost.awaitToast("登录已过期，请重新登录");
 
 		logIn(me);
 		Intent view = new Intent().putExtra("user_ta_uid", ta).putExtra("isAfterAnswer", true);
@@ -317,8 +301,7 @@ public class PeopleTest {
 		assertEquals("没有找到回答", toast());
 
 		ShadowToast.reset();
-		ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.offline();
 		Activity_Ta_Information info = profile(ta);
 		assertEquals("网络连接不可用", toast());
 		assertTrue(!shown(info, R.id.ta_info_meet) && !shown(info, R.id.loadingView));

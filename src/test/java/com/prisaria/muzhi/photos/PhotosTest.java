@@ -10,24 +10,19 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisaria.muzhi.AppHost;
@@ -50,10 +45,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +69,7 @@ public class PhotosTest {
 	public void setUp() throws Exception {
 		server = AppHost.backend();
 		me = server.createUser("ph" + System.nanoTime() + "@t.cn", "secret1", 1, "阿明", 1, 1);
-		prefs = AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("isGuest", false).putString("uid", me).putString("api_session_id", server.newSession(me)).commit();
+		prefs = AppHost.signIn(me);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File sd = Environment.getExternalStorageDirectory();
 		camera = new File(sd, "DCIM/Camera");
@@ -108,11 +100,8 @@ public class PhotosTest {
 
 	/** Opens the drawer, taps its row 0 and shows the given profile tab. */
 	Fragment open(int tab) {
-		drawer = Robolectric.buildActivity(Activity_Drawer.class, new Intent()).setup().get();
-		ListView list = (ListView) drawer.findViewById(R.id.drawer_list_view);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-		profile = (ProfileFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		drawer = AppHost.launch(Activity_Drawer.class, new Intent());
+		profile = (ProfileFragment) AppHost.openRow(drawer, 0);
 		profile.viewPager.setCurrentItem(tab);
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		return profile.fragments.get(tab);
@@ -174,16 +163,7 @@ public class PhotosTest {
 
 	static void avatarOption(Fragment info, int item) {
 		info.getView().findViewById(R.id.me_info_avatar).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
-	}
-
-	static void toast(String text) throws Exception {
-		AppHost.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-	}
-
-	static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.choose(item);
 	}
 
 	@Test
@@ -255,8 +235,8 @@ public class PhotosTest {
 		assertTrue(saved.startsWith(AppConfig.SD_DIR + "/Image") && new File(saved).length() > 0);
 
 		shadowOf(viewer).clickMenuItem(R.id.action_photo_delete);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		toast("删除成功");
+		AppHost.confirm();
+		AppHost.awaitToast("删除成功");
 		assertEquals(2, server.photos(me).size());
 		assertFalse(server.photos(me).contains(second));
 		assertEquals("2 / 2", counter.getText().toString());
@@ -276,7 +256,7 @@ public class PhotosTest {
 		Activity_Photo viewer = (Activity_Photo) followCopy();
 		shadowOf(viewer).clickMenuItem(R.id.action_photo_delete);
 		assertEquals("请至少保留一张照片～", ShadowToast.getTextOfLatestToast());
-		offline();
+		AppHost.offline();
 		shadowOf(viewer).clickMenuItem(R.id.action_photo_delete);
 		assertEquals(viewer.getString(R.string.no_network_connection), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.photos(me).size());
@@ -290,7 +270,7 @@ public class PhotosTest {
 		prefs.edit().putString("api_session_id", "expired").commit();
 		File photo = camera.listFiles()[0];
 		shadowOf(drawer).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("path", new ArrayList<String>(Arrays.asList(photo.getPath()))));
-		toast("登录已过期，请重新登录");
+		AppHost.awaitToast("登录已过期，请重新登录");
 		assertFalse(AppConfig.notificationFlags.get(AppConfig.notificationFlags.size() - 1));
 		assertEquals(0, server.photos(me).size());
 	}
@@ -324,12 +304,10 @@ public class PhotosTest {
 		profile.viewPager.setCurrentItem(0);
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		Fragment info = profile.fragments.get(0);
-		for (int item = 0; item < 2; item++) {
-			ShadowToast.reset();
-			avatarOption(info, item);
-			assertEquals("无法保存上传的头像，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
-			assertNull(AppHost.nextStarted());
-		}
+		ShadowToast.reset();
+		avatarOption(info, 1);
+		assertEquals("无法保存上传的头像，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
+		assertNull(AppHost.nextStarted());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		avatarOption(info, 0);

@@ -2,13 +2,11 @@ package com.prisaria.muzhi.profile;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisaria.muzhi.AppHost;
@@ -16,7 +14,6 @@ import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.activity.Activity_My_Profile_After_Meet;
 import com.prisaria.muzhi.api.ApiClient;
-import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.fragment.MyQuestionsFragment;
 import com.prisaria.muzhi.fragment.ProfileFragment;
 
@@ -26,7 +23,6 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,8 +43,7 @@ public class MyQuestionsTest {
 	public void logIn() {
 		server = AppHost.backend();
 		me = server.createUser("q" + System.nanoTime() + "@t.cn", "secret1", 1, "阿明", 1, 1, "你喜欢什么？");
-		AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE).edit().putBoolean("isGuest", false)
-				.putString("uid", me).putString("api_session_id", server.newSession(me)).commit();
+		AppHost.signIn(me);
 	}
 
 	/** The questions page of the profile the fragment manager holds, once the server's list is shown. */
@@ -81,17 +76,14 @@ public class MyQuestionsTest {
 	}
 
 	static void toast(final String text) throws Exception {
-		AppHost.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+		AppHost.awaitToast(text);
 		ShadowToast.reset();
 	}
 
 	@Test
 	public void questionsAreListedAddedEditedAndDeleted() throws Exception {
-		Activity_Drawer drawer = Robolectric.buildActivity(Activity_Drawer.class, new Intent()).setup().get();
-		ListView menu = (ListView) drawer.findViewById(R.id.drawer_list_view);
-		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-		ProfileFragment profile = (ProfileFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		Activity_Drawer drawer = AppHost.launch(Activity_Drawer.class, new Intent());
+		ProfileFragment profile = (ProfileFragment) AppHost.openRow(drawer, 0);
 		profile.viewPager.setCurrentItem(1);
 		showList(profile);
 		assertEquals("你喜欢什么？", row(1, R.id.my_question_title).getText().toString());

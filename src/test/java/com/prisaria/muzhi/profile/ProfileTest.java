@@ -5,16 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -22,7 +17,6 @@ import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.activity.Activity_Edit_Info;
-import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.fragment.MyDetailInfoFragment;
 import com.prisaria.muzhi.fragment.MyPhotoFragment;
 import com.prisaria.muzhi.fragment.MyQuestionsFragment;
@@ -59,8 +53,7 @@ public class ProfileTest {
 		server = AppHost.backend();
 		long n = System.nanoTime();
 		me = server.createUser("pf" + n + "@t.cn", "secret1", 1, "阿明", 1, 1, "你喜欢什么？");
-		prefs = AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("isGuest", false).putString("uid", me).putString("api_session_id", server.newSession(me)).commit();
+		prefs = AppHost.signIn(me);
 	}
 
 	/** Opens the drawer, taps its row 0 and shows the given profile tab. */
@@ -70,10 +63,7 @@ public class ProfileTest {
 	}
 
 	Fragment tab(int tab) {
-		ListView list = (ListView) drawer.findViewById(R.id.drawer_list_view);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-		profile = (ProfileFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		profile = (ProfileFragment) AppHost.openRow(drawer, 0);
 		profile.viewPager.setCurrentItem(tab);
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		return profile.fragments.get(tab);
@@ -81,13 +71,6 @@ public class ProfileTest {
 
 	static String shown(Fragment page, int id) {
 		return ((TextView) page.getView().findViewById(id)).getText().toString();
-	}
-
-	/** Taps the positive button of a framework or support dialog. */
-	static void confirm(android.app.Dialog d) {
-		(d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-				: ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	static android.app.Dialog latest() {
@@ -164,9 +147,8 @@ public class ProfileTest {
 	/** Picks the picker's value in the dialog the row opens and confirms it. */
 	void pick(Fragment info, int row, int picker, int value) {
 		info.getView().findViewById(row).performClick();
-		android.app.Dialog dialog = latest();
-		((NumberPicker) dialog.findViewById(picker)).setValue(value);
-		confirm(dialog);
+		((NumberPicker) latest().findViewById(picker)).setValue(value);
+		AppHost.confirm();
 	}
 
 	@Test
@@ -195,12 +177,12 @@ public class ProfileTest {
 		info.getView().findViewById(R.id.layout_info_user_birthday).performClick();
 		DatePickerDialog dialog = (DatePickerDialog) latest();
 		dialog.updateDate(year, 0, 1);
-		confirm(dialog);
+		AppHost.confirm();
 		assertEquals(drawer.getString(R.string.birthday_is_invalid), ShadowToast.getTextOfLatestToast());
 		info.getView().findViewById(R.id.layout_info_user_birthday).performClick();
 		dialog = (DatePickerDialog) latest();
 		dialog.updateDate(1992, 2, 5);
-		confirm(dialog);
+		AppHost.confirm();
 		AppHost.until(() -> "1992-03-05".equals(prefs.getString("birthday", "")), 10000);
 		assertEquals("1992-03-05", shown(info, R.id.me_info_birthday));
 		assertEquals((year - 1992) + "岁", shown(info, R.id.me_info_birthday_under_blur_avatar));
@@ -211,11 +193,11 @@ public class ProfileTest {
 		final Fragment info = open(0);
 		AppHost.until(() -> "1".equals(prefs.getString("sex", "")), 10000);
 		info.getView().findViewById(R.id.layout_info_user_gender).performClick();
-		confirm(latest());
+		AppHost.confirm();
 		android.app.Dialog second = latest();
 		assertEquals(drawer.getString(R.string.modify_gender_tip_secondtime),
 				((TextView) second.findViewById(android.R.id.message)).getText().toString());
-		confirm(second);
+		AppHost.confirm();
 		AppHost.until(() -> "0".equals(prefs.getString("sex", "")), 10000);
 		assertEquals(drawer.getString(R.string.gender_female), shown(info, R.id.me_info_gender));
 	}
@@ -224,7 +206,7 @@ public class ProfileTest {
 	public void offlineEditsAreDroppedWithAToastAndTheEditorKeepsSevenLines() throws Exception {
 		final Fragment info = open(0);
 		AppHost.until(() -> "175".equals(prefs.getString("height", "")), 10000);
-		shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppHost.offline();
 		pick(info, R.id.layout_info_user_height, R.id.number_choose_single, 10);
 		assertEquals(drawer.getString(R.string.no_network_connection), ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);

@@ -19,7 +19,6 @@ public class UmengUpdateAgent {
 
 	private static UmengUpdateListener updateListener;
 	private static UmengDialogButtonListener dialogListener;
-	private static boolean autoPopup = true;
 	private static Integer latestVersionCode;
 	private static String latestVersionName;
 
@@ -36,8 +35,8 @@ public class UmengUpdateAgent {
 	public static void setUpdateCheckConfig(boolean check) {
 	}
 
-	public static synchronized void setUpdateAutoPopup(boolean popup) {
-		autoPopup = popup;
+	// the app turns auto popup off: its listener gets every answer
+	public static void setUpdateAutoPopup(boolean popup) {
 	}
 
 	public static synchronized void setUpdateListener(UmengUpdateListener listener) {
@@ -48,20 +47,16 @@ public class UmengUpdateAgent {
 		dialogListener = listener;
 	}
 
-	public static void update(Context context) {
-		check(context);
-	}
-
 	public static void forceUpdate(Context context) {
-		check(context);
+		update(context);
 	}
 
 	/** Answers on the main looper, as the real check answers after its request. */
-	private static synchronized void check(Context context) {
+	public static synchronized void update(Context context) {
 		int own = ownVersionCode(context);
 		int latest = latestVersionCode != null ? latestVersionCode : own;
 		UpdateResponse response = new UpdateResponse(latest > own, latest, latestVersionName);
-		new Handler(Looper.getMainLooper()).post(new UpdateAnswer(context, updateListener, autoPopup, response));
+		new Handler(Looper.getMainLooper()).post(new UpdateAnswer(updateListener, response));
 	}
 
 	static int ownVersionCode(Context context) {

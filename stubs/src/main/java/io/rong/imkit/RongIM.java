@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.rong.imlib.RongIMClient;
-import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
 import java.util.List;
@@ -188,11 +187,8 @@ public class RongIM {
 	public interface LocationProvider {
 		void onStartLocation(Context context, LocationCallback callback);
 
-		/** The location screen answers here; onSuccess sends the location into the open conversation. */
+		/** The app keeps it and never answers: no location is ever picked to send. */
 		interface LocationCallback {
-			void onSuccess(LocationMessage message);
-
-			void onFailure(String message);
 		}
 	}
 

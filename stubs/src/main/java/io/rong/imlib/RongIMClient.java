@@ -74,12 +74,12 @@ public class RongIMClient {
 	}
 
 	/** Stores the message on both sides; the target gets it unless it has blacklisted this user. */
-	public Message sendMessage(ConversationType type, String targetId, MessageContent content, final SendMessageCallback callback) {
+	public void sendMessage(ConversationType type, String targetId, MessageContent content, final SendMessageCallback callback) {
 		if (userId == null) {
 			if (callback != null) {
 				RongIMHub.post(() -> callback.onError(-1, SendMessageCallback.ErrorCode.UNKNOWN));
 			}
-			return null;
+			return;
 		}
 		final Message message = RongIMHub.route(userId, targetId, content);
 		if (callback != null && message.rejected) {
@@ -87,7 +87,6 @@ public class RongIMClient {
 		} else if (callback != null) {
 			RongIMHub.post(() -> callback.onSuccess(message.messageId));
 		}
-		return message;
 	}
 
 	/** Pinned conversations first, then the most recent first. */
@@ -261,10 +260,6 @@ public class RongIMClient {
 			return message;
 		}
 
-		public int getMessageId() {
-			return messageId;
-		}
-
 		/** The other user of the conversation, on either side. */
 		public String getTargetId() {
 			return targetId;
@@ -285,7 +280,6 @@ public class RongIMClient {
 
 	public static class Conversation {
 		final String targetId;
-		String senderUserId;
 		MessageContent latestMessage;
 		int unreadMessageCount;
 		boolean top;
@@ -298,11 +292,6 @@ public class RongIMClient {
 
 		public String getTargetId() {
 			return targetId;
-		}
-
-		/** Sender of the latest message (null before any message). */
-		public String getSenderUserId() {
-			return senderUserId;
 		}
 
 		public MessageContent getLatestMessage() {

@@ -139,7 +139,6 @@ public final class RongIMHub {
 			box.conversations.put(target, conversation);
 		}
 		conversation.latestMessage = content;
-		conversation.senderUserId = sender;
 		conversation.order = id;
 		if (unread) {
 			conversation.unreadMessageCount++;

@@ -1,5 +1,6 @@
-// Stand-in for the Rong IM SDK (io.rong.message.ImageMessage): an image by local file Uri and/or
-// remote Uri. The receiver gets the same object, so in this process the sender's file is its local copy.
+// Stand-in for the Rong IM SDK (io.rong.message.ImageMessage): an image by local file Uri. Nothing is
+// uploaded, so there is no remote Uri; the receiver gets the same object, so in this process the
+// sender's file is its local copy.
 package io.rong.message;
 
 import android.net.Uri;
@@ -8,7 +9,6 @@ import io.rong.imlib.RongIMClient;
 
 public class ImageMessage extends RongIMClient.MessageContent {
 	private final Uri localUri;
-	private Uri remoteUri;
 
 	private ImageMessage(Uri localUri) {
 		super("RC:ImgMsg");
@@ -24,15 +24,11 @@ public class ImageMessage extends RongIMClient.MessageContent {
 	}
 
 	public Uri getRemoteUri() {
-		return remoteUri;
-	}
-
-	public void setRemoteUri(Uri remoteUri) {
-		this.remoteUri = remoteUri;
+		return null;
 	}
 
 	@Override
 	public byte[] encode() {
-		return json("imageUri", String.valueOf(remoteUri != null ? remoteUri : localUri));
+		return json("imageUri", String.valueOf(localUri));
 	}
 }

@@ -20,11 +20,6 @@ public class TimelyView extends View {
 	private int endDigit = -1;
 	private float ratio = 1f;
 
-	public TimelyView(Context context) {
-		super(context);
-		paint.setTextAlign(Paint.Align.CENTER);
-	}
-
 	public TimelyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setTextAlign(Paint.Align.CENTER);

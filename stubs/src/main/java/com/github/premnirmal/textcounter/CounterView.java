@@ -19,16 +19,8 @@ public class CounterView extends TextView {
 	private long timeInterval = 5;
 	private float current;
 
-	public CounterView(Context context) {
-		super(context);
-	}
-
 	public CounterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CounterView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setStartValue(float startValue) {
@@ -51,28 +43,20 @@ public class CounterView extends TextView {
 		handler.removeCallbacks(step);
 		current = startValue;
 		show();
-		if (current != endValue) {
-			handler.postDelayed(step, timeInterval);
-		}
 	}
 
-	/** One step toward the end value; true while the end is not reached yet. */
-	boolean advance() {
+	/** One step toward the end value. */
+	void advance() {
 		float stepSize = Math.abs(increment);
-		if (endValue > current) {
-			current = Math.min(endValue, current + stepSize);
-		} else {
-			current = Math.max(endValue, current - stepSize);
-		}
+		current = endValue > current ? Math.min(endValue, current + stepSize) : Math.max(endValue, current - stepSize);
 		show();
-		if (current != endValue) {
-			handler.postDelayed(step, timeInterval);
-			return true;
-		}
-		return false;
 	}
 
+	/** Shows the current value and, until it is the end value, schedules the next step. */
 	private void show() {
 		setText(String.valueOf((int) current));
+		if (current != endValue) {
+			handler.postDelayed(step, timeInterval);
+		}
 	}
 }

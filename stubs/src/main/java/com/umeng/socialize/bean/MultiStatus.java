@@ -1,11 +1,6 @@
 // Stand-in for UMeng social's per-target result of a follow request
-// (com.umeng.socialize.bean.MultiStatus).
+// (com.umeng.socialize.bean.MultiStatus); the app reads nothing from it.
 package com.umeng.socialize.bean;
 
 public class MultiStatus {
-	public final int stCode;
-
-	public MultiStatus(int stCode) {
-		this.stCode = stCode;
-	}
 }

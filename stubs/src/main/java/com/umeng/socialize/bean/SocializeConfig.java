@@ -1,26 +1,23 @@
 // Stand-in for UMeng social's settings object (com.umeng.socialize.bean.SocializeConfig), as
-// returned by UMSocialService.getConfig(): the sign-on handlers (shared by every service, as
-// addToSocialSDK registers them globally) and this service's share listeners.
+// returned by UMSocialService.getConfig(): the sign-on handlers by request code (shared by every
+// service, as addToSocialSDK registers them globally) and this service's share listeners.
 package com.umeng.socialize.bean;
 
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SocializeConfig {
 
-	private static final List<UMSsoHandler> ssoHandlers = new ArrayList<UMSsoHandler>();
+	private static final Map<Integer, UMSsoHandler> ssoHandlers = new HashMap<Integer, UMSsoHandler>();
 	private final List<SocializeListeners.SnsPostListener> shareListeners = new ArrayList<SocializeListeners.SnsPostListener>();
 
 	public static synchronized void addSsoHandler(UMSsoHandler handler) {
-		for (int i = ssoHandlers.size() - 1; i >= 0; i--) {
-			if (ssoHandlers.get(i).getRequestCode() == handler.getRequestCode()) {
-				ssoHandlers.remove(i);
-			}
-		}
-		ssoHandlers.add(handler);
+		ssoHandlers.put(handler.getRequestCode(), handler);
 	}
 
 	public void setSsoHandler(UMSsoHandler handler) {
@@ -30,13 +27,8 @@ public class SocializeConfig {
 	/** The handler registered for this activity request code, or null. */
 	public UMSsoHandler getSsoHandler(int requestCode) {
 		synchronized (SocializeConfig.class) {
-			for (UMSsoHandler handler : ssoHandlers) {
-				if (handler.getRequestCode() == requestCode) {
-					return handler;
-				}
-			}
+			return ssoHandlers.get(requestCode);
 		}
-		return null;
 	}
 
 	public void registerListener(SocializeListeners.SnsPostListener listener) {

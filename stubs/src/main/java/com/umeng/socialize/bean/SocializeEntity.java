@@ -1,11 +1,6 @@
-// Stand-in for UMeng social's entity (com.umeng.socialize.bean.SocializeEntity): names the service
-// a callback comes from.
+// Stand-in for UMeng social's entity (com.umeng.socialize.bean.SocializeEntity), handed to the
+// callbacks; the app reads nothing from it.
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {
-	public final String descriptor;
-
-	public SocializeEntity(String descriptor) {
-		this.descriptor = descriptor;
-	}
 }

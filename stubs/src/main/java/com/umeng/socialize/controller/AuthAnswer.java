@@ -20,7 +20,6 @@ class AuthAnswer implements Runnable {
 		listener.onStart(platform);
 		Bundle values = new Bundle();
 		values.putString("uid", UMSocialService.uidFor(platform));
-		values.putString("access_token", UMSocialService.tokenFor(platform));
 		listener.onComplete(values, platform);
 	}
 }

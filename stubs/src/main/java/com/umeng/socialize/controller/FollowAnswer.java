@@ -17,6 +17,6 @@ class FollowAnswer implements Runnable {
 	@Override
 	public void run() {
 		listener.onStart();
-		listener.onComplete(new MultiStatus(UMSocialService.OK), UMSocialService.OK, entity);
+		listener.onComplete(new MultiStatus(), UMSocialService.OK, entity);
 	}
 }

@@ -22,7 +22,7 @@ class PlatformInfoAnswer implements Runnable {
 		Map<String, Object> info = new HashMap<String, Object>();
 		info.put("uid", UMSocialService.uidFor(platform));
 		info.put("openid", UMSocialService.uidFor(platform));
-		info.put("access_token", UMSocialService.tokenFor(platform));
+		info.put("access_token", UMSocialService.uidFor(platform) + "-token");
 		info.put("screen_name", platform == SHARE_MEDIA.QQ ? "QQ用户" : "微博用户");
 		info.put("profile_image_url", "");
 		info.put("gender", "男");

@@ -20,15 +20,10 @@ public class UMSocialService {
 
 	static final int OK = 200;
 
-	private final SocializeEntity entity;
+	private final SocializeEntity entity = new SocializeEntity();
 	private final SocializeConfig config = new SocializeConfig();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private String shareContent;
-	private UMImage shareMedia;
-
-	UMSocialService(String descriptor) {
-		this.entity = new SocializeEntity(descriptor);
-	}
 
 	public SocializeConfig getConfig() {
 		return config;
@@ -38,8 +33,8 @@ public class UMSocialService {
 		shareContent = content;
 	}
 
+	// nothing is shared, so the image is not kept
 	public void setShareMedia(UMImage media) {
-		shareMedia = media;
 	}
 
 	public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
@@ -64,16 +59,7 @@ public class UMSocialService {
 		return shareContent;
 	}
 
-	/** Test hook: the image set by setShareMedia, or null. */
-	public UMImage getShareMediaForTest() {
-		return shareMedia;
-	}
-
 	static String uidFor(SHARE_MEDIA platform) {
 		return platform == SHARE_MEDIA.QQ ? "qq-standin-1" : "weibo-standin-1";
-	}
-
-	static String tokenFor(SHARE_MEDIA platform) {
-		return uidFor(platform) + "-token";
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Rong IM SDK (io.rong.imkit.fragment.ConversationFragment): a plain one-to-one
 // chat view. The target comes from the host activity's Intent data Uri (?targetId=...): a ListView
-// of the messages and a bar with 图片 (onImageRichTextClick), 位置 (the app's LocationProvider),
-// an EditText and 发送, which sends a TextMessage.
+// of the messages and a bar with 图片 (onImageRichTextClick), 位置 (the app's LocationProvider,
+// which never answers), an EditText and 发送, which sends a TextMessage.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -88,7 +88,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 		send(ImageMessage.obtain(uri));
 	}
 
-	void send(RongIMClient.MessageContent content) {
+	private void send(RongIMClient.MessageContent content) {
 		RongIM.getInstance().sendMessage(RongIMClient.ConversationType.PRIVATE, mTargetId, content, null);
 	}
 
@@ -112,7 +112,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 			onImageRichTextClick();
 		} else if (view == mLocation) {
 			if (RongIM.getLocationProvider() != null) {
-				RongIM.getLocationProvider().onStartLocation(getActivity(), new LocationSendCallback(this));
+				RongIM.getLocationProvider().onStartLocation(getActivity(), new RongIM.LocationProvider.LocationCallback() {
+				});
 			}
 		} else if (listener != null) {
 			// A sender name: the portrait click, with the provider's user info or a bare one.

@@ -1,14 +1,10 @@
-// Stand-in for SwipeBackLayout (me.imid.swipebacklayout.lib.SwipeBackLayout): a plain FrameLayout
-// that keeps the swipe listeners added to it; no swipe gesture is recognised, so screens close
+// Stand-in for SwipeBackLayout (me.imid.swipebacklayout.lib.SwipeBackLayout): a plain FrameLayout;
+// no swipe gesture is recognised, so the swipe listeners are never called and screens close
 // through their back buttons only.
 package me.imid.swipebacklayout.lib;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class SwipeBackLayout extends FrameLayout {
 
@@ -20,22 +16,10 @@ public class SwipeBackLayout extends FrameLayout {
 		void onScrollOverThreshold();
 	}
 
-	private final List<SwipeListener> listeners = new ArrayList<SwipeListener>();
-
 	public SwipeBackLayout(Context context) {
 		super(context);
 	}
 
-	public SwipeBackLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
 	public void addSwipeListener(SwipeListener listener) {
-		listeners.add(listener);
-	}
-
-	/** Test hook: the listeners added so far. */
-	public List<SwipeListener> getSwipeListenersForTest() {
-		return new ArrayList<SwipeListener>(listeners);
 	}
 }

@@ -1,21 +1,9 @@
 // Stand-in for the Tencent map SDK's coordinate (com.tencent.tencentmap.mapsdk.map.GeoPoint):
-// latitude and longitude in millionths of a degree.
+// latitude and longitude in millionths of a degree; the stand-in map has no use for them.
 package com.tencent.tencentmap.mapsdk.map;
 
 public class GeoPoint {
-	private final int latitudeE6;
-	private final int longitudeE6;
 
 	public GeoPoint(int latitudeE6, int longitudeE6) {
-		this.latitudeE6 = latitudeE6;
-		this.longitudeE6 = longitudeE6;
-	}
-
-	public int getLatitudeE6() {
-		return latitudeE6;
-	}
-
-	public int getLongitudeE6() {
-		return longitudeE6;
 	}
 }

@@ -1,9 +1,8 @@
 // Stand-in for the Tencent map SDK's map view (com.tencent.tencentmap.mapsdk.map.MapView): an
-// empty frame (no tiles are drawn) whose controller keeps the centre it is given.
+// empty frame (no tiles are drawn) with its controller.
 package com.tencent.tencentmap.mapsdk.map;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -11,10 +10,6 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context) {
 		super(context);
-	}
-
-	public MapView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public MapController getController() {

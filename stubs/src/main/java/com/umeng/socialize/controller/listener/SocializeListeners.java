@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class SocializeListeners {
 
-	/** Sign-in: onComplete gets a Bundle with "uid" and "access_token". */
+	/** Sign-in: onComplete gets a Bundle with "uid". */
 	public interface UMAuthListener {
 		void onStart(SHARE_MEDIA platform);
 

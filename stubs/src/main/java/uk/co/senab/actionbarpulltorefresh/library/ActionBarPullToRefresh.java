@@ -1,6 +1,7 @@
 // Stand-in for ActionBar-PullToRefresh's setup builder
 // (uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh), in its documented form:
 // ActionBarPullToRefresh.from(activity).allChildrenArePullable().listener(l).setup(layout).
+// Every caller makes all children pullable, which is all the stand-in layout does.
 package uk.co.senab.actionbarpulltorefresh.library;
 
 import android.app.Activity;
@@ -14,14 +15,12 @@ public class ActionBarPullToRefresh {
 	}
 
 	public static class SetupWizard {
-		private boolean allChildrenPullable;
 		private OnRefreshListener listener;
 
 		SetupWizard() {
 		}
 
 		public SetupWizard allChildrenArePullable() {
-			allChildrenPullable = true;
 			return this;
 		}
 
@@ -31,7 +30,7 @@ public class ActionBarPullToRefresh {
 		}
 
 		public void setup(PullToRefreshLayout layout) {
-			layout.setup(listener, allChildrenPullable);
+			layout.setup(listener);
 		}
 	}
 }

@@ -2,8 +2,7 @@
 // (uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout): a FrameLayout in which a
 // downward drag of at least PULL_DISTANCE_DP, starting on a pullable child that is scrolled to its
 // top, starts a refresh: a thin progress bar shows and the listener's onRefreshStarted is called.
-// setRefreshing(true) from code shows the bar without calling the listener; setRefreshComplete()
-// hides it.
+// setRefreshComplete() hides the bar.
 package uk.co.senab.actionbarpulltorefresh.library;
 
 import android.content.Context;
@@ -22,33 +21,27 @@ public class PullToRefreshLayout extends FrameLayout {
 	static final int PULL_DISTANCE_DP = 64;
 
 	private OnRefreshListener listener;
-	private boolean allChildrenPullable;
 	private boolean refreshing;
 	private ProgressBar progressBar;
 	private float downY;
 	private boolean pulling;
 	private View pulledView;
 
-	public PullToRefreshLayout(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	void setup(OnRefreshListener listener, boolean allChildrenPullable) {
+	void setup(OnRefreshListener listener) {
 		this.listener = listener;
-		this.allChildrenPullable = allChildrenPullable;
 		if (progressBar == null) {
 			progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
 			progressBar.setIndeterminate(true);
-			progressBar.setVisibility(refreshing ? VISIBLE : GONE);
+			progressBar.setVisibility(GONE);
 			addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
 		}
 	}
 
-	public void setRefreshing(boolean refreshing) {
+	private void setRefreshing(boolean refreshing) {
 		this.refreshing = refreshing;
 		if (progressBar != null) {
 			progressBar.setVisibility(refreshing ? VISIBLE : GONE);
@@ -59,13 +52,9 @@ public class PullToRefreshLayout extends FrameLayout {
 		setRefreshing(false);
 	}
 
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (listener == null || !allChildrenPullable) {
+		if (listener == null) {
 			return super.dispatchTouchEvent(ev);
 		}
 		float dy = ev.getY() - downY;
