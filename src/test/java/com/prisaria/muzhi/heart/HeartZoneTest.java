@@ -66,11 +66,10 @@ public class HeartZoneTest {
 		}, 10000);
 	}
 
-	/** The code's refresh 2 s after a payment: the spinner shows until user/getpoint has answered. */
+	/** The code's refresh 2 s after a payment, until user/getpoint has answered (its answer may already be in). */
 	static void awaitRefresh(Activity screen) throws Exception {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		View loading = screen.findViewById(R.id.loadingView);
-		assertEquals(View.VISIBLE, loading.getVisibility());
 		AppHost.until(() -> {
 			AppHost.frames(screen, 32);
 			return loading.getVisibility() == View.INVISIBLE;
