@@ -101,6 +101,8 @@ public class ProfileFragment extends Fragment {
         tabStrip.setViewPager(viewPager);
 
         scrollThreshold=ViewConfiguration.get((android.support.v7.app.AppCompatActivity) getActivity()).getScaledTouchSlop();
+        contentView=(com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout)rootView;
+        contentView.setScrollInterceptionListener(scrollListener);
     }
 
 

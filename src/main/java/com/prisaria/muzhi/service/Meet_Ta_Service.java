@@ -65,13 +65,13 @@ public class Meet_Ta_Service extends Service {
 		n.flags = Notification.FLAG_AUTO_CANCEL;
 		n.defaults = 15;
 		if (vibrateEnabled == true && soundEnabled == false) {
-			n.defaults = 15;
+			n.defaults = 14;
 		} else if (vibrateEnabled == false && soundEnabled == true) {
 			n.defaults = 13;
 		} else if (soundEnabled == true && vibrateEnabled == true) {
 			n.defaults = 15;
 		} else if (soundEnabled == false && vibrateEnabled == false) {
-			n.defaults = 13;
+			n.defaults = 12;
 		}
 		it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Request code and notification id are both R.string.app_name, as in MessageService, so

@@ -15,12 +15,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.prisaria.muzhi.AppHost;
+import com.prisaria.muzhi.AppPermissions;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.config.AppConfig;
@@ -185,6 +187,13 @@ public class DrawerTest {
 		drawer.onUpOrCancelMotionEvent(ScrollState.DOWN);
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		assertEquals(0, toolbarLayout.getTranslationY(), 0.01);
+		// the profile slides the toolbar itself: a drag up on its pages moves it by up to its height
+		View profile = AppHost.openRow(drawer, 0).getView();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		for (int y = 400; y >= 0; y -= 100) {
+			profile.dispatchTouchEvent(MotionEvent.obtain(0, 400 - y, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		assertEquals(-height, drawer.findViewById(R.id.tool_bar).getTranslationY(), 0.01);
 	}
 
 	@Test
@@ -213,17 +222,25 @@ public class DrawerTest {
 		assertTrue(ShadowToast.showedToast(AppHost.app().getString(R.string.no_network_connection)));
 	}
 
+	/** Opens a push notification as the push SDK does: its broadcast to the app's receiver, which starts the drawer. */
+	static Intent openPush(String extras) {
+		Intent opened = new Intent(cn.jpush.android.b.f_2.ACTION_NOTIFICATION_OPENED).addCategory(AppHost.app().getPackageName())
+				.setPackage(AppHost.app().getPackageName()).putExtra(cn.jpush.android.b.f_2.EXTRA_EXTRA, extras);
+		AppHost.app().sendBroadcast(opened, AppPermissions.JPush.JPUSH_MESSAGE);
+		ShadowLooper.idleMainLooper();
+		Intent drawer = AppHost.nextStarted();
+		assertEquals(Activity_Drawer.class.getName(), drawer.getComponent().getClassName());
+		return drawer;
+	}
+
 	@Test
-	public void pushExtrasOpenWhatTheyName() throws Exception {
-		Intent push = new Intent().putExtra("from", Constants.DRAWER_MORE_WEBPAGE_KEY).putExtra("type", AppConfig.NOTIFY_OPEN_URL)
-				.putExtra("url", "http://127.0.0.1/notice");
-		ActivityController<Activity_Drawer> controller = open(push);
+	public void openedPushShowsWhatItNames() throws Exception {
+		ActivityController<Activity_Drawer> controller = open(openPush("{\"type\":\"" + AppConfig.NOTIFY_OPEN_URL + "\",\"url\":\"http://127.0.0.1/notice\"}"));
 		Intent web = AppHost.nextStarted();
 		assertEquals("com.prisaria.muzhi.activity.Activity_WebPage", web.getComponent().getClassName());
 		assertEquals("JPush", web.getStringExtra("from"));
 		assertEquals("http://127.0.0.1/notice", web.getStringExtra("url"));
-		controller.newIntent(new Intent().putExtra("from", Constants.DRAWER_MORE_WEBPAGE_KEY).putExtra("type", AppConfig.NOTIFY_NEW_VISITOR)
-				.putExtra("uid", ta));
+		controller.newIntent(openPush("{\"type\":\"" + AppConfig.NOTIFY_NEW_VISITOR + "\",\"uid\":\"" + ta + "\"}"));
 		Intent profile = AppHost.nextStarted();
 		assertEquals("com.prisaria.muzhi.activity.Activity_Ta_Information", profile.getComponent().getClassName());
 		assertEquals(ta, profile.getStringExtra(Constants.TA_UID_KEY));

@@ -259,7 +259,7 @@ public class MeetTest {
 		return ((ViewGroup) strip.getChildAt(i)).getChildAt(0);
 	}
 
-	/** J61: leaving with time left hands the countdown to Meet_Ta_Service, whose notification opens Meet. */
+	/** J61: leaving with time left hands the countdown to Meet_Ta_Service, whose notification opens Meet; sound off, it only vibrates. */
 	@Test
 	public void leavingWithTimeLeftHandsTheCountdownToTheService() throws Exception {
 		assertEquals(0, new ApiClient(AppHost.app()).newMatch().getInt("error"));
@@ -274,11 +274,13 @@ public class MeetTest {
 		long left = prefs.getLong("count_down_time", 0);
 		assertTrue(String.valueOf(left), left > 5000 && left <= 8000);
 
+		prefs.edit().putBoolean(Constants.IS_ALARM_PREF, false).commit();
 		Robolectric.buildService(Meet_Ta_Service.class, started).create();
 		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
 		NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(R.string.app_name);
 		assertEquals("邂逅Ta的时间到啦", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(Notification.DEFAULT_VIBRATE, notification.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
 		assertEquals(0, prefs.getLong("count_down_time", -1));
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(Constants.MEET_TA_KEY, opens.getStringExtra("from"));

@@ -2,7 +2,7 @@
 // names the app uses. No push service runs; the stand-in keeps only whether push is stopped.
 //   a(Context) = init, a(boolean) = setDebugMode, b(Context) = resumePush, c(Context) = stopPush,
 //   d(Context) = isPushStopped, h(Context) = onResume, i(Context) = onPause,
-//   a(Context, String, Set, h) = setAliasAndTags.
+//   a(Context, String, Set, h) = setAliasAndTags; the action and extra names of an opened notification.
 package cn.jpush.android.b;
 
 import android.content.Context;
@@ -12,6 +12,10 @@ import android.os.Looper;
 import java.util.Set;
 
 public class f_2 {
+
+	/** Sent to the app's receiver when a notification is opened; EXTRA_EXTRA holds its custom fields as JSON. */
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
 	private static boolean stopped;
 
