@@ -14,8 +14,10 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -97,6 +99,21 @@ public final class AppHost {
 			ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
 			View decor = activity.getWindow().getDecorView();
 			decor.draw(canvas);
+		}
+	}
+
+	/** A finger on the activity's window: the action at (x, y) in window pixels, then a frame. */
+	public static void touch(Activity activity, int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		frames(activity, 16);
+	}
+
+	/** A finger that is down at (x, fromY) moves to toY in 10-px steps, a frame each. */
+	public static void slide(Activity activity, int x, int fromY, int toY) {
+		for (int y = fromY; y != toY;) {
+			y += Integer.signum(toY - y) * Math.min(10, Math.abs(toY - y));
+			touch(activity, MotionEvent.ACTION_MOVE, x, y);
 		}
 	}
 

@@ -63,6 +63,7 @@ import com.prisaria.muzhi.fragment.MyPhotoFragment;
 import com.prisaria.muzhi.fragment.MyQuestionsFragment;
 import com.prisaria.muzhi.fragment.ProfileFragment;
 import com.prisaria.muzhi.fragment.RechargeDialogFragment;
+import com.prisaria.muzhi.fragment.SameProvinceFragment;
 import com.prisaria.muzhi.fragment.VisitorFragment;
 import com.prisaria.muzhi.service.MessageService;
 import com.prisaria.muzhi.util.AppUtils;
@@ -657,6 +658,8 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 				// 反馈页面不需要处理
 			}else if(currentFragment instanceof VisitorFragment){
                 scrollView=((VisitorFragment)currentFragment).recyclerView;
+			}else if(currentFragment instanceof SameProvinceFragment){
+                scrollView=((SameProvinceFragment)currentFragment).recyclerView;
 			}else if(currentFragment instanceof ProfileFragment){
 				return;
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -113,6 +114,13 @@ public class DiscoverTest {
 		View card = row(f, R.id.gridview_sameprovince, 0);
 		assertEquals("同乡10", text(card, R.id.sameProvinceUsername));
 		assertEquals("你好", text(card, R.id.sameProvinceDescription));
+		// a finger dragging the grid of the freshly opened drawer up hides its header
+		Activity drawer = f.getActivity();
+		AppHost.touch(drawer, MotionEvent.ACTION_DOWN, 360, 1000);
+		AppHost.slide(drawer, 360, 1000, 600);
+		AppHost.touch(drawer, MotionEvent.ACTION_UP, 360, 600);
+		AppHost.frames(drawer, 400);
+		assertEquals(-drawer.findViewById(R.id.tool_bar).getHeight(), drawer.findViewById(R.id.toolBarLayout).getTranslationY(), 0.01);
 
 		list.smoothScrollToPosition(9);
 		AppHost.until(() -> list.getAdapter().getItemCount() == 11, 10000);

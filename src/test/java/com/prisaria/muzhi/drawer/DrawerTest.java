@@ -26,6 +26,7 @@ import com.prisaria.muzhi.AppPermissions;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.config.AppConfig;
+import com.prisaria.muzhi.fragment.ProfileFragment;
 import com.prisaria.muzhi.more.ShadowWebIconDatabase;
 import com.prisaria.muzhi.util.Constants;
 
@@ -187,13 +188,23 @@ public class DrawerTest {
 		drawer.onUpOrCancelMotionEvent(ScrollState.DOWN);
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		assertEquals(0, toolbarLayout.getTranslationY(), 0.01);
-		// the profile slides the toolbar itself: a drag up on its pages moves it by up to its height
-		View profile = AppHost.openRow(drawer, 0).getView();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		for (int y = 400; y >= 0; y -= 100) {
-			profile.dispatchTouchEvent(MotionEvent.obtain(0, 400 - y, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
+		// the profile slides the toolbar itself: a finger on 编辑问题 (its middle tab) dragging up moves it by its
+		// height; after the drag back down the page's add button lies wholly on screen
+		ProfileFragment profile = (ProfileFragment) AppHost.openRow(drawer, 0);
+		AppHost.touch(drawer, MotionEvent.ACTION_DOWN, 360, 160);
+		AppHost.touch(drawer, MotionEvent.ACTION_UP, 360, 160);
+		AppHost.frames(drawer, 400);
+		assertEquals(1, profile.viewPager.getCurrentItem());
+		AppHost.touch(drawer, MotionEvent.ACTION_DOWN, 360, 1000);
+		AppHost.slide(drawer, 360, 1000, 600);
 		assertEquals(-height, drawer.findViewById(R.id.tool_bar).getTranslationY(), 0.01);
+		AppHost.slide(drawer, 360, 600, 1000);
+		AppHost.touch(drawer, MotionEvent.ACTION_UP, 360, 1000);
+		AppHost.frames(drawer, 400);
+		View add = drawer.findViewById(R.id.my_question_add);
+		int[] at = new int[2];
+		add.getLocationInWindow(at);
+		assertTrue(at[1] + add.getHeight() <= drawer.getWindow().getDecorView().getHeight());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 // Stand-in for the Rong IM SDK (io.rong.imkit.fragment.ConversationListFragment): a plain ListView
 // of the connected user's conversations, kept current from RongIMHub. A tap does nothing here;
-// subclasses override onItemClick.
+// subclasses override onItemClick. The list is the host app's layout im_conversation_list, so the
+// app sets its geometry, as it overrides an SDK's own layout.
 package io.rong.imkit.fragment;
 
 import android.os.Bundle;
@@ -24,7 +25,7 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mConversationListAdapter = new ConversationListAdapter(getActivity());
-		ListView list = new ListView(getActivity());
+		ListView list = (ListView) inflater.inflate(getResources().getIdentifier("im_conversation_list", "layout", getActivity().getPackageName()), container, false);
 		list.setAdapter(mConversationListAdapter);
 		list.setOnItemClickListener(this);
 		return list;
