@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.facebook.stetho.inspector.elements.android.ActivityTracker;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.activity.Activity_Welcome;
 import com.prisaria.muzhi.config.AppConfig;
@@ -30,6 +31,7 @@ public class StartTest {
 		AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, 0).edit().putBoolean("isGuest", false).commit();
 		Activity_Welcome welcome = AppHost.launch(Activity_Welcome.class, new Intent(Intent.ACTION_MAIN));
 		assertEquals("V2.1.2", ((TextView) welcome.findViewById(R.id.splash_version)).getText().toString());
+		assertNull("a build that isn't debuggable starts no inspector", ActivityTracker.get().tryGetTopActivity());
 		Intent next = AppHost.routed(welcome, 4800);
 		AppHost.frames(welcome, 500);
 		assertNull("routes on once", AppHost.nextStarted());
