@@ -6,7 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * This class is removed from the stack only on a back press; onDestroy does not pop it.
+ * This class is removed from the stack on a back press, and on destroy when it was finished
+ * otherwise.
  */
 public class BaseCompatActivity extends AppCompatActivity{
     public MyApplication app;
@@ -28,6 +29,7 @@ public class BaseCompatActivity extends AppCompatActivity{
     protected void onDestroy(){
         super.onDestroy();
         d.b.a.a.a.b_2.a();
+        app.getActivityManager().removeActivity(this);
     }
 
 

@@ -391,8 +391,7 @@ public final class BackendServer {
 	}
 
 	/**
-	 * Tolerates the app's layout: an extra CRLF after each file's bytes, and no closing boundary
-	 * when no file follows the fields.
+	 * Tolerates the app's layout: no closing boundary when no file follows the fields.
 	 */
 	private static void parseMultipart(byte[] body, String boundary, Req req) {
 		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
@@ -419,7 +418,7 @@ public final class BackendServer {
 			int from = headEnd + 4;
 			int to = partEnd;
 			boolean isFile = file.find();
-			if ((isFile || end < 0) && to - from >= 2 && body[to - 2] == '\r' && body[to - 1] == '\n') {
+			if (end < 0 && to - from >= 2 && body[to - 2] == '\r' && body[to - 1] == '\n') {
 				to -= 2;
 			}
 			if (name.find()) {

@@ -35,9 +35,9 @@ public class ApiClient {
 		sessionId = accountPreferences.getString("api_session_id", "");
 
 		if (AppConfig.DEBUG) {
-			baseUrl = "http://test.app.example/api/";
+			baseUrl = "https://test.app.example/api/";
 		} else {
-			baseUrl = "http://app.example/api/";
+			baseUrl = "https://app.example/api/";
 		}
 		baseUrl = System.getProperty("muzhi.api.url", baseUrl);
 	}
@@ -344,6 +344,8 @@ public class ApiClient {
 		} catch (IOException e) {
 			MobclickAgent.reportError(context, e.toString());
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return bitmap;

@@ -232,23 +232,22 @@ public class HttpUtil {
 
                 os.write("\r\n".getBytes());
 
-                // Only the last file is followed by the closing boundary "--" + BOUNDARY + "--".
+                // Only the last file is followed by the closing boundary "--" + BOUNDARY + "--";
+                // the next file's part starts with its own boundary line.
                 if (i == res.size() - 1) {
-                    os.write(("\r\n" + BOUNDARY_END).getBytes());
-                } else {
-                    os.write(("\r\n" + BOUNDARY_LINE + "\r\n").getBytes());
+                    os.write(BOUNDARY_END.getBytes());
                 }
 
             } catch (IOException e) {
                 throw new RequestException(e);
-            }
-        }
-
-        if (fis != null) {
-            try {
-                fis.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }

@@ -144,10 +144,11 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
         if (messageContent instanceof TextMessage) {
             try {
                 // Text is read back from the "content" field of the encoded JSON. If parsing
-                // fails, lastSentText keeps the previous message's summary.
+                // fails, an empty summary is reported.
                 this.lastSentText = new JSONObject(new String(message.getContent().encode())).getString("content");
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.lastSentText = "";
             }
         } else if (messageContent instanceof ImageMessage) {
             this.lastSentText = this.context.getResources().getString(R.string.muzhi_message_type_image_content);
@@ -157,12 +158,13 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
             // Location summaries insert the POI into the resource format string.
             this.lastSentText = String.format(this.context.getResources().getString(R.string.muzhi_message_type_location_content), new Object[]{((LocationMessage) message.getContent()).getPoi()});
         } else {
-            // Other types are also read from an encoded "content" field. Types without one keep
-            // the previous summary.
+            // Other types are also read from an encoded "content" field. Types without one report
+            // an empty summary.
             try {
                 this.lastSentText = new JSONObject(new String(message.getContent().encode())).getString("content");
             } catch (JSONException e2) {
                 e2.printStackTrace();
+                this.lastSentText = "";
             }
         }
         // Report the sent message's summary to the server in the background

@@ -170,7 +170,7 @@ public abstract class AppUtils {
 			  .putString("city_id", profile.optString("city_id"))
 			  .putString("isdropout", profile.optString("isdropout"))
 			  .putString("lastdate", profile.optString("lastdate"))
-			  .putString("photos", profile.optJSONArray("photos").toString()).commit();
+			  .putString("photos", profile.optString("photos")).commit();
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -270,6 +270,12 @@ public abstract class AppUtils {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				mInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 
@@ -437,7 +443,7 @@ public abstract class AppUtils {
 		String[] descriptions = context.getResources().getStringArray(R.array.description);
 		Random random = new Random();
 		// Picks any entry of the description array, which must not be empty.
-		int position = Math.abs(random.nextInt()) % descriptions.length;
+		int position = random.nextInt(descriptions.length);
 		return descriptions[position];
 	}
 

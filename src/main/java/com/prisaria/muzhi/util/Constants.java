@@ -58,7 +58,7 @@ public abstract class Constants {
     public static String TA_UID_KEY = "user_ta_uid";
     public static String TA_USERNAME_KEY = "user_ta_username";
 
-    public static String SERVER_URL = "http:\\www.example";
+    public static String SERVER_URL = "http://www.example";
     /**
      * Matches the third entry of MENU_LABELS.
      */

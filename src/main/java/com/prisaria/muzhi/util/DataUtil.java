@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 /**
@@ -62,10 +63,11 @@ public class DataUtil {
         else
           relativeTime = num + "小时前";
       } else {
-        // Day numbers come from epoch millis divided by 86,400,000, so they follow UTC day
-        // boundaries, not local ones.
-        long curDay = curTime.getTimeInMillis() / (24 * 60 * 60 * 1000);
-        long updateDay = updateTime.getTime() / (24 * 60 * 60 * 1000);
+        // Day numbers come from epoch millis shifted by the zone's offset and divided by
+        // 86,400,000, so they follow local day boundaries.
+        TimeZone zone = DISPLAY_FORMAT.get().getTimeZone();
+        long curDay = (curTime.getTimeInMillis() + zone.getOffset(curTime.getTimeInMillis())) / (24 * 60 * 60 * 1000);
+        long updateDay = (updateTime.getTime() + zone.getOffset(updateTime.getTime())) / (24 * 60 * 60 * 1000);
         int num = (int) (curDay - updateDay);
         if (num == 0) {
           num = (int) ((curTime.getTimeInMillis() - updateTime.getTime())/ (60 * 60 * 1000));

@@ -20,6 +20,7 @@ import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.fragment.FeedbackFragment;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +114,29 @@ public class FeedbackTest {
 		Intent faq = AppHost.nextStarted();
 		assertEquals("feedback", faq.getStringExtra("from"));
 		assertTrue(MoreTest.webUrl(faq).startsWith("http://www.app.example/help/how?api_session_id="));
+	}
+
+	@Test
+	public void repliesOfYesterdayReadYesterday() throws Exception {
+		// The tests run in UTC+8: counted in UTC days, the first minute of yesterday reads 前天 from
+		// 08:00 on, and the last one reads as minutes or hours before 08:00.
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		yesterday.set(Calendar.HOUR_OF_DAY, 0);
+		yesterday.set(Calendar.MINUTE, 1);
+		long first = yesterday.getTimeInMillis();
+		yesterday.set(Calendar.HOUR_OF_DAY, 23);
+		yesterday.set(Calendar.MINUTE, 59);
+		for (long at : new long[] { first, yesterday.getTimeInMillis() }) {
+			long shift = at - System.currentTimeMillis();
+			server.advanceClock(shift);
+			server.replyFeedback(me, "昨天的回复");
+			server.advanceClock(-shift);
+		}
+		feedback();
+		AppHost.until(() -> list.getAdapter().getItemCount() == 2 && !spinner().isRefreshing(), 10000);
+		assertEquals("昨天", text(0, R.id.feedback_time));
+		assertEquals("昨天", text(1, R.id.feedback_time));
 	}
 
 	@Test
