@@ -15,6 +15,7 @@ class AboutLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout()
     {
+        activity.logoLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         activity.startAnimations();
     }
 

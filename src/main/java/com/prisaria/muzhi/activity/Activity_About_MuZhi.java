@@ -45,7 +45,7 @@ public class Activity_About_MuZhi extends BaseActivity implements View.OnClickLi
      * Copied to the clipboard as plain text when the QQ group line is tapped.
      */
     private String qqGroupNumber = "100000000";
-    private LinearLayout logoLayout;
+    LinearLayout logoLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class Activity_About_MuZhi extends BaseActivity implements View.OnClickLi
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // The listener gets this activity and fires once logoLayout has been laid out.
+        // The listener gets this activity, fires once logoLayout has been laid out and then removes itself.
         logoLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AboutLayoutListener(this));
     }
 

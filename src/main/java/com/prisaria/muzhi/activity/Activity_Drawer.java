@@ -956,9 +956,9 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		notification.flags = Notification.FLAG_AUTO_CANCEL;//点击后自动取消
 		notification.number = number;
 		if(vibrateEnabled){
-			notification.defaults=10;
+			notification.defaults=14;
 		}else{
-			notification.defaults=8;
+			notification.defaults=12;
 		}
 		if(soundAlert&&alarmEnabled) {
 			notification.defaults |= Notification.DEFAULT_SOUND;

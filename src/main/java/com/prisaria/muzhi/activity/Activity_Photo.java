@@ -176,9 +176,8 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(photos.get(position).getText());
 				new Thread(new PhotoSaveTask(this, bitmap)).start();
 			}
+			MobclickAgent.onEvent(this, "Photo_Save");
 		}
-		// Logged for every menu selection, not only save.
-		MobclickAgent.onEvent(this, "Photo_Save");
 		return super.onOptionsItemSelected(menuItem);
 	}
 

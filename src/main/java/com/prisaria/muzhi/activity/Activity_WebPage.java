@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -104,7 +105,7 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
         if (sourceType.equals("webpage"))
         {
             actionBar.setTitle("www.app.example");
-            url = "http://www.app.example?api_session_id=" + prefs.getString("api_session_id", "");
+            url = "https://www.app.example?api_session_id=" + prefs.getString("api_session_id", "");
         } else if (sourceType.equals("tieba"))
         {
             actionBar.setTitle("贴吧吐槽");
@@ -112,11 +113,11 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
         } else if (sourceType.equals("new_notice"))
         {
             actionBar.setTitle(getResources().getString(R.string.more_notice));
-            url = "http://www.app.example/wapsite/notice?api_session_id=" + prefs.getString("api_session_id", "");
+            url = "https://www.app.example/wapsite/notice?api_session_id=" + prefs.getString("api_session_id", "");
         } else if (sourceType.equals("recharge"))
         {
             actionBar.setTitle(getResources().getString(R.string.webpage_recharge_title));
-            url = "http://www.app.example/vip?api_session_id=" + prefs.getString("api_session_id", "");
+            url = "https://www.app.example/vip?api_session_id=" + prefs.getString("api_session_id", "");
         } else if (sourceType.equals("about_muzhi"))
         {
             actionBar.setTitle(getResources().getString(R.string.company));
@@ -139,13 +140,13 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
         } else if (sourceType.equals("password"))
         {
             actionBar.setTitle("找回密码");
-            url = "http://www.app.example/site/forgetpwd?api_session_id=" + prefs.getString("api_session_id", "");
+            url = "https://www.app.example/site/forgetpwd?api_session_id=" + prefs.getString("api_session_id", "");
 
         } else if (sourceType.equals("feedback"))
         {
 
             actionBar.setTitle(R.string.menu_feedback_common_question);
-            url = "http://www.app.example/help/how?api_session_id=" + prefs.getString("api_session_id", "");
+            url = "https://www.app.example/help/how?api_session_id=" + prefs.getString("api_session_id", "");
 
         } else if (sourceType.equals("JPush"))
         {
@@ -167,7 +168,11 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
             webView.setWebChromeClient(new WebPageChromeClient());
             webView.setWebViewClient(new WebPageViewClient());
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.addJavascriptInterface(new WebPageJsInterface(), "INTERFACE");
+            // before API 17 a page's script reaches every public method of the bridge, so it is only added from 17 on
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            {
+                webView.addJavascriptInterface(new WebPageJsInterface(), "INTERFACE");
+            }
             WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
             webView.setDownloadListener(new WebPageDownloadListener());
             Handler myHandler = new Handler();
@@ -433,6 +438,10 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
 
             progressBar.setVisibility(View.VISIBLE);
             shareEnabled = false;
+            // the new page's meta tags and icon replace these, if it has any
+            description = "";
+            thumbPath = "";
+            icon = null;
             onPrepareOptionsMenu(optionsMenu);
             Log.d(AppConfig.LOG_TAG, "web page url------>" + withoutQuery(webView.getOriginalUrl()));
         }

@@ -24,13 +24,15 @@ class AvatarReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // getChildAt(0) is the first visible row, so the profile row must be on screen or the
-            // lookup may fail.
-            ImageLoader.getInstance().displayImage(drawer.prefs.getString("avatar", ""),
-                    (ImageView) drawer.drawerList.getChildAt(0).findViewById(R.id.drawer_my_profile_avatar), AppConfig.createAvatarOptions(0));
+            // getChildAt(0) is the first visible row, so it is the profile row only while the list
+            // is not scrolled; otherwise the adapter draws the row from prefs when it comes back.
+            if (drawer.drawerList.getFirstVisiblePosition() == 0) {
+                ImageLoader.getInstance().displayImage(drawer.prefs.getString("avatar", ""),
+                        (ImageView) drawer.drawerList.getChildAt(0).findViewById(R.id.drawer_my_profile_avatar), AppConfig.createAvatarOptions(0));
 
 
-            ((TextView) drawer.drawerList.getChildAt(0).findViewById(R.id.drawer_my_profile_username)).setText(drawer.prefs.getString("username", ""));
+                ((TextView) drawer.drawerList.getChildAt(0).findViewById(R.id.drawer_my_profile_username)).setText(drawer.prefs.getString("username", ""));
+            }
             drawer.drawerAdapter.notifyDataSetChanged();
 
         }

@@ -18,7 +18,7 @@ class LoginCheckboxListener implements CompoundButton.OnCheckedChangeListener {
 		// Checked shows the password in plain text. The cursor is moved back to the end after each
 		// input type change.
 		if (isChecked) {
-			activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			activity.passwordEdit.setSelection(activity.passwordEdit.length());
 		} else {
 			activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

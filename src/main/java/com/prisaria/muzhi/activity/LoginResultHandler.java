@@ -34,7 +34,7 @@ class LoginResultHandler extends Handler {
 			String accountText = activity.emailEdit.getText().toString().trim();
 			String accounts = activity.accountPrefs.getString(
 					Constants.ACCOUNTS_PREF, "");
-			if (!accounts.contains(accountText)) {
+			if (!(accounts + "@@").contains("@@" + accountText + "@@")) {
 				accounts = accounts.length() == 0 ? "" : accounts;
 				// Accounts are kept as one string with each entry prefixed by "@@": "" then "@@a"
 				// then "@@a@@b".

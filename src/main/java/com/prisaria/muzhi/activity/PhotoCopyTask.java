@@ -27,9 +27,8 @@ class PhotoCopyTask implements Runnable {
 		Message msg = activity.handler.obtainMessage();
 		// Any failure reports MSG_SAVE_FAIL, including a null tempPath, which makes the File
 		// constructor throw.
-		try {
-			InputStream in = new FileInputStream(new File(activity.tempPath));
-			FileOutputStream out = new FileOutputStream(targetFile);
+		try (InputStream in = new FileInputStream(new File(activity.tempPath));
+				FileOutputStream out = new FileOutputStream(targetFile)) {
 
 			byte[] buf = new byte[1024];
 			int len;

@@ -9,13 +9,17 @@ import com.prisaria.muzhi.bean.Span;
 import org.json.JSONObject;
 
 /**
- * Deletes the photo at activity.position on the server and reports the outcome to the handler.
+ * Deletes the photo at activity.position, as it was when the delete was confirmed, on the server and
+ * reports the outcome, with that position in arg1, to the handler.
  */
 class PhotoDeleteTask implements Runnable {
 	final PhotoDeleteConfirmListener dialogOwner;
+	// the photo shown when the delete was confirmed; the user may swipe on while the request runs
+	final int position;
 
 	PhotoDeleteTask(PhotoDeleteConfirmListener owner) {
 		this.dialogOwner = owner;
+		this.position = owner.activity.position;
 	}
 
 	@Override
@@ -26,10 +30,9 @@ class PhotoDeleteTask implements Runnable {
 		try {
 			ApiClient client = new ApiClient(dialogOwner.activity);
 			// The photo is identified by its Span start sent as a string: 42 becomes "42".
-			// position is read on this thread at run time.
 			JSONObject jsonObject = client
 					.deletePhoto(((Span) dialogOwner.activity.photos
-							.get(dialogOwner.activity.position)).getStart()
+							.get(position)).getStart()
 							+ "");
 			if (jsonObject.getInt("error") == 0) {
 				msg.what = dialogOwner.activity.MSG_DELETE_SUCCESS;
@@ -39,6 +42,7 @@ class PhotoDeleteTask implements Runnable {
 			// A reply without "msg" lands in the catch and sends 9999.
 			b.putString("msg", jsonObject.getString("msg"));
 			msg.setData(b);
+			msg.arg1 = position;
 			dialogOwner.activity.handler.sendMessage(msg);
 
 		} catch (Exception e) {

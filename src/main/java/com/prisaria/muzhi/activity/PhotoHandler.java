@@ -27,10 +27,10 @@ class PhotoHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == activity.MSG_DELETE_SUCCESS) {
             AppUtils.fadeOut(activity.loadingView);
-            // remove(int) drops the element at that index. The same index goes into the static
-            // selectedPositions, which is shared by every instance.
-            activity.photos.remove(activity.position);
-            Activity_Photo.selectedPositions.add(activity.position);
+            // remove(int) drops the element at the deleted index (arg1). The same index goes into the
+            // static selectedPositions, which is shared by every instance.
+            activity.photos.remove(msg.arg1);
+            Activity_Photo.selectedPositions.add(msg.arg1);
             activity.adapter.notifyDataSetChanged();
             activity.photoNumText.setText(activity.position + 1 + " / "
                     + activity.photos.size());

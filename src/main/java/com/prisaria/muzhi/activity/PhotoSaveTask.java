@@ -26,8 +26,7 @@ class PhotoSaveTask implements Runnable {
 		File f = new File(activity.savedPath);
 		Message msg = activity.handler.obtainMessage();
 		// Every failure here, including a null bitmap, reports MSG_SAVE_FAIL.
-		try {
-			FileOutputStream fos = new FileOutputStream(f);
+		try (FileOutputStream fos = new FileOutputStream(f)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();

@@ -44,7 +44,7 @@ class RegisterHandler extends Handler {
             String currentEmail = activity.userPrefs.getString("email", "");
             // Reads the email back after saveProfile has run above. It is "" when absent.
             String accounts = activity.settingPrefs.getString(Constants.ACCOUNTS_PREF, "");
-            if (!accounts.contains(currentEmail)) {
+            if (!(accounts + "@@").contains("@@" + currentEmail + "@@")) {
                 // account not saved before
                 String newAccounts = (accounts.length() == 0 ? "" : accounts) + "@@" +
                         currentEmail;

@@ -18,7 +18,7 @@ class RegisterPasswordToggleListener implements CompoundButton.OnCheckedChangeLi
 		// input type change.
 		if (isChecked) {
 			MobclickAgent.onEvent(activity, "register_checkbox_checked");
-			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			activity.passwordInput
 					.setSelection(activity.passwordInput.length());
 		} else {

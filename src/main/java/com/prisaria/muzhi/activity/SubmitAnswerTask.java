@@ -18,7 +18,7 @@ class SubmitAnswerTask implements Runnable {
 
 	/**
 	 * Any response sends codeSeven with the server msg, whatever its error value. RequestException
-	 * and JSONException only print the trace and send no message.
+	 * and JSONException print the trace and send 9999, which only hides the loading view.
 	 */
 	@Override
 	public void run() {
@@ -38,8 +38,10 @@ class SubmitAnswerTask implements Runnable {
 
 		} catch (RequestException e) {
 			e.printStackTrace();
+			listener.activity.handler.sendEmptyMessage(9999);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listener.activity.handler.sendEmptyMessage(9999);
 		}
 
 	}

@@ -20,7 +20,9 @@ import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_WebPage;
 import com.prisaria.muzhi.config.AppConfig;
+import com.umeng.socialize.controller.UMServiceFactory;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -56,7 +58,7 @@ public class WebPageTest {
 		AppHost.app().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE).edit().putString("api_session_id", "s1").commit();
 		Activity_WebPage page = open("password", null);
 		assertEquals("找回密码", title(page));
-		assertEquals("http://www.app.example/site/forgetpwd?api_session_id=s1", shadowOf(web(page)).getLastLoadedUrl());
+		assertEquals("https://www.app.example/site/forgetpwd?api_session_id=s1", shadowOf(web(page)).getLastLoadedUrl());
 		page = open("JPush", "http://127.0.0.1/push");
 		assertEquals("http://127.0.0.1/push", shadowOf(web(page)).getLastLoadedUrl());
 	}
@@ -84,8 +86,18 @@ public class WebPageTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(page.getString(R.string.share_completed), ShadowToast.getTextOfLatestToast());
 
+		// page a's script hands over its description; page b has none, so b is shared under its title
+		Object bridge = shadowOf(web).getJavascriptInterface("INTERFACE");
+		Method describe = bridge.getClass().getMethod("processContent_description", String.class);
+		describe.setAccessible(true);
+		describe.invoke(bridge, "A的描述");
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/b"));
 		assertEquals("http://127.0.0.1/b", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1/b", null);
+		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "页面B");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/b");
+		page.onOptionsItemSelected(share);
+		assertEquals("页面B http://127.0.0.1/b", UMServiceFactory.getUMSocialService("com.umeng.share").getShareContentForTest());
 		shadowOf(web).pushEntryToHistory("http://127.0.0.1/a"); // what a device's WebView keeps
 		shadowOf(web).pushEntryToHistory("http://127.0.0.1/b");
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
