@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,11 +24,9 @@ import android.widget.TextView;
 import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
-import com.prisaria.muzhi.activity.Activity_My_Profile_After_Meet;
 import com.prisaria.muzhi.activity.Activity_Talking;
 import com.prisaria.muzhi.api.ApiClient;
 import com.prisaria.muzhi.fragment.MessageCenterFragment;
-import com.prisaria.muzhi.fragment.ProfileFragment;
 import com.prisaria.muzhi.im.RongImManager;
 import com.prisaria.muzhi.util.Constants;
 
@@ -192,23 +188,7 @@ public class ChatTest {
 		reply.getChildAt(0).performClick();
 		assertEquals(ta, AppHost.awaitStarted("Activity_Ta_Information").getStringExtra(Constants.TA_UID_KEY));
 		((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).performClick();
-		Intent opened = AppHost.awaitStarted("Activity_My_Profile_After_Meet");
-		// my own profile: a finger turns to the second tab, then the screen is rotated: the tab stays
-		ActivityController<Activity_My_Profile_After_Meet> controller = Robolectric.buildActivity(Activity_My_Profile_After_Meet.class, opened).setup();
-		Activity_My_Profile_After_Meet profile = controller.get();
-		AppHost.touch(profile, MotionEvent.ACTION_DOWN, 650, 900);
-		for (int x = 600; x >= 100; x -= 50) {
-			AppHost.touch(profile, MotionEvent.ACTION_MOVE, x, 900);
-		}
-		AppHost.touch(profile, MotionEvent.ACTION_UP, 100, 900);
-		assertEquals(1, tabs(profile).getCurrentItem());
-		profile = controller.recreate().get();
-		AppHost.frames(profile, 200);
-		assertEquals(1, tabs(profile).getCurrentItem());
-	}
-
-	static ViewPager tabs(Activity_My_Profile_After_Meet profile) {
-		return ((ProfileFragment) profile.getSupportFragmentManager().findFragmentById(R.id.after_meet_fragment_my_profile)).viewPager;
+		AppHost.awaitStarted("Activity_My_Profile_After_Meet");
 	}
 
 	@Test

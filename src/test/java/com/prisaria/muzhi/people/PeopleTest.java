@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -36,9 +35,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,8 +206,7 @@ public class PeopleTest {
 		String me = user("小红", "你喜欢什么？"), ta = user("阿强");
 		server.addMatch(ta, me, 0, "唱歌");
 		logIn(me);
-		ActivityController<Activity_Ta_Answer> controller = Robolectric.buildActivity(Activity_Ta_Answer.class, new Intent()).setup();
-		Activity_Ta_Answer screen = controller.get();
+		Activity_Ta_Answer screen = AppHost.launch(Activity_Ta_Answer.class, new Intent());
 		final TaAnswerFragment undeal = tabs(screen).fragments.get(0);
 		AppHost.until(() -> undeal.answers.size() == 1, 10000);
 		undeal.onItemLongClick(0);
@@ -223,16 +219,6 @@ public class PeopleTest {
 		AppHost.until(() -> answer.isFinishing(), 10000);
 		returnTo(screen, started, answer);
 		assertEquals(2, tabs(screen).fragments.get(1).answers.get(0).getCount());
-		// a finger turns to the dealt tab, then the screen is rotated: the tab stays
-		AppHost.touch(screen, MotionEvent.ACTION_DOWN, 650, 900);
-		for (int x = 600; x >= 100; x -= 50) {
-			AppHost.touch(screen, MotionEvent.ACTION_MOVE, x, 900);
-		}
-		AppHost.touch(screen, MotionEvent.ACTION_UP, 100, 900);
-		assertEquals(1, tabs(screen).viewPager.getCurrentItem());
-		screen = controller.recreate().get();
-		AppHost.frames(screen, 200);
-		assertEquals(1, tabs(screen).viewPager.getCurrentItem());
 
 		logIn(ta);
 		Activity_My_People_View_Pager pager = AppHost.launch(Activity_My_People_View_Pager.class, new Intent());

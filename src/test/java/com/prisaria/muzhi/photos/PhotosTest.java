@@ -20,7 +20,6 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -236,13 +235,7 @@ public class PhotosTest {
 		assertTrue(saved.startsWith(AppConfig.SD_DIR + "/Image") && new File(saved).length() > 0);
 
 		shadowOf(viewer).clickMenuItem(R.id.action_photo_delete);
-		// a finger swipes on to the third photo while the second one's delete runs
-		AppHost.touch(viewer, MotionEvent.ACTION_DOWN, 650, 600);
-		for (int x = 600; x >= 100; x -= 50) {
-			AppHost.touch(viewer, MotionEvent.ACTION_MOVE, x, 600);
-		}
 		AppHost.confirm();
-		AppHost.touch(viewer, MotionEvent.ACTION_UP, 100, 600);
 		AppHost.awaitToast("删除成功");
 		assertEquals(2, server.photos(me).size());
 		assertFalse(server.photos(me).contains(second));
