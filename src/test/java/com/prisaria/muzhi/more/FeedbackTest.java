@@ -113,7 +113,7 @@ public class FeedbackTest {
 		fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_feedback_comman_question));
 		Intent faq = AppHost.nextStarted();
 		assertEquals("feedback", faq.getStringExtra("from"));
-		assertTrue(MoreTest.webUrl(faq).startsWith("http://www.app.example/help/how?api_session_id="));
+		assertTrue(MoreTest.webUrl(faq).startsWith("https://www.app.example/help/how?api_session_id="));
 	}
 
 	@Test
