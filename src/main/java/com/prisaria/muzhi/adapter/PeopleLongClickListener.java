@@ -16,8 +16,7 @@ class PeopleLongClickListener implements View.OnLongClickListener {
         if (adapter.listener != null) {
             adapter.listener.onItemLongClick(position);
         }
-        // Returning false leaves the long press unconsumed, so the view may still deliver a normal
-        // click on release.
-        return false;
+        // Returning true consumes the long press, so the view delivers no normal click on release.
+        return true;
     }
 }

@@ -80,9 +80,11 @@ public class SameProvinceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((SameProvinceViewHolder) holder).name.setText(user.getEmail());
 
         // null, an empty string and the literal text "null" all count as no education. In those
-        // cases the description text is not touched.
+        // cases the description is cleared, as the holder may have shown another user.
         if (!(user.getEducation()==null || user.getEducation().equals("") || user.getEducation().equals("null"))) {
             ((SameProvinceViewHolder) holder).description.setText(user.getEducation());
+        } else {
+            ((SameProvinceViewHolder) holder).description.setText("");
         }
 
         SameProvinceViewHolder viewHolder = (SameProvinceViewHolder) holder;

@@ -107,6 +107,7 @@ public class DiscoverTest {
 		for (int i = 0; i < near.length; i++) {
 			near[i] = user("同乡" + i, 0, 30, 3001 + i % 2);
 		}
+		server.setField(near[4], "description", "");
 		AppHost.signIn(me);
 		final Fragment f = openRow(4);
 		final RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.gridview_sameprovince);
@@ -127,6 +128,8 @@ public class DiscoverTest {
 		list.smoothScrollToPosition(10);
 		AppHost.until(() -> ShadowToast.showedToast("没有更多了"), 10000);
 		assertEquals(11, list.getAdapter().getItemCount());
+		// 同乡4 has no description: its card, bound again from one that showed 你好, shows none
+		assertEquals("", text(list.findViewHolderForAdapterPosition(6).itemView, R.id.sameProvinceDescription));
 
 		card = row(f, R.id.gridview_sameprovince, 0);
 		card.findViewById(R.id.sameProcinverRippleLayout).performClick();

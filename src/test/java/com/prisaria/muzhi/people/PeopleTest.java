@@ -1,6 +1,7 @@
 package com.prisaria.muzhi.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -106,6 +109,18 @@ public class PeopleTest {
 		return (TaAnswerFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_ta_answer);
 	}
 
+	/** A finger held on the middle of the list's first row until the long press, then lifted. */
+	static void longPress(Activity activity, View list) {
+		AppHost.frames(activity, 100);
+		View row = ((ViewGroup) list).getChildAt(0);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		int x = at[0] + row.getWidth() / 2, y = at[1] + row.getHeight() / 2;
+		AppHost.touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		AppHost.frames(activity, 1000);
+		AppHost.touch(activity, MotionEvent.ACTION_UP, x, y);
+	}
+
 	@Test
 	public void meetingTaOnTheProfileSpendsTwoHeartsAndOpensTheDetails() throws Exception {
 		String me = user("阿明"), ta = user("小红", "你喜欢什么？");
@@ -143,7 +158,8 @@ public class PeopleTest {
 		final MyPeopleFragment unanswered = (MyPeopleFragment) pager.fragments.get(0);
 		MyPeopleFragment answered = (MyPeopleFragment) pager.fragments.get(1);
 		AppHost.until(() -> unanswered.peopleList.size() == 1, 10000);
-		unanswered.onItemLongClick(0);
+		longPress(pager, unanswered.getView().findViewById(R.id.list_my_people));
+		assertNull(shadowOf(pager).peekNextStartedActivity());
 		AppHost.choose(0);
 		Intent started = shadowOf(pager).peekNextStartedActivity();
 		final Activity_Answer_Ta answer = follow();
