@@ -76,11 +76,12 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             } else if (position % 3 == 1) { //middle
                 if ((position / 3) == 0) { //first row
-                    // The middle cell takes a gap on both sides. Spacing 6 gives 6 * 2 / 3 = 4 px
-                    // each.
-                    lp.setMargins(spacing * 2 / 3, 0, spacing * 2 / 3, 0);
+                    // The middle cell takes a quarter gap on both sides, so with the outer cells'
+                    // three quarters the row holds the two gaps itemSize leaves. Spacing 8 gives
+                    // 8 / 4 = 2 px each, and 6 + 2 = 8 between two cells.
+                    lp.setMargins(spacing / 4, 0, spacing / 4, 0);
                 } else {
-                    lp.setMargins(spacing * 2 / 3, spacing, spacing * 2 / 3, 0);
+                    lp.setMargins(spacing / 4, spacing, spacing / 4, 0);
                 }
             } else {   //right
                 if ((position / 3) == 0) { //first row
@@ -95,7 +96,9 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ImageLoader.getInstance().displayImage("file://" + folder + "/" + photos.get(position - 1).getToken(), ((MultiPhotoViewHolder) holder).imageView, AppConfig.createImageOptions(0));
             ((MultiPhotoViewHolder) holder).imageView.setOnClickListener(new MultiPhotoImageClickListener(this, position));
             // The checkbox follows getLoggedIn() of the photo on every bind, because the holder
-            // may come from another row.
+            // may come from another row; that row's checked listener is dropped first, so setting
+            // the state reports nothing under the old position.
+            ((MultiPhotoViewHolder) holder).checkBox.setOnCheckedChangeListener(null);
             if (photos.get(position - 1).getLoggedIn()) {
                 ((MultiPhotoViewHolder) holder).checkBox.setChecked(true);
             } else {

@@ -23,12 +23,12 @@ class PaletteApplier implements Palette.PaletteAsyncListener {
         // When darkVibrantCandidate is null, the row keeps whatever colors it had before.
         if (darkVibrantCandidate != null) {
             Drawable[] toArray = new Drawable[2];
-            toArray[0] = new ColorDrawable(R.color.black);
+            toArray[0] = new ColorDrawable(parent.listener.infoLayout.getResources().getColor(R.color.black));
             toArray[1] = new ColorDrawable(darkVibrantCandidate.getRgb());
             TransitionDrawable trans = new TransitionDrawable(toArray);
-            // The background takes getRgb() directly, and the two texts take getTitleTextColor() and getBodyTextColor() of the same
+            // The background fades from black to getRgb(), and the two texts take getTitleTextColor() and getBodyTextColor() of the same
             // candidate.
-            parent.listener.infoLayout.setBackgroundColor(darkVibrantCandidate.getRgb());
+            parent.listener.infoLayout.setBackgroundDrawable(trans);
             trans.startTransition(300);
             parent.listener.name.setTextColor(darkVibrantCandidate.getTitleTextColor());
             parent.listener.description.setTextColor(darkVibrantCandidate.getBodyTextColor());

@@ -72,9 +72,9 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             } else if (position % 3 == 1) { //middle
                 if ((position / 3) == 0) { //first row
-                    lp.setMargins(spacing * 2 / 3, 0, spacing * 2 / 3, 0);
+                    lp.setMargins(spacing / 4, 0, spacing / 4, 0);
                 } else {
-                    lp.setMargins(spacing * 2 / 3, spacing, spacing * 2 / 3, 0);
+                    lp.setMargins(spacing / 4, spacing, spacing / 4, 0);
                 }
             } else {   //right
                 if ((position / 3) == 0) { //first row

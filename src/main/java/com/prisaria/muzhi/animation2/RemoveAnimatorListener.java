@@ -4,7 +4,8 @@ import android.animation.Animator;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Attached to the add animations. When one ends, it drops the holder from pendingAdditions.
+ * Attached to the add and remove animations. When one ends, it drops the holder from its queue
+ * and reports the finish to the RecyclerView.
  */
 class RemoveAnimatorListener implements Animator.AnimatorListener {
     final RecyclerView.ViewHolder holder;
@@ -21,8 +22,14 @@ class RemoveAnimatorListener implements Animator.AnimatorListener {
 
     public void onAnimationEnd(Animator animation) {
         // Animator also calls onAnimationEnd after a cancel, so the holder is removed in both
-        // cases.
-        this.animator.pendingAdditions.remove(this.holder);
+        // cases. A removed view is put back in place before its holder goes back to the pool.
+        if (this.animator.pendingAdditions.remove(this.holder)) {
+            this.animator.dispatchAddFinished(this.holder);
+        } else if (this.animator.pendingRemovals.remove(this.holder)) {
+            this.holder.itemView.setTranslationX(0.0F);
+            this.holder.itemView.setAlpha(1.0F);
+            this.animator.dispatchRemoveFinished(this.holder);
+        }
     }
 
     public void onAnimationCancel(Animator animation) {

@@ -64,6 +64,8 @@ public class SlideItemAnimator extends SimpleItemAnimator {
                 animatorSet.setDuration(300L);
                 animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
                 animatorSet.setStartDelay((long)(holder.getLayoutPosition() * 300 / 10));
+                // The same listener drops a removal from pendingRemovals when its animation ends.
+                animatorSet.addListener(new RemoveAnimatorListener(this, holder));
                 animatorSet.start();
             }
         }
@@ -71,9 +73,8 @@ public class SlideItemAnimator extends SimpleItemAnimator {
     @Override
     public boolean animateRemove(RecyclerView.ViewHolder holder) {
         this.pendingRemovals.add(holder);
-        // Returning false tells RecyclerView that no later runPendingAnimations call is requested
-        // for this removal.
-        return false;
+        // Returning true requests a runPendingAnimations call, which starts the slide-out.
+        return true;
     }
 
     @Override

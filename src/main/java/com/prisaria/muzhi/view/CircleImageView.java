@@ -198,9 +198,11 @@ public class CircleImageView extends ImageView {
 				// On OutOfMemoryError the result is null and setupShader returns without building
 				// a shader.
 				try {
-					if (drawable instanceof ColorDrawable) {
+					if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+							|| drawable.getIntrinsicHeight() <= 0) {
 						// A 1x1 bitmap suffices because the CLAMP shader stretches its single
-						// pixel over the whole circle.
+						// pixel over the whole circle. A drawable with no size of its own (a
+						// shape with no size) is drawn into it the same way.
 						bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
 					} else {
 						bitmap = Bitmap.createBitmap(

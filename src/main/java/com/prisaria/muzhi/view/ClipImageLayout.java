@@ -40,6 +40,8 @@ public class ClipImageLayout extends RelativeLayout
 	public void setHorizontalPadding(int mHorizontalPadding)
 	{
 		this.horizontalPadding = mHorizontalPadding;
+		clipView.setHorizontalPadding(horizontalPadding);
+		overlayView.setHorizontalPadding(horizontalPadding);
 	}
 
 	/**
