@@ -85,6 +85,7 @@ public class ChooseDialogFragment extends DialogFragment implements DialogInterf
                 // The buffer is sized by available() and filled by a single read.
                 byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer);
+                inputStream.close();
                 String provinceJsonStr = new String(buffer, "UTF-8");
                 // The province JSON is an array of objects with "pid" and "name". provinceIds and
                 // provinceNames share indexes.
@@ -112,6 +113,7 @@ public class ChooseDialogFragment extends DialogFragment implements DialogInterf
                                     "raw", getActivity().getPackageName()));
                     byte[] bufferjson = new byte[is.available()];
                     is.read(bufferjson);
+                    is.close();
                     String cityJsonStr = new String(bufferjson, "UTF-8");
                     JSONArray cityArray = new JSONArray(cityJsonStr);
                     cityIds = new String[cityArray.length()];

@@ -28,6 +28,7 @@ class CityLoadListener implements NumberPicker.OnValueChangeListener {
 			int size = instream.available();
 			byte[] buffer = new byte[size];
 			instream.read(buffer);
+			instream.close();
 			String json = new String(buffer, "UTF-8");
 			JSONArray jsonArray = new JSONArray(json);
 			fragment.cityIds = new String[jsonArray.length()];

@@ -181,6 +181,7 @@ public class FeedbackFragment extends Fragment {
     final void loadFeedbacks(int page, boolean newPage) {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             UiUtil.showToastMessage(getActivity(), getResources().getString(R.string.no_network_connection));
+            refreshLayout.setRefreshing(false);
             return;
         }
 

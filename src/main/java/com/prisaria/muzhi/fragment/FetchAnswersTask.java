@@ -50,10 +50,16 @@ class FetchAnswersTask implements Runnable {
 			}
 		} catch (RequestException e) {
 			e.printStackTrace();
+			msg.what = 9999;
+			outer.handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			msg.what = 9999;
+			outer.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg.what = 9999;
+			outer.handler.sendMessage(msg);
 		}
 	}
 }

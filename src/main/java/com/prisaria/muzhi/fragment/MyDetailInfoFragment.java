@@ -148,7 +148,8 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
         // birthMonth 6 and birthDay 20. The value must have at least three dash-separated parts,
         // or indexing [1] and [2] throws.
         birthYear = DataUtil.parseIntOrDefault(userPrefs.getString("birthday", "00-00-00").split("-")[0], 0);
-        // A month that cannot be parsed falls back to 1, so it becomes 0 after the shift.
+        // A month that cannot be parsed falls back to 1, so it becomes 0 after the shift. The
+        // default's month "00" gives -1, which the birthday picker takes as unset.
         birthMonth = DataUtil.parseIntOrDefault(userPrefs.getString("birthday", "00-00-00").split("-")[1], 1) - 1;
         birthDay = DataUtil.parseIntOrDefault(userPrefs.getString("birthday", "00-00-00").split("-")[2], 0);
         userId = userPrefs.getString("uid", "");
@@ -517,7 +518,7 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * birthMonth holds a 0-based month index, and 0 in any field means unset.
+     * birthMonth holds a 0-based month index, where -1 means unset; 0 in year or day means unset.
      */
     int birthYear = 0, birthMonth = 0, birthDay = 0;
 
@@ -584,11 +585,11 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
             case R.id.layout_info_user_birthday:
 
 
-                // Any birth field still 0 is treated as unset and replaced by a fixed default. The
+                // An unset birth field (year or day 0, month -1) is replaced by a fixed default. The
                 // month argument is passed straight through as the 0-based index DatePickerDialog
                 // expects.
                 DatePickerDialog pickerDialog = new DatePickerDialog(getActivity(), new BirthdayPickerListener(this),
-                        birthYear == 0 ? 1991 : birthYear, birthMonth == 0 ? 1 : birthMonth, birthDay == 0 ? 3 : birthDay);
+                        birthYear == 0 ? 1991 : birthYear, birthMonth < 0 ? 1 : birthMonth, birthDay == 0 ? 3 : birthDay);
                 pickerDialog.show();
 
                 break;

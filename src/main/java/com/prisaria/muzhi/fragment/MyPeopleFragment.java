@@ -163,7 +163,7 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 		if(!"".equals(json)){
 			try {
 				JSONArray array = new JSONArray(json);
-				if(array.length() == 0){
+				if(array.length() == 0 && peopleList.isEmpty()){
 					emptyView.setVisibility(View.VISIBLE);
 					recyclerView.setVisibility(View.GONE);
 				}else{

@@ -254,10 +254,12 @@ public class MyPhotoFragment extends Fragment{
         try {
             JSONArray photosArray;
             photosArray = new JSONArray(jsonArray);
-            // An empty array only shows the hint; photos and the adapter are left as they were.
+            // An empty array empties the list and shows the hint.
             if (photosArray.length() == 0) {
                 // 没有数据时显示提示信息
                 emptyView.setVisibility(View.VISIBLE);
+                photos.clear();
+                photoAdapter.refresh();
             } else {
                 // 有数据显示并加载数据，隐藏提示信息
                 emptyView.setVisibility(View.GONE);

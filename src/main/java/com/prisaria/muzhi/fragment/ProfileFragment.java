@@ -59,7 +59,8 @@ public class ProfileFragment extends Fragment {
 
         // getItem inserts with add(index, …), which shifts existing entries right. Starting from
         // [A,B,C], with the pager asking for 0, 1, 2 in order, the list becomes [A',B',C',A,B,C],
-        // so indexes 0–2 are the pager's pages.
+        // so indexes 0–2 are the pager's pages. instantiateItem then sets each index to its page,
+        // also to a page the child fragment manager kept without calling getItem.
         fragments=new ArrayList<>(3);
 
         fragments.add(new MyDetailInfoFragment());
@@ -162,7 +163,7 @@ public class ProfileFragment extends Fragment {
 
 
     /**
-     * Depends on fragments indexes matching pager positions; see getItem.
+     * Depends on fragments indexes matching pager positions; see instantiateItem.
      */
     final Fragment getCurrentFragment() {
         return fragments.get(viewPager.getCurrentItem());
@@ -291,6 +292,13 @@ public class ProfileFragment extends Fragment {
                 fragments.add(2, fragment);
             }
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int i) {
+            Object fragment = super.instantiateItem(container, i);
+            fragments.set(i, (Fragment) fragment);
             return fragment;
         }
 

@@ -51,6 +51,7 @@ public class ProvinceChooseDialogFragment extends DialogFragment implements Dial
         try {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             String json = new String(buffer,"UTF-8");
             JSONArray json_province = new JSONArray(json);
             // The arrays are one longer than the JSON to hold the trailing "all" entry. For
@@ -85,6 +86,7 @@ public class ProvinceChooseDialogFragment extends DialogFragment implements Dial
                     InputStream inputStream1 = getActivity().getResources().openRawResource(res.getIdentifier("city_" + provinceIds[provincePicker.getValue()], "raw", getActivity().getPackageName()));
                     byte[] buffer1 = new byte[inputStream1.available()];
                     inputStream1.read(buffer1);
+                    inputStream1.close();
                     String json1 = new String(buffer1, "UTF-8");
                     JSONArray json_city = new JSONArray(json1);
                     cityIds = new String[json_city.length()+1];

@@ -36,6 +36,7 @@ class ProvinceValueChangeListener implements NumberPicker.OnValueChangeListener 
                 InputStream inputStream1 = _this.getActivity().getResources().openRawResource(res.getIdentifier("city_" + _this.provinceIds[_this.provincePicker.getValue()], "raw", _this.getActivity().getPackageName()));
                 byte[] buffer1 = new byte[inputStream1.available()];
                 inputStream1.read(buffer1);
+                inputStream1.close();
                 String json1 = new String(buffer1, "UTF-8");
                 JSONArray json_city = new JSONArray(json1);
                 _this.cityIds = new String[json_city.length()+1];

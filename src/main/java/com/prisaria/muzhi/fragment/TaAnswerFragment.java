@@ -57,7 +57,7 @@ public class TaAnswerFragment extends Fragment implements
 	private static final int REQUEST_INFO = 7001;
 	/**
 	 * Message codes shared with AnswerHandler, FetchAnswersTask and DeleteAnswerTask; 9999 is also
-	 * sent when a delete request throws.
+	 * sent when a fetch or delete request throws.
 	 */
 	int MSG_MATCHES = 1;
 	int MSG_ERROR = 2;

@@ -18,6 +18,7 @@ import com.prisaria.muzhi.view.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Holds two tabs, each a TaAnswerFragment whose "arg" is its tab title.
@@ -37,7 +38,9 @@ public class TaAnswerFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         setHasOptionsMenu(true);
-        fragments = new ArrayList<>();
+        // One slot per tab. instantiateItem sets each to its page, also to a page the child
+        // fragment manager kept without calling getItem.
+        fragments = new ArrayList<>(Arrays.asList(new TaAnswerFragment[tabTitles.length]));
         rootView = inflater.inflate(R.layout.fragment_ta_answer,container,false);
         displayMetrics = getActivity().getResources().getDisplayMetrics();
         viewPager = (ViewPager)rootView.findViewById(R.id.pager);
@@ -74,13 +77,20 @@ public class TaAnswerFragment2 extends Fragment {
             TaAnswerFragment fragment = new TaAnswerFragment();
             Bundle args = new Bundle();
 
-            // Static and overwritten on every getItem with the hosting activity.
-            appContext = getActivity();
+            // Static and overwritten on every getItem with the application context.
+            appContext = getActivity().getApplicationContext();
 
             args.putString("arg",tabTitles[position]);
             fragments.add(position,fragment);
             fragment.setArguments(args);
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fragments.set(position, (TaAnswerFragment) fragment);
             return fragment;
         }
 

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -35,7 +37,9 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,6 +232,52 @@ public class PeopleTest {
 	}
 
 	@Test
+	public void scrollingPastTheLastPageKeepsThePeopleShown() throws Exception {
+		String me = user("阿明"), ta = user("小红", "你喜欢什么？");
+		server.addMatch(me, ta, 0);
+		logIn(me);
+		final Activity_My_People_View_Pager pager = AppHost.launch(Activity_My_People_View_Pager.class, new Intent());
+		final MyPeopleFragment unanswered = (MyPeopleFragment) pager.fragments.get(0);
+		AppHost.until(() -> unanswered.peopleList.size() == 1, 10000);
+		final View loading = unanswered.getView().findViewById(R.id.loadingView);
+		AppHost.frames(pager, 300);
+		AppHost.touch(pager, MotionEvent.ACTION_DOWN, 360, 900);
+		AppHost.slide(pager, 360, 900, 500);
+		// the drag ends at the last row: page 2 is asked for with the loading view, and it is empty
+		AppHost.touch(pager, MotionEvent.ACTION_UP, 360, 500);
+		AppHost.until(() -> {
+			AppHost.frames(pager, 50);
+			return loading.getVisibility() == View.INVISIBLE;
+		}, 10000);
+		assertEquals(1, unanswered.peopleList.size());
+		View list = unanswered.getView().findViewById(R.id.list_my_people), empty = unanswered.getView().findViewById(R.id.people_null);
+		assertTrue(list.getVisibility() == View.VISIBLE && empty.getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void aTurnedAnswersScreenStillMovesADealtAnswer() throws Exception {
+		String me = user("小红", "你喜欢什么？"), ta = user("阿强");
+		server.addMatch(ta, me, 0, "唱歌");
+		logIn(me);
+		ActivityController<Activity_Ta_Answer> controller = Robolectric.buildActivity(Activity_Ta_Answer.class, new Intent()).setup();
+		controller.recreate();
+		final Activity_Ta_Answer screen = controller.get();
+		final RecyclerView list = (RecyclerView) tabs(screen).getView().findViewById(R.id.list_ta_answer);
+		AppHost.until(() -> {
+			AppHost.frames(screen, 50);
+			return list.getChildCount() == 1;
+		}, 10000);
+		int[] at = new int[2];
+		list.getChildAt(0).getLocationInWindow(at);
+		AppHost.touch(screen, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20);
+		AppHost.touch(screen, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20);
+		AppHost.frames(screen, 100);
+		shadowOf(screen).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("dealtype", 1));
+		assertEquals(0, tabs(screen).fragments.get(0).answers.size());
+		assertEquals(1, tabs(screen).fragments.get(1).answers.get(0).getCount());
+	}
+
+	@Test
 	public void reportingTaShowsTheServersMessage() throws Exception {
 		String me = user("阿明"), ta = user("小红");
 		logIn(me);
@@ -299,6 +349,19 @@ public class PeopleTest {
 		final Activity_Answer_Ta answer = AppHost.launch(Activity_Answer_Ta.class, view);
 		AppHost.until(() -> answer.isFinishing(), 10000);
 		assertEquals("没有找到回答", toast());
+
+		String url = System.getProperty("muzhi.api.url");
+		System.setProperty("muzhi.api.url", "http://127.0.0.1:1/api/");
+		try {
+			final Activity_Ta_Answer screen = AppHost.launch(Activity_Ta_Answer.class, new Intent());
+			final View loading = tabs(screen).fragments.get(0).getView().findViewById(R.id.loadingView);
+			AppHost.until(() -> {
+				AppHost.frames(screen, 50);
+				return loading.getVisibility() == View.INVISIBLE;
+			}, 15000);
+		} finally {
+			System.setProperty("muzhi.api.url", url);
+		}
 
 		ShadowToast.reset();
 		AppHost.offline();

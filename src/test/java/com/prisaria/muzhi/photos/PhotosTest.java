@@ -263,6 +263,18 @@ public class PhotosTest {
 	}
 
 	@Test
+	public void cachedPhotosGoWhenTheServerHasNone() throws Exception {
+		drawer = AppHost.launch(Activity_Drawer.class, new Intent());
+		AppHost.until(() -> prefs.contains("point"), 10000);
+		prefs.edit().putString("photos", "[{\"pid\":1,\"uid\":1,\"url\":\"" + server.baseUrl() + "gone.png\"}]").commit();
+		profile = (ProfileFragment) AppHost.openRow(drawer, 0);
+		profile.viewPager.setCurrentItem(2);
+		final Fragment album = profile.fragments.get(2);
+		AppHost.until(() -> album.getView().findViewById(R.id.my_photo_null).getVisibility() == View.VISIBLE, 10000);
+		assertEquals(0, tiles(album));
+	}
+
+	@Test
 	public void uploadRefusedByTheServerShowsItsMessageAndStopsItsProgress() throws Exception {
 		Fragment album = open(2);
 		album.getView().findViewById(R.id.my_photo_add).performClick();

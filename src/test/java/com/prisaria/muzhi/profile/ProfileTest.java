@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.activity.Activity_Edit_Info;
+import com.prisaria.muzhi.activity.Activity_My_Profile_After_Meet;
 import com.prisaria.muzhi.fragment.MyDetailInfoFragment;
 import com.prisaria.muzhi.fragment.MyPhotoFragment;
 import com.prisaria.muzhi.fragment.MyQuestionsFragment;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -142,6 +146,23 @@ public class ProfileTest {
 			}
 			return true;
 		}, 10000);
+	}
+
+	@Test
+	public void aTurnedProfileScreenStillSavesAnEdit() throws Exception {
+		ActivityController<Activity_My_Profile_After_Meet> controller = Robolectric.buildActivity(Activity_My_Profile_After_Meet.class, new Intent()).setup();
+		controller.recreate();
+		Activity_My_Profile_After_Meet screen = controller.get();
+		AppHost.frames(screen, 200);
+		ProfileFragment turned = (ProfileFragment) screen.getSupportFragmentManager().findFragmentById(R.id.after_meet_fragment_my_profile);
+		int[] at = new int[2];
+		turned.fragments.get(0).getView().findViewById(R.id.layout_info_user_username).getLocationInWindow(at);
+		AppHost.touch(screen, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20);
+		AppHost.touch(screen, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20);
+		AppHost.frames(screen, 100);
+		shadowOf(screen).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("content", "阿亮"));
+		AppHost.until(() -> "阿亮".equals(prefs.getString("username", "")), 10000);
+		assertEquals("阿亮", shown(turned.fragments.get(0), R.id.me_info_username));
 	}
 
 	/** Picks the picker's value in the dialog the row opens and confirms it. */
