@@ -42,7 +42,7 @@ public class Activity_My_Profile_After_Meet extends BaseActivity implements Obse
 		tabsFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
 		if (tabsFragment == null) {
 			tabsFragment = new ProfileFragment();
-			getSupportFragmentManager().beginTransaction().replace(R.id.after_meet_fragment_my_profile, tabsFragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.after_meet_fragment_my_profile, tabsFragment, fragmentTag).commit();
 		}
 		toolbar = (Toolbar) findViewById(R.id.tool_bar);
 		if (Build.VERSION.SDK_INT >= 21) {

@@ -37,7 +37,7 @@ public class Activity_Ta_Answer extends BaseActivity implements ObservableScroll
         if (taAnswerFragment == null) {
             taAnswerFragment = new TaAnswerFragment2();
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_ta_answer, taAnswerFragment).commit();
+                    .replace(R.id.fragment_ta_answer, taAnswerFragment, fragmentTag).commit();
         }
 
         toolbar = (Toolbar)findViewById(R.id.tool_bar);
