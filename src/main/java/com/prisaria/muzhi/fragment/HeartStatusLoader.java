@@ -22,8 +22,8 @@ class HeartStatusLoader implements Runnable{
 	@Override
 	public void run() {		
 		
-		// Both outcomes carry "msg". A request, JSON or null-pointer failure sends nothing and
-		// only prints the trace.
+		// Both outcomes carry "msg". A request, JSON or null-pointer failure prints the trace and
+		// sends 9999, which only hides the loading view.
 		Message msg = this.fragment.handler.obtainMessage();
 		
 		try {
@@ -51,10 +51,16 @@ class HeartStatusLoader implements Runnable{
 			}
 		} catch (RequestException e) {
 			e.printStackTrace();
+			msg.what = 9999;
+			this.fragment.handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			msg.what = 9999;
+			this.fragment.handler.sendMessage(msg);
 		} catch (NullPointerException e){
 			e.printStackTrace();
+			msg.what = 9999;
+			this.fragment.handler.sendMessage(msg);
 		}
 	}
 

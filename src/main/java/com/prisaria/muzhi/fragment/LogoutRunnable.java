@@ -14,7 +14,7 @@ import com.prisaria.muzhi.util.FileUtils;
 
 /**
  * Deletes TMP_DIR, then calls the logout API. It posts MSG_SUCCESS when "error" is 0 and
- * MSG_FAILURE otherwise.
+ * MSG_FAILURE otherwise, also when the call fails.
  */
 class LogoutRunnable implements Runnable {
 
@@ -31,7 +31,6 @@ class LogoutRunnable implements Runnable {
 		// Temp files are removed before the request, so they go even if the request fails.
 		FileUtils.deleteRecursively(new File(AppConfig.TMP_DIR));
 		Message message = logoutListener.fragment.handler.obtainMessage();
-		// On any exception no message is sent at all.
 		try {
 			JSONObject jsonObject = apiClient.logout();
 			if(jsonObject.getInt("error") == 0) {
@@ -43,10 +42,16 @@ class LogoutRunnable implements Runnable {
 			}
 		} catch(RequestException e) {
 			e.printStackTrace();
+			message.what = MoreFragment.MSG_FAILURE;
+			logoutListener.fragment.handler.sendMessage(message);
 		} catch(JSONException e) {
 			e.printStackTrace();
+			message.what = MoreFragment.MSG_FAILURE;
+			logoutListener.fragment.handler.sendMessage(message);
 		} catch(Exception e) {
-
+			e.printStackTrace();
+			message.what = MoreFragment.MSG_FAILURE;
+			logoutListener.fragment.handler.sendMessage(message);
 		}
 	}
 }

@@ -25,12 +25,13 @@ class MatchListLoader implements Runnable{
 	@Override
 	public void run() {
 		
-		// Taken from the fragment handler's pool; it is sent only when the server returns error 0.
+		// Taken from the fragment handler's pool; it carries the matches on error 0 and 9999,
+		// which only hides the loading view, on any failure.
 		Message msg = this.fragment.handler.obtainMessage();
 		Bundle data = new Bundle();
 		try {
-			// Always requests page 1 with the "all" filter. A non-zero error or any exception
-			// sends nothing, so the handler never hears about the failure.
+			// Always requests page 1 with the "all" filter. On a non-zero error or any exception the
+			// shown list stays as it is.
 			JSONObject result = new ApiClient(this.fragment.getActivity()).matchHistory(1, "all");
 			if(result.getInt("error") == 0){
 				msg.what = this.fragment.MSG_HISTORY_OK;
@@ -40,11 +41,18 @@ class MatchListLoader implements Runnable{
 				data.putString("msg", result.getString("msg"));
 				msg.setData(data);
 				this.fragment.handler.sendMessage(msg);
+			} else {
+				msg.what = 9999;
+				this.fragment.handler.sendMessage(msg);
 			}
 		} catch (RequestException e1) {
 			e1.printStackTrace();
+			msg.what = 9999;
+			this.fragment.handler.sendMessage(msg);
 		} catch (JSONException e2) {
 			e2.printStackTrace();
+			msg.what = 9999;
+			this.fragment.handler.sendMessage(msg);
 		}
 	}
 

@@ -365,7 +365,11 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 			// Three-way state. If check-in is due, the check-in is submitted, the views flip and
 			// pendingCheckIn is set. The next click flips back to the blue check-in image and
 			// clears it. Otherwise the two views toggle according to which one is visible.
-			if(checkedIn)
+			// Offline, submitCheckIn only shows its toast: nothing flips and the check-in stays due.
+			if(checkedIn && !AppUtils.isNetworkAvailable(getActivity()))
+			{
+				submitCheckIn();
+			} else if(checkedIn)
 			{
 				logoImage.setImageResource(R.drawable.check_in_after);
 				checkedIn = false;
@@ -611,6 +615,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	        @Override
 	        public void onFinish() {
 	            timerFinished = true;
+	            remainingTime = 0;
 	            timerLayout.setVisibility(View.INVISIBLE);
 				giveGirlButton.setText(meetButtonText);
 	        }
@@ -855,7 +860,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 		{
 			// The service starts only with time left, while still attached, when it is not already
 			// running and when it is not disabled. remainingTime is the value from the last
-			// onTick.
+			// onTick, or 0 once the timer has finished.
 			if(remainingTime > 0 && !AppUtils.isServiceRunning(getActivity(), Meet_Ta_Service.class.getName()))
 			{
 				if(!AppConfig.countDownServiceDisabled)

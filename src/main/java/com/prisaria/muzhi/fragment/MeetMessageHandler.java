@@ -109,8 +109,6 @@ class MeetMessageHandler extends Handler{
 				.putString("point", DataUtil.parseIntOrDefault(
 						this.fragment.prefs.getString("point", "0"),0)-
 						2 + "").commit();
-				// countDownTimer must already exist here, or this throws.
-				this.fragment.countDownTimer.cancel();
 				MobclickAgent.onEvent(
 						this.fragment.getActivity(), 
 						"meet_ta_success_useHeart");
@@ -120,7 +118,10 @@ class MeetMessageHandler extends Handler{
 						"meet_ta_success_notuseHeart");
 			}
 			// Every successful match restarts the full 8-hour wait, whether or not the heart was
-			// used.
+			// used. A running timer is cancelled first so two timers never tick on the same views.
+			if(this.fragment.countDownTimer != null){
+				this.fragment.countDownTimer.cancel();
+			}
 			this.fragment.countDownTimer = this.fragment.new TimerCountDown(
 					28800000L, 1000L);
 			this.fragment.countDownTimer.start();
@@ -209,9 +210,10 @@ class MeetMessageHandler extends Handler{
 					this.fragment.getActivity(), 
 					msg.getData().getString("msg"), 
 					this.fragment.toastContainer);
-			// A refused check-in clears the check-in flag and adds no point.
+			// A refused check-in keeps the check-in due, so the next start offers it again, and
+			// adds no point.
 			this.fragment.prefs.edit()
-					.putInt(Constants.IS_NEED_CHECK_IN_PREF, 0)
+					.putInt(Constants.IS_NEED_CHECK_IN_PREF, 1)
 					.commit();
 			MobclickAgent.onEvent(
 					this.fragment.getActivity(), 

@@ -63,8 +63,8 @@ public class MessageCenterFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container,
 			@android.support.annotation.Nullable Bundle savedInstanceState) {
 
-		// Filled by MessagePagerAdapter.getItem. The list index must match the pager position for
-		// getCurrentFragment.
+		// Filled by MessagePagerAdapter.getItem and instantiateItem. The list index must match the
+		// pager position for getCurrentFragment.
 		fragments = new ArrayList<Fragment>(2);
 
 		rootView = inflater.inflate(R.layout.fragment_message, container, false);
@@ -141,7 +141,7 @@ public class MessageCenterFragment extends Fragment {
 	}
 
 	private Fragment getCurrentFragment() {
-		// Throws if getItem has not run yet for the current position.
+		// Throws if no page has been instantiated yet for the current position.
 		return fragments.get(pager.getCurrentItem());
 	}
 
@@ -248,6 +248,18 @@ public class MessageCenterFragment extends Fragment {
 
 				fragments.add(1, fragment);
 
+			}
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			// A page the child FragmentManager still holds (view recreated, state restored) comes
+			// back without getItem, so it is listed here. Page 1 may come first; page 0 then goes
+			// before it.
+			if (!fragments.contains(fragment)) {
+				fragments.add(Math.min(position, fragments.size()), fragment);
 			}
 			return fragment;
 		}

@@ -11,7 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches the user's points off the UI thread. On "error" 0 it posts what 3 with "point" and the
- * unchanged isToCharge flag; otherwise it posts what 4 with the server's "msg".
+ * unchanged isToCharge flag; otherwise it posts what 4 with the server's "msg", and 9999 when the
+ * request or its reply fails.
  */
 class PointsRequestTask implements Runnable {
     final HeartZoneFragment fragment;
@@ -41,8 +42,12 @@ class PointsRequestTask implements Runnable {
             this.fragment.handler.sendMessage(msg);
         } catch (RequestException e) {
             e.printStackTrace();
+            msg.what = 9999;
+            this.fragment.handler.sendMessage(msg);
         } catch (JSONException e2) {
             e2.printStackTrace();
+            msg.what = 9999;
+            this.fragment.handler.sendMessage(msg);
         }
     }
 }

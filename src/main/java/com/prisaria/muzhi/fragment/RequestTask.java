@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Updates the order outTradeNo with the payment index on a background thread. It posts 9 on code 0
- * and 10 otherwise, each carrying the server's "msg".
+ * and 10 otherwise, each carrying the server's "msg", and 9999 when the request or its reply fails.
  */
 class RequestTask implements Runnable {
     final int index;
@@ -42,10 +42,14 @@ class RequestTask implements Runnable {
                 this.owner.handler.sendMessage(message);
             }
         } catch (RequestException e) {
-            // A request or JSON failure posts no message at all.
+            // A request or JSON failure posts 9999, which hides the loading view.
             e.printStackTrace();
+            message.what = 9999;
+            this.owner.handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            message.what = 9999;
+            this.owner.handler.sendMessage(message);
         }
     }
 }

@@ -50,10 +50,13 @@ class StatusFetchRunnable implements Runnable
 			
 		} catch (RequestException e) {
 			e.printStackTrace();
+			meetFragment.handler.sendEmptyMessage(9999);
 		}  catch (JSONException e) {
 			e.printStackTrace();
+			meetFragment.handler.sendEmptyMessage(9999);
 		}catch (Exception e) {
 			e.printStackTrace();
+			meetFragment.handler.sendEmptyMessage(9999);
 		}
        
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches a WeChat prepay id for the index. It posts 13 with "prepayid" on code 0, or 14 with the
- * server's "msg" otherwise.
+ * server's "msg" otherwise, and 9999 when the request or its reply fails.
  */
 class WxOrderTask implements Runnable {
     final int index;
@@ -30,7 +30,7 @@ class WxOrderTask implements Runnable {
                     "" + this.index);
             if (jsonObject.getInt("code") == 0) {
                 // On success, data.prepayid must exist. If it is missing, a JSONException is
-                // thrown and no message is sent.
+                // thrown and 9999 is sent.
                 bundle.putString("prepayid", jsonObject.getJSONObject("data").getString(
                         "prepayid"));
                 message.what = 13;
@@ -44,9 +44,15 @@ class WxOrderTask implements Runnable {
             }
         } catch (RequestException e) {
             e.printStackTrace();
+            message.what = 9999;
+            this.owner.handler.sendMessage(message);
         } catch (JSONException e) {
+            message.what = 9999;
+            this.owner.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            message.what = 9999;
+            this.owner.handler.sendMessage(message);
         }
     }
 }

@@ -142,6 +142,20 @@ public class HeartZoneTest {
 		assertEquals(30, server.points(me));
 	}
 
+	/** An Alipay order whose request cannot reach the backend: the spinner stops. */
+	@Test
+	public void anOrderRequestThatFailsStopsTheSpinner() throws Exception {
+		Activity_Heart_Zone zone = open();
+		System.setProperty("muzhi.api.url", "http://127.0.0.1:1/");
+		recharge(zone, 0, 1);
+		View loading = zone.findViewById(R.id.loadingView);
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		AppHost.until(() -> {
+			AppHost.frames(zone, 32);
+			return loading.getVisibility() == View.INVISIBLE;
+		}, 10000);
+	}
+
 	/** J52: trade/getunifiedorder's prepay id goes to WeChat, which answers unpaid through WXPayEntryActivity; nothing is credited. */
 	@Test
 	public void wechatPayLeftUnpaidCreditsNothing() throws Exception {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,6 +28,8 @@ import com.prisaria.muzhi.api.ApiClient;
 import com.prisaria.muzhi.service.Meet_Ta_Service;
 import com.prisaria.muzhi.util.Constants;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -89,6 +92,15 @@ public class MeetTest {
 		return screen.findViewById(R.id.layout_timer).getVisibility() == View.VISIBLE;
 	}
 
+	/** A finger tap on the middle of the view, through the screen's window. */
+	static void tap(Activity screen, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+		AppHost.touch(screen, MotionEvent.ACTION_DOWN, x, y);
+		AppHost.touch(screen, MotionEvent.ACTION_UP, x, y);
+	}
+
 	static String message(AlertDialog dialog) {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
@@ -139,6 +151,21 @@ public class MeetTest {
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		assertEquals("ProfileFragment",
 				screen.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass().getSimpleName());
+	}
+
+	/** A cached cooldown that the server says is over: after the free match only the match's own 8-hour timer runs. */
+	@Test
+	public void aMatchCancelsTheCachedCooldownsTimer() throws Exception {
+		String cached = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 8 * HOUR + 5000));
+		prefs.edit().putString("lasttime", cached).commit();
+		Activity_Drawer screen = open(new Intent()).get();
+		AppHost.until(() -> !cached.equals(prefs.getString("lasttime", "")), 10000);
+		assertEquals(screen.getString(R.string.male_can_meet_ta), meetButton(screen).getText().toString());
+		tap(screen, meetButton(screen));
+		AppHost.awaitStarted("Activity_Ta_Information");
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertEquals("使用爱心加速邂逅", meetButton(screen).getText().toString());
+		assertTrue(left(screen) > 8 * 3600 - 10);
 	}
 
 	/** J17: match/lasttime starts the countdown of what is left of 8 hours; at zero the meet button is back. */
@@ -212,6 +239,31 @@ public class MeetTest {
 		AppHost.awaitToast("今天已经签到过了");
 		assertEquals(1, server.points(me));
 		assertEquals("1", prefs.getString("point", ""));
+	}
+
+	/** A check-in that could not go through (offline, then an expired session) stays due and can be tried again. */
+	@Test
+	public void aFailedCheckInStaysDue() throws Exception {
+		Activity_Drawer screen = open(new Intent()).get();
+		AppHost.until(() -> prefs.getInt(Constants.IS_NEED_CHECK_IN_PREF, -1) == 1, 10000);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		View checkIn = screen.findViewById(R.id.meet_ta_check_in);
+		AppHost.offline();
+		tap(screen, checkIn);
+		assertEquals(screen.getString(R.string.no_network_connection), ShadowToast.getTextOfLatestToast());
+		AppHost.online();
+		String session = prefs.getString("api_session_id", "");
+		prefs.edit().putString("api_session_id", "gone").commit();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		tap(screen, checkIn);
+		AppHost.awaitToast("登录已过期，请重新登录");
+		assertEquals(0, server.points(me));
+
+		prefs.edit().putString("api_session_id", session).commit();
+		Activity_Drawer again = open(new Intent()).get();
+		tap(again, again.findViewById(R.id.meet_ta_check_in));
+		AppHost.awaitToast("签到成功，获得1颗爱心");
+		assertEquals(1, server.points(me));
 	}
 
 	/** J20: the share menu goes through the share service; a completed share earns one heart. */
