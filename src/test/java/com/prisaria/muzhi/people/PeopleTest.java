@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.R;
+import com.prisaria.muzhi.profile.ProfileTest;
 import com.prisaria.muzhi.activity.Activity_Answer_Ta;
 import com.prisaria.muzhi.activity.Activity_My_People_View_Pager;
 import com.prisaria.muzhi.activity.Activity_Ta_Answer;
@@ -275,8 +276,14 @@ public class PeopleTest {
 		server.addMatch(ta, me, 0, "唱歌");
 		logIn(me);
 		ActivityController<Activity_Ta_Answer> controller = Robolectric.buildActivity(Activity_Ta_Answer.class, new Intent()).setup();
+		AppHost.frames(controller.get(), 200);
+		ProfileTest.tapTab(controller.get(), 1);
 		controller.recreate();
 		final Activity_Ta_Answer screen = controller.get();
+		AppHost.frames(screen, 200);
+		// the restored fragment is kept, with the tab that was open
+		assertEquals(1, tabs(screen).viewPager.getCurrentItem());
+		ProfileTest.tapTab(screen, 0);
 		final RecyclerView list = (RecyclerView) tabs(screen).getView().findViewById(R.id.list_ta_answer);
 		AppHost.until(() -> {
 			AppHost.frames(screen, 50);

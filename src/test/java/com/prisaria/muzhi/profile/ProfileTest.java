@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -151,10 +152,15 @@ public class ProfileTest {
 	@Test
 	public void aTurnedProfileScreenStillSavesAnEdit() throws Exception {
 		ActivityController<Activity_My_Profile_After_Meet> controller = Robolectric.buildActivity(Activity_My_Profile_After_Meet.class, new Intent()).setup();
+		AppHost.frames(controller.get(), 200);
+		tapTab(controller.get(), 1);
 		controller.recreate();
 		Activity_My_Profile_After_Meet screen = controller.get();
 		AppHost.frames(screen, 200);
 		ProfileFragment turned = (ProfileFragment) screen.getSupportFragmentManager().findFragmentById(R.id.after_meet_fragment_my_profile);
+		// the restored fragment is kept, with the tab that was open
+		assertEquals(1, turned.viewPager.getCurrentItem());
+		tapTab(screen, 0);
 		int[] at = new int[2];
 		turned.fragments.get(0).getView().findViewById(R.id.layout_info_user_username).getLocationInWindow(at);
 		AppHost.touch(screen, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20);
@@ -163,6 +169,15 @@ public class ProfileTest {
 		shadowOf(screen).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("content", "阿亮"));
 		AppHost.until(() -> "阿亮".equals(prefs.getString("username", "")), 10000);
 		assertEquals("阿亮", shown(turned.fragments.get(0), R.id.me_info_username));
+	}
+
+	/** A finger tap on the tab strip's tab at index. */
+	public static void tapTab(Activity screen, int index) {
+		int[] at = new int[2];
+		((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index).getLocationInWindow(at);
+		AppHost.touch(screen, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+		AppHost.touch(screen, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+		AppHost.frames(screen, 100);
 	}
 
 	/** Picks the picker's value in the dialog the row opens and confirms it. */
