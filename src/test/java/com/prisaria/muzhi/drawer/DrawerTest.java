@@ -175,6 +175,29 @@ public class DrawerTest {
 		assertEquals("新名字", ((TextView) list.getChildAt(0).findViewById(R.id.drawer_my_profile_username)).getText().toString());
 	}
 
+	/** A short screen, so the open drawer's list scrolls its profile row off the top under a finger. */
+	@Test
+	@Config(qualifiers = "w360dp-h320dp-xhdpi")
+	public void headerBroadcastWhileTheListIsScrolledShowsOnScrollingBack() throws Exception {
+		Activity_Drawer drawer = open(new Intent()).get();
+		drawer.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		AppHost.frames(drawer, 500);
+		ListView list = (ListView) drawer.findViewById(R.id.drawer_list_view);
+		AppHost.touch(drawer, MotionEvent.ACTION_DOWN, 200, 600);
+		AppHost.slide(drawer, 200, 600, 50);
+		AppHost.touch(drawer, MotionEvent.ACTION_UP, 200, 50);
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		prefs.edit().putString("username", "新名字").commit();
+		LocalBroadcastManager.getInstance(drawer).sendBroadcast(new Intent(drawer.getString(R.string.modify_informaiton_broadcast)));
+		ShadowLooper.idleMainLooper();
+		AppHost.touch(drawer, MotionEvent.ACTION_DOWN, 200, 50);
+		AppHost.slide(drawer, 200, 50, 600);
+		AppHost.touch(drawer, MotionEvent.ACTION_UP, 200, 600);
+		AppHost.frames(drawer, 400);
+		assertEquals(0, list.getFirstVisiblePosition());
+		assertEquals("新名字", ((TextView) list.getChildAt(0).findViewById(R.id.drawer_my_profile_username)).getText().toString());
+	}
+
 	@Test
 	public void scrollingHidesAndShowsTheToolbar() throws Exception {
 		Activity_Drawer drawer = open(new Intent()).get();
