@@ -12,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
@@ -22,6 +23,7 @@ import com.prisaria.muzhi.view.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Two tabs of MyPeopleFragment, unanswered and answered. onPeopleRemoved pushes an entry onto the
@@ -65,7 +67,9 @@ public class Activity_My_People_View_Pager extends BaseActivity implements MyPeo
         actionBar.setTitle(R.string.my_people_title);
 
 
-        fragments = new ArrayList<Fragment>();
+        // One slot per tab. instantiateItem sets each to its page, also to a page the fragment
+        // manager kept without calling getItem.
+        fragments = new ArrayList<Fragment>(Arrays.asList(new Fragment[answerTitles.length]));
         displayMetrics = getResources().getDisplayMetrics();
 
         pager = (ViewPager) findViewById(R.id.pager);
@@ -82,8 +86,8 @@ public class Activity_My_People_View_Pager extends BaseActivity implements MyPeo
 
     @Override
     public void onPeopleRemoved(BookInfo bookInfo) {
-        // If page 1 has not been built yet, get(1) throws. The exception is caught and logged, and
-        // the entry is dropped.
+        // If page 1 has not been built yet, get(1) is null and throws. The exception is caught and
+        // logged, and the entry is dropped.
         try {
             ((MyPeopleFragment) fragments.get(1)).peopleList.add(0, bookInfo);
             ((MyPeopleFragment) fragments.get(1)).peopleAdapter.notifyDataSetChanged();
@@ -129,6 +133,13 @@ public class Activity_My_People_View_Pager extends BaseActivity implements MyPeo
             // so page 0 must be built before page 1.
             fragments.add(position, fragment);
             fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fragments.set(position, (Fragment) fragment);
             return fragment;
         }
 

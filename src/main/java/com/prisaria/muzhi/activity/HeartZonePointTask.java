@@ -40,10 +40,14 @@ class HeartZonePointTask implements Runnable {
                 zone.handler.sendMessage(message);
             }
         } catch (RequestException e) {
-            // On a request or JSON failure nothing is posted to the handler.
+            // On a request or JSON failure 9999 is posted, which hides the loading view.
             e.printStackTrace();
+            message.what = 9999;
+            zone.handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            message.what = 9999;
+            zone.handler.sendMessage(message);
         }
     }
 }

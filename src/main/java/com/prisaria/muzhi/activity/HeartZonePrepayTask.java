@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Requests a unified order for amount, sent as a decimal string, e.g. 30 -> "30". A JSONException,
- * including a missing "data" or "prepayid", is swallowed without a message or trace.
+ * Requests a unified order for amount, sent as a decimal string, e.g. 30 -> "30". Any failure,
+ * including a missing "data" or "prepayid", posts 9999; a JSONException prints no trace.
  */
 class HeartZonePrepayTask implements Runnable {
     final HeartZoneFragment zone;
@@ -48,9 +48,15 @@ class HeartZonePrepayTask implements Runnable {
             }
         } catch (RequestException e) {
             e.printStackTrace();
+            message.what = 9999;
+            zone.handler.sendMessage(message);
         } catch (JSONException e) {
+            message.what = 9999;
+            zone.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            message.what = 9999;
+            zone.handler.sendMessage(message);
         }
     }
 }
