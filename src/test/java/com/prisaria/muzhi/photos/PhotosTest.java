@@ -10,16 +10,21 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -47,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -235,7 +241,18 @@ public class PhotosTest {
 		assertTrue(saved.startsWith(AppConfig.SD_DIR + "/Image") && new File(saved).length() > 0);
 
 		shadowOf(viewer).clickMenuItem(R.id.action_photo_delete);
-		AppHost.confirm();
+		ShadowLooper.idleMainLooper();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the confirm (its task shows the loading view) starts the delete; before its reply is handled the finger
+		// drags the last photo fully in, so the page turns at once
+		while (viewer.findViewById(R.id.photo_loading).getVisibility() != View.VISIBLE) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 700 - i * 100, 640, 0));
+		}
+		assertEquals("3 / 3", counter.getText().toString());
 		AppHost.awaitToast("删除成功");
 		assertEquals(2, server.photos(me).size());
 		assertFalse(server.photos(me).contains(second));
