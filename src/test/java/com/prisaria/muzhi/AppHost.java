@@ -109,6 +109,15 @@ public final class AppHost {
 		frames(activity, 16);
 	}
 
+	/** A finger tap on the middle of the view, through the activity's window. */
+	public static void tap(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+		touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		touch(activity, MotionEvent.ACTION_UP, x, y);
+	}
+
 	/** A finger that is down at (x, fromY) moves to toY in 10-px steps, a frame each. */
 	public static void slide(Activity activity, int x, int fromY, int toY) {
 		for (int y = fromY; y != toY;) {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -92,15 +91,6 @@ public class MeetTest {
 		return screen.findViewById(R.id.layout_timer).getVisibility() == View.VISIBLE;
 	}
 
-	/** A finger tap on the middle of the view, through the screen's window. */
-	static void tap(Activity screen, View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
-		AppHost.touch(screen, MotionEvent.ACTION_DOWN, x, y);
-		AppHost.touch(screen, MotionEvent.ACTION_UP, x, y);
-	}
-
 	static String message(AlertDialog dialog) {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
@@ -161,7 +151,7 @@ public class MeetTest {
 		Activity_Drawer screen = open(new Intent()).get();
 		AppHost.until(() -> !cached.equals(prefs.getString("lasttime", "")), 10000);
 		assertEquals(screen.getString(R.string.male_can_meet_ta), meetButton(screen).getText().toString());
-		tap(screen, meetButton(screen));
+		AppHost.tap(screen, meetButton(screen));
 		AppHost.awaitStarted("Activity_Ta_Information");
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertEquals("使用爱心加速邂逅", meetButton(screen).getText().toString());
@@ -249,19 +239,19 @@ public class MeetTest {
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		View checkIn = screen.findViewById(R.id.meet_ta_check_in);
 		AppHost.offline();
-		tap(screen, checkIn);
+		AppHost.tap(screen, checkIn);
 		assertEquals(screen.getString(R.string.no_network_connection), ShadowToast.getTextOfLatestToast());
 		AppHost.online();
 		String session = prefs.getString("api_session_id", "");
 		prefs.edit().putString("api_session_id", "gone").commit();
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		tap(screen, checkIn);
+		AppHost.tap(screen, checkIn);
 		AppHost.awaitToast("登录已过期，请重新登录");
 		assertEquals(0, server.points(me));
 
 		prefs.edit().putString("api_session_id", session).commit();
 		Activity_Drawer again = open(new Intent()).get();
-		tap(again, again.findViewById(R.id.meet_ta_check_in));
+		AppHost.tap(again, again.findViewById(R.id.meet_ta_check_in));
 		AppHost.awaitToast("签到成功，获得1颗爱心");
 		assertEquals(1, server.points(me));
 	}

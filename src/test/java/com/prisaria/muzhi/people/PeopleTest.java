@@ -289,10 +289,7 @@ public class PeopleTest {
 			AppHost.frames(screen, 50);
 			return list.getChildCount() == 1;
 		}, 10000);
-		int[] at = new int[2];
-		list.getChildAt(0).getLocationInWindow(at);
-		AppHost.touch(screen, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20);
-		AppHost.touch(screen, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20);
+		AppHost.tap(screen, list.getChildAt(0));
 		AppHost.frames(screen, 100);
 		shadowOf(screen).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("dealtype", 1));
 		assertEquals(0, tabs(screen).fragments.get(0).answers.size());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -161,10 +160,7 @@ public class ProfileTest {
 		// the restored fragment is kept, with the tab that was open
 		assertEquals(1, turned.viewPager.getCurrentItem());
 		tapTab(screen, 0);
-		int[] at = new int[2];
-		turned.fragments.get(0).getView().findViewById(R.id.layout_info_user_username).getLocationInWindow(at);
-		AppHost.touch(screen, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20);
-		AppHost.touch(screen, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20);
+		AppHost.tap(screen, turned.fragments.get(0).getView().findViewById(R.id.layout_info_user_username));
 		AppHost.frames(screen, 100);
 		shadowOf(screen).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("content", "阿亮"));
 		AppHost.until(() -> "阿亮".equals(prefs.getString("username", "")), 10000);
@@ -173,10 +169,7 @@ public class ProfileTest {
 
 	/** A finger tap on the tab strip's tab at index. */
 	public static void tapTab(Activity screen, int index) {
-		int[] at = new int[2];
-		((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index).getLocationInWindow(at);
-		AppHost.touch(screen, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
-		AppHost.touch(screen, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+		AppHost.tap(screen, ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index));
 		AppHost.frames(screen, 100);
 	}
 
