@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.util.UiUtil;
@@ -155,7 +156,7 @@ public class Activity_About_MuZhi extends BaseActivity implements View.OnClickLi
         // visible stretch is counted once.
         MobclickAgent.onPageStart(pageName); //统计页面
         MobclickAgent.onResume(this);
-        cn.jpush.android.b.f_2.h(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
@@ -163,7 +164,7 @@ public class Activity_About_MuZhi extends BaseActivity implements View.OnClickLi
         super.onPause();
         MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
-        cn.jpush.android.b.f_2.i(this);
+        JPushInterface.onPause(this);
     }
 
     @Override

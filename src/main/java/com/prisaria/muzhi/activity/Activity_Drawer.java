@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
@@ -227,8 +228,8 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer);
         /**设置推送**/
-        if (cn.jpush.android.b.f_2.d(this)) {
-        	cn.jpush.android.b.f_2.b(this);
+        if (JPushInterface.isPushStopped(this)) {
+        	JPushInterface.resumePush(this);
         }
         contentFrameId=R.id.content_frame;
         /**关键代码，设置标题栏**/
@@ -383,7 +384,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		tags.add("P"+prefs.getString("pid",""));
 		tags.add("C"+prefs.getString("city_id",""));
 		// The alias is "u" followed by the uid.
-		cn.jpush.android.b.f_2.a(this, "u" + prefs.getString("uid", ""), tags, new PushCallbackIgnored(this));
+		JPushInterface.setAliasAndTags(this, "u" + prefs.getString("uid", ""), tags, new PushCallbackIgnored(this));
         checkNewVersionBadge();
 
         initPush();
@@ -397,12 +398,12 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
      */
     private void initPush() {
         try {
-            cn.jpush.android.b.f_2.a(this);
-            if (cn.jpush.android.b.f_2.d(this)) {
-                cn.jpush.android.b.f_2.b(this);
+            JPushInterface.init(this);
+            if (JPushInterface.isPushStopped(this)) {
+                JPushInterface.resumePush(this);
             }
 
-            cn.jpush.android.b.f_2.a(AppConfig.DEBUG);
+            JPushInterface.setDebugMode(AppConfig.DEBUG);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -1052,7 +1053,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
         }
         MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
-        cn.jpush.android.b.f_2.h(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
@@ -1060,7 +1061,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
         super.onPause();
         MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause (this);
-        cn.jpush.android.b.f_2.i(this);
+        JPushInterface.onPause(this);
     }
 
 	@Override

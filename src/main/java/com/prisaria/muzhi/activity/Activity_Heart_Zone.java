@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 
+import cn.jpush.android.api.JPushInterface;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.fragment.HeartZoneFragment;
@@ -46,7 +47,7 @@ public class Activity_Heart_Zone extends BaseActivity implements RechargeDialogF
 		super.onResume();
 		MobclickAgent.onPageStart(pageName);
 		MobclickAgent.onResume(this);
-		cn.jpush.android.b.f_2.h(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override
@@ -54,6 +55,6 @@ public class Activity_Heart_Zone extends BaseActivity implements RechargeDialogF
 		super.onPause();
 		MobclickAgent.onPageEnd(pageName);
 		MobclickAgent.onPause(this);
-		cn.jpush.android.b.f_2.i(this);
+		JPushInterface.onPause(this);
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import cn.jpush.android.api.JPushInterface;
 import com.prisaria.muzhi.BaseActivity2;
 import com.prisaria.muzhi.MyApplication;
 import com.prisaria.muzhi.R;
@@ -196,7 +197,7 @@ public class Activity_Login extends BaseActivity2 {
         MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
 
-        cn.jpush.android.b.f_2.h(this);//jpush
+        JPushInterface.onResume(this);//jpush
     }
 
     @Override
@@ -205,7 +206,7 @@ public class Activity_Login extends BaseActivity2 {
         MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
 
-        cn.jpush.android.b.f_2.i(this);
+        JPushInterface.onPause(this);
     }
 
     @Override

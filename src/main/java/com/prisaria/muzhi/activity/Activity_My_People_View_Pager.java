@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.jpush.android.api.JPushInterface;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.BookInfo;
@@ -107,7 +108,7 @@ public class Activity_My_People_View_Pager extends BaseActivity implements MyPeo
         super.onResume();
         MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
-        cn.jpush.android.b.f_2.h(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class Activity_My_People_View_Pager extends BaseActivity implements MyPeo
         super.onPause();
         MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
-        cn.jpush.android.b.f_2.i(this);
+        JPushInterface.onPause(this);
     }
 
     class PeoplePagerAdapter extends FragmentPagerAdapter {

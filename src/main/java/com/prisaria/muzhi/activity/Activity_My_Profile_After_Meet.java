@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import cn.jpush.android.api.JPushInterface;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.prisaria.muzhi.BaseActivity;
@@ -73,7 +74,7 @@ public class Activity_My_Profile_After_Meet extends BaseActivity implements Obse
 		super.onResume();
 		MobclickAgent.onPageStart(pageName);
 		MobclickAgent.onResume(this);
-		cn.jpush.android.b.f_2.h(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override
@@ -81,7 +82,7 @@ public class Activity_My_Profile_After_Meet extends BaseActivity implements Obse
 		super.onPause();
 		MobclickAgent.onPageEnd(pageName);
 		MobclickAgent.onPause(this);
-		cn.jpush.android.b.f_2.i(this);
+		JPushInterface.onPause(this);
 	}
 
 	/**

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -186,7 +187,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		super.onResume();
 		MobclickAgent.onPageStart(pageName);
 		MobclickAgent.onResume(this);
-		cn.jpush.android.b.f_2.h(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override
@@ -194,7 +195,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		super.onPause();
 		MobclickAgent.onPageEnd(pageName);
 		MobclickAgent.onPause(this);
-		cn.jpush.android.b.f_2.i(this);
+		JPushInterface.onPause(this);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import cn.jpush.android.api.JPushInterface;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.config.AppConfig;
@@ -176,7 +177,7 @@ public class Activity_Register extends BaseActivity implements DatePickerDialog.
 		super.onResume();
 		MobclickAgent.onPageStart(pageName);
 		MobclickAgent.onResume(this);
-		cn.jpush.android.b.f_2.h(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override
@@ -184,7 +185,7 @@ public class Activity_Register extends BaseActivity implements DatePickerDialog.
 		super.onPause();
 		MobclickAgent.onPageEnd(pageName);
 		MobclickAgent.onPause(this);
-		cn.jpush.android.b.f_2.i(this);
+		JPushInterface.onPause(this);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import cn.jpush.android.api.JPushInterface;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.prisaria.muzhi.BaseActivity;
@@ -81,7 +82,7 @@ public class Activity_Ta_Answer extends BaseActivity implements ObservableScroll
         super.onResume();
         MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
-        cn.jpush.android.b.f_2.h(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class Activity_Ta_Answer extends BaseActivity implements ObservableScroll
         super.onPause();
         MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
-        cn.jpush.android.b.f_2.i(this);
+        JPushInterface.onPause(this);
     }
 
     @Override

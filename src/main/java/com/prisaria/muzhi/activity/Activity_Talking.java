@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import cn.jpush.android.api.JPushInterface;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.config.AppConfig;
@@ -57,7 +58,7 @@ public class Activity_Talking extends BaseActivity {
         AppConfig.DEFAULT_TEXT = targetId;
         MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
-        cn.jpush.android.b.f_2.h(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
@@ -66,7 +67,7 @@ public class Activity_Talking extends BaseActivity {
         AppConfig.DEFAULT_TEXT = "";
         MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
-        cn.jpush.android.b.f_2.i(this);
+        JPushInterface.onPause(this);
     }
 
     @Override

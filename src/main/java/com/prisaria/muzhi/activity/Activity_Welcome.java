@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.prisaria.muzhi.MyApplication;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.config.AppConfig;
@@ -174,7 +175,7 @@ public class Activity_Welcome extends FragmentActivity
         super.onResume();
         MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
-        cn.jpush.android.b.f_2.h(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
@@ -183,7 +184,7 @@ public class Activity_Welcome extends FragmentActivity
         super.onPause();
         MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
-        cn.jpush.android.b.f_2.i(this);
+        JPushInterface.onPause(this);
 
     }
 

@@ -1,11 +1,12 @@
 package com.prisaria.muzhi.activity;
 
+import cn.jpush.android.api.TagAliasCallback;
 import java.util.Set;
 
 /**
  * Result callback that discards the response code, registration id and tags.
  */
-class PushCallbackIgnored implements cn.jpush.android.b.h {
+class PushCallbackIgnored implements TagAliasCallback {
         final Activity_Drawer drawer;
 
         PushCallbackIgnored(Activity_Drawer drawer) {
@@ -13,6 +14,6 @@ class PushCallbackIgnored implements cn.jpush.android.b.h {
         }
 
         @Override
-        public void a(int responeCode, String registrationId, Set<String> tags) {
+        public void gotResult(int responeCode, String registrationId, Set<String> tags) {
         }
     }

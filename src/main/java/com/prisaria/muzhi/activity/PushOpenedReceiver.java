@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.jpush.android.api.JPushInterface;
 import com.prisaria.muzhi.util.Constants;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public class PushOpenedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            JSONObject extras = new JSONObject(intent.getStringExtra(cn.jpush.android.b.f_2.EXTRA_EXTRA));
+            JSONObject extras = new JSONObject(intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
             Intent drawer = new Intent(context, Activity_Drawer.class);
             drawer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             drawer.putExtra("from", Constants.DRAWER_MORE_WEBPAGE_KEY);

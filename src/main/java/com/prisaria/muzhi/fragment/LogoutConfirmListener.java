@@ -3,6 +3,7 @@ package com.prisaria.muzhi.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import cn.jpush.android.api.JPushInterface;
 import com.prisaria.muzhi.activity.Activity_Login;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.service.Meet_Ta_Service;
@@ -69,7 +70,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 			fragment.logoutThread.start();
 			fragment.getActivity().startActivity(
 					new Intent(fragment.getActivity(), Activity_Login.class));
-			cn.jpush.android.b.f_2.c(fragment.getActivity());
+			JPushInterface.stopPush(fragment.getActivity());
 			AppUtils.cancelNotification(fragment.getActivity(), "all");
 			RongIM.getInstance().clearConversations(
 					RongIMClient.ConversationType.PRIVATE);

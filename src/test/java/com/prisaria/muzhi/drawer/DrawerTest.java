@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.prisaria.muzhi.AppHost;
 import com.prisaria.muzhi.AppPermissions;
@@ -258,8 +259,8 @@ public class DrawerTest {
 
 	/** Opens a push notification as the push SDK does: its broadcast to the app's receiver, which starts the drawer. */
 	static Intent openPush(String extras) {
-		Intent opened = new Intent(cn.jpush.android.b.f_2.ACTION_NOTIFICATION_OPENED).addCategory(AppHost.app().getPackageName())
-				.setPackage(AppHost.app().getPackageName()).putExtra(cn.jpush.android.b.f_2.EXTRA_EXTRA, extras);
+		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(AppHost.app().getPackageName())
+				.setPackage(AppHost.app().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extras);
 		AppHost.app().sendBroadcast(opened, AppPermissions.JPush.JPUSH_MESSAGE);
 		ShadowLooper.idleMainLooper();
 		Intent drawer = AppHost.nextStarted();

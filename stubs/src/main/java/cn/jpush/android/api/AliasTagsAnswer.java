@@ -1,14 +1,14 @@
 // Part of the JPush stand-in: answers an alias/tags request on the main looper.
-package cn.jpush.android.b;
+package cn.jpush.android.api;
 
 import java.util.Set;
 
 class AliasTagsAnswer implements Runnable {
-	final h callback;
+	final TagAliasCallback callback;
 	final String alias;
 	final Set<String> tags;
 
-	AliasTagsAnswer(h callback, String alias, Set<String> tags) {
+	AliasTagsAnswer(TagAliasCallback callback, String alias, Set<String> tags) {
 		this.callback = callback;
 		this.alias = alias;
 		this.tags = tags;
@@ -16,6 +16,6 @@ class AliasTagsAnswer implements Runnable {
 
 	@Override
 	public void run() {
-		callback.a(0, alias, tags);
+		callback.gotResult(0, alias, tags);
 	}
 }
