@@ -7,28 +7,27 @@ import com.prisaria.muzhi.activity.Activity_Photo;
 import com.umeng.analytics.MobclickAgent;
 
 class PhotoClickListener implements View.OnClickListener {
-    final PhotoAdapter2.PhotoSlot holder;
-    final PhotoAdapter2 outer;
+    final MyPhotoAdapter.PhotoSlot slot;
+    final MyPhotoAdapter adapter;
     final int position;
 
-    PhotoClickListener(PhotoAdapter2.PhotoSlot theHolder, PhotoAdapter2 theAdapter, int i) {
-        holder = theHolder;
-        outer = theAdapter;
-        position = i;
+    PhotoClickListener(MyPhotoAdapter.PhotoSlot slot, MyPhotoAdapter adapter, int position) {
+        this.slot = slot;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(outer.context, Activity_Photo.class);
+        Intent intent = new Intent(adapter.context, Activity_Photo.class);
         intent.putExtra("isMine", true);
         intent.putExtra("from", "photos");
         // The list goes through putExtra as a Serializable ArrayList, so every Span must be
         // serializable.
-        intent.putExtra("photos", outer.photos);// 图库列表
+        intent.putExtra("photos", adapter.photos);// 图库列表
         intent.putExtra("position", position);// 起始位置
-        // Starting from the fragment sends the result to the fragment's onActivityResult. 3003
-        // equals REQUEST_PHOTO.
-        outer.fragment.startActivityForResult(intent, 3003);
-        MobclickAgent.onEvent(outer.context, "my_photo_item_click");
+        // Starting from the fragment sends the result to the fragment's onActivityResult.
+        adapter.fragment.startActivityForResult(intent, MyPhotoAdapter.REQUEST_PHOTO);
+        MobclickAgent.onEvent(adapter.context, "my_photo_item_click");
     }
 }

@@ -27,7 +27,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Choose_Photo_Multi;
-import com.prisaria.muzhi.adapter.PhotoAdapter2;
+import com.prisaria.muzhi.adapter.MyPhotoAdapter;
 import com.prisaria.muzhi.bean.Span;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
@@ -65,7 +65,7 @@ public class MyPhotoFragment extends Fragment{
 
     private TextView emptyView;
 
-    private PhotoAdapter2 photoAdapter;
+    private MyPhotoAdapter photoAdapter;
 
     View loadingView;
 
@@ -161,7 +161,7 @@ public class MyPhotoFragment extends Fragment{
         loadingView = rootView.findViewById(R.id.loadingView);
         // The adapter receives the photos list that parsePhotos, uploadPhotos and onActivityResult
         // later change before calling refresh().
-        photoAdapter = new PhotoAdapter2(getActivity(),photos,getParentFragment());
+        photoAdapter = new MyPhotoAdapter(getActivity(),photos,getParentFragment());
         photoList.setAdapter(photoAdapter);
 
         //宿主Activity实现了滚动回调时，交给它处理列表滚动

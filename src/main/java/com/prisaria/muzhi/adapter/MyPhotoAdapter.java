@@ -21,19 +21,15 @@ import java.util.ArrayList;
 /**
  * 我的照片适配器，每行显示六张图片
  */
-public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /**
-     * PhotoClickListener passes the literal 3003 when opening the viewer, so keep the two values
-     * equal.
-     */
-    private static final int REQUEST_PHOTO = 3003;// activity的request请求码
+public class MyPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    static final int REQUEST_PHOTO = 3003;// activity的request请求码
     Fragment fragment;
     Context context;
     ArrayList<Span> photos;
     private int itemWidth;//单个图片单边长度
     private int spacing;//图片间间隙长度
 
-    public PhotoAdapter2(Context context, ArrayList<Span> photos, Fragment fragment) {
+    public MyPhotoAdapter(Context context, ArrayList<Span> photos, Fragment fragment) {
         this.context = context;
         this.photos = photos;
         // 计算单个图片单边长度：（手机显示页面宽度-15dp间隔的宽度）/3
@@ -212,7 +208,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // below photos.size(), which the caller's checks ensure.
             ImageLoader.getInstance().displayImage(photos.get(index).getText(), image, AppConfig.createImageOptions(0));
             image.setClickable(true);
-            image.setOnClickListener(new PhotoClickListener(this, PhotoAdapter2.this, index));
+            image.setOnClickListener(new PhotoClickListener(this, MyPhotoAdapter.this, index));
         }
 
     }
@@ -222,8 +218,8 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Ids are the row position.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
