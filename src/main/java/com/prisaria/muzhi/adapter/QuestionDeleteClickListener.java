@@ -3,10 +3,10 @@ package com.prisaria.muzhi.adapter;
 import android.view.View;
 
 class QuestionDeleteClickListener implements View.OnClickListener {
-    final QuestionAdapter2 adapter;
+    final MyQuestionAdapter adapter;
     final int position;
 
-    QuestionDeleteClickListener(QuestionAdapter2 theAdapter,int i) {
+    QuestionDeleteClickListener(MyQuestionAdapter theAdapter,int i) {
         adapter = theAdapter;
         position = i;
     }

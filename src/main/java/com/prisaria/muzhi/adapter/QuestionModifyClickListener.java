@@ -3,10 +3,10 @@ package com.prisaria.muzhi.adapter;
 import android.view.View;
 
 class QuestionModifyClickListener implements View.OnClickListener {
-    final QuestionAdapter2 adapter;
+    final MyQuestionAdapter adapter;
     final int position;
 
-    QuestionModifyClickListener(QuestionAdapter2 theAdapter,int i) {
+    QuestionModifyClickListener(MyQuestionAdapter theAdapter,int i) {
         adapter = theAdapter;
         position = i;
     }

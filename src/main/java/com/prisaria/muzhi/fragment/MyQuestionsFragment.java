@@ -26,7 +26,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.adapter.QuestionAdapter2;
+import com.prisaria.muzhi.adapter.MyQuestionAdapter;
 import com.prisaria.muzhi.bean.Notice;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
@@ -43,7 +43,7 @@ import org.json.JSONException;
  * Lists the user's questions with add, edit and delete. Each change is applied to the local list
  * first, then sent to the server on a plain thread that reports back through handler.
  */
-public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.OnQuestionActionListener {
+public class MyQuestionsFragment extends Fragment implements MyQuestionAdapter.OnQuestionActionListener {
 
     private View rootView;
     ArrayList<Notice> questions;
@@ -51,7 +51,7 @@ public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.On
     private LinearLayout headerLayout, footerLayout;
 
     View loadingView;
-    QuestionAdapter2 adapter;
+    MyQuestionAdapter adapter;
     private FloatingActionButton addButton;
 
     FrameLayout messageContainer;
@@ -135,7 +135,7 @@ public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.On
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
-        adapter = new QuestionAdapter2(getActivity(), questions, this);
+        adapter = new MyQuestionAdapter(getActivity(), questions, this);
         recyclerView.setAdapter(adapter);
 
         addButton = (FloatingActionButton)rootView.findViewById(R.id.my_question_add);

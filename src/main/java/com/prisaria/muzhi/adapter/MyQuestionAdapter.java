@@ -21,14 +21,14 @@ import java.util.ArrayList;
  * Row 0 is a header; row n shows questions.get(n - 1). The listener is called without a null
  * check, so the constructor must receive one.
  */
-public class QuestionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ArrayList<Notice> questions;
     private Context context;
     private int TYPE_ITEM = 1;
     private int TYPE_HEADER = 0;
     OnQuestionActionListener listener;
 
-    public QuestionAdapter2(Context context, ArrayList<Notice> questions,OnQuestionActionListener listener) {
+    public MyQuestionAdapter(Context context, ArrayList<Notice> questions,OnQuestionActionListener listener) {
         this.context = context;
         this.questions = questions;
         this.listener = listener;
