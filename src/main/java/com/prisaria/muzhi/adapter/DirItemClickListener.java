@@ -9,9 +9,9 @@ class DirItemClickListener implements View.OnClickListener {
     final DirAdapter adapter;
     final int position;
 
-    DirItemClickListener(DirAdapter theAdapter,int i) {
-        adapter = theAdapter;
-        position = i;
+    DirItemClickListener(DirAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -22,16 +22,16 @@ class PaletteApplier implements Palette.PaletteAsyncListener {
         Palette.Swatch darkVibrantCandidate = palette.getDarkVibrantSwatch();
         // When darkVibrantCandidate is null, the row keeps whatever colors it had before.
         if (darkVibrantCandidate != null) {
-            Drawable[] toArray = new Drawable[2];
-            toArray[0] = new ColorDrawable(parent.listener.infoLayout.getResources().getColor(R.color.black));
-            toArray[1] = new ColorDrawable(darkVibrantCandidate.getRgb());
-            TransitionDrawable trans = new TransitionDrawable(toArray);
+            Drawable[] layers = new Drawable[2];
+            layers[0] = new ColorDrawable(parent.holder.infoLayout.getResources().getColor(R.color.black));
+            layers[1] = new ColorDrawable(darkVibrantCandidate.getRgb());
+            TransitionDrawable trans = new TransitionDrawable(layers);
             // The background fades from black to getRgb(), and the two texts take getTitleTextColor() and getBodyTextColor() of the same
             // candidate.
-            parent.listener.infoLayout.setBackgroundDrawable(trans);
+            parent.holder.infoLayout.setBackgroundDrawable(trans);
             trans.startTransition(300);
-            parent.listener.name.setTextColor(darkVibrantCandidate.getTitleTextColor());
-            parent.listener.description.setTextColor(darkVibrantCandidate.getBodyTextColor());
+            parent.holder.name.setTextColor(darkVibrantCandidate.getTitleTextColor());
+            parent.holder.description.setTextColor(darkVibrantCandidate.getBodyTextColor());
         }
     }
 }

@@ -12,11 +12,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class PaletteBitmapListener implements ImageLoadingListener {
     final SameProvinceAdapter owner;
-    final SameProvinceAdapter.SameProvinceViewHolder listener;
+    final SameProvinceAdapter.SameProvinceViewHolder holder;
 
-    PaletteBitmapListener(SameProvinceAdapter owner, SameProvinceAdapter.SameProvinceViewHolder listener) {
+    PaletteBitmapListener(SameProvinceAdapter owner, SameProvinceAdapter.SameProvinceViewHolder holder) {
         this.owner = owner;
-        this.listener = listener;
+        this.holder = holder;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PeopleClickListener implements View.OnClickListener {
     final PeopleAdapter adapter;
     final int position;
 
-    PeopleClickListener(PeopleAdapter theAdapter,int i) {
-        adapter = theAdapter;
-        position = i;
+    PeopleClickListener(PeopleAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -6,9 +6,9 @@ class PeopleLongClickListener implements View.OnLongClickListener {
     final PeopleAdapter adapter;
     final int position;
 
-    PeopleLongClickListener(PeopleAdapter theAdapter,int i) {
-        adapter = theAdapter;
-        position = i;
+    PeopleLongClickListener(PeopleAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.prisaria.muzhi.adapter;
 import android.view.View;
 
 class PhotoItemClickListener implements View.OnClickListener {
-    final PhotoAdapter.PhotoItem holder;
+    final PhotoAdapter.PhotoItem item;
     final PhotoAdapter owner;
     final int position;
 
-    PhotoItemClickListener(PhotoAdapter.PhotoItem holder, PhotoAdapter photoAdapter, int position) {
-        this.holder = holder;
+    PhotoItemClickListener(PhotoAdapter.PhotoItem item, PhotoAdapter photoAdapter, int position) {
+        this.item = item;
         this.owner = photoAdapter;
         this.position = position;
     }

@@ -6,9 +6,9 @@ class QuestionDeleteClickListener implements View.OnClickListener {
     final MyQuestionAdapter adapter;
     final int position;
 
-    QuestionDeleteClickListener(MyQuestionAdapter theAdapter,int i) {
-        adapter = theAdapter;
-        position = i;
+    QuestionDeleteClickListener(MyQuestionAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

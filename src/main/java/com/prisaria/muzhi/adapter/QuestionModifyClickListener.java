@@ -6,9 +6,9 @@ class QuestionModifyClickListener implements View.OnClickListener {
     final MyQuestionAdapter adapter;
     final int position;
 
-    QuestionModifyClickListener(MyQuestionAdapter theAdapter,int i) {
-        adapter = theAdapter;
-        position = i;
+    QuestionModifyClickListener(MyQuestionAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
