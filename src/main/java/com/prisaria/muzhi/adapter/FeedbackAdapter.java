@@ -44,9 +44,9 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        if (i == typeFrom) {
+        if (viewType == typeFrom) {
             // Both layouts go into the same holder, so each must contain feedback_content,
             // feedback_time and layout_content.
             View viewFrom = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feedback_from, parent, false);

@@ -21,8 +21,8 @@ class FeedbackCopyDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface di, int i) {
-        if (i == 0) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
             ClipboardManager clipboardManager = (ClipboardManager) listener.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("feed_back_copy", listener.adapter.copyText);
             clipboardManager.setPrimaryClip(clipData);

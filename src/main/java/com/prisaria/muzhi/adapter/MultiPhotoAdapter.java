@@ -55,8 +55,8 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return i == typeCamera ? new CameraViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_photo_camera, parent, false)) :
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return viewType == typeCamera ? new CameraViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_photo_camera, parent, false)) :
                 new MultiPhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_photo_multi, parent, false));
     }
 

@@ -51,8 +51,8 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return i == typeCamera ? new SingleCameraViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_photo_camera, parent, false)) :
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return viewType == typeCamera ? new SingleCameraViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_photo_camera, parent, false)) :
                 new SinglePhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_photo_single, parent, false));
     }
 
