@@ -31,8 +31,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
         this.items = items;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences(AppConfig.ACCOUNT_KEY, 0);
+        preferences = context.getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
     }
 
     @Override

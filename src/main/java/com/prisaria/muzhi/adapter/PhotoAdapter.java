@@ -63,7 +63,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             params.setMargins(0, spacing, spacing, 0);
             // Building the PhotoItem does the work: it shows the slot, applies params and starts
             // loading the image.
-            PhotoItem item1 = new PhotoItem(position * 7 + 0, ((PhotoViewHolder) holder).photoView1, ((PhotoViewHolder) holder).rippleView1, params);
+            new PhotoItem(position * 7 + 0, ((PhotoViewHolder) holder).photoView1, ((PhotoViewHolder) holder).rippleView1, params);
 
             if (position * 7 + 1 > photos.size() - 1) {
                 ((PhotoViewHolder) holder).rippleView2.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(itemSize, itemSize);
                 params2.setMargins(0, spacing, spacing, 0);
-                PhotoItem item2 = new PhotoItem(position * 7 + 1, ((PhotoViewHolder) holder).photoView2, ((PhotoViewHolder) holder).rippleView2, params2);
+                new PhotoItem(position * 7 + 1, ((PhotoViewHolder) holder).photoView2, ((PhotoViewHolder) holder).rippleView2, params2);
 
                 if (position * 7 + 2 > photos.size() - 1) {
                     ((PhotoViewHolder) holder).rippleView3.setVisibility(View.INVISIBLE);
@@ -87,7 +87,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(itemSize, itemSize);
                     params3.setMargins(0, spacing, 0, 0);
-                    PhotoItem item3 = new PhotoItem(position * 7 + 2, ((PhotoViewHolder) holder).photoView3, ((PhotoViewHolder) holder).rippleView3, params3);
+                    new PhotoItem(position * 7 + 2, ((PhotoViewHolder) holder).photoView3, ((PhotoViewHolder) holder).rippleView3, params3);
 
                     if (position * 7 + 3 > photos.size() - 1) {
                         ((PhotoViewHolder) holder).rippleView4.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // two cells above it.
                         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(itemSize * 2 + spacing, itemSize);
                         params4.setMargins(0, spacing, spacing, 0);
-                        PhotoItem item4 = new PhotoItem(position * 7 + 3, ((PhotoViewHolder) holder).photoView4, ((PhotoViewHolder) holder).rippleView4, params4);
+                        new PhotoItem(position * 7 + 3, ((PhotoViewHolder) holder).photoView4, ((PhotoViewHolder) holder).rippleView4, params4);
 
                         if (position * 7 + 4 > photos.size() - 1) {
                             ((PhotoViewHolder) holder).rippleView5.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                             LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(itemSize, itemSize);
                             params5.setMargins(0, spacing, 0, 0);
-                            PhotoItem item5 = new PhotoItem(position * 7 + 4, ((PhotoViewHolder) holder).photoView5, ((PhotoViewHolder) holder).rippleView5, params5);
+                            new PhotoItem(position * 7 + 4, ((PhotoViewHolder) holder).photoView5, ((PhotoViewHolder) holder).rippleView5, params5);
 
                             if (position * 7 + 5 > photos.size() - 1) {
                                 ((PhotoViewHolder) holder).rippleView6.setVisibility(View.GONE);
@@ -120,14 +120,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                 LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(itemSize, itemSize);
                                 params6.setMargins(0, spacing, spacing, 0);
-                                PhotoItem item6 = new PhotoItem(position * 7 + 5, ((PhotoViewHolder) holder).photoView6, ((PhotoViewHolder) holder).rippleView6, params6);
+                                new PhotoItem(position * 7 + 5, ((PhotoViewHolder) holder).photoView6, ((PhotoViewHolder) holder).rippleView6, params6);
 
                                 if (position * 7 + 6 > photos.size() - 1) {
                                     ((PhotoViewHolder) holder).rippleView7.setVisibility(View.GONE);
                                 } else {
                                     LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(itemSize * 2 + spacing, itemSize);
                                     params7.setMargins(0, spacing, 0, 0);
-                                    PhotoItem item7 = new PhotoItem(position * 7 + 6, ((PhotoViewHolder) holder).photoView7, ((PhotoViewHolder) holder).rippleView7, params7);
+                                    new PhotoItem(position * 7 + 6, ((PhotoViewHolder) holder).photoView7, ((PhotoViewHolder) holder).rippleView7, params7);
 
                                 }
                             }

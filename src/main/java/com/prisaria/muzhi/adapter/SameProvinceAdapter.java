@@ -87,9 +87,8 @@ public class SameProvinceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((SameProvinceViewHolder) holder).description.setText("");
         }
 
-        SameProvinceViewHolder viewHolder = (SameProvinceViewHolder) holder;
         // PaletteBitmapListener receives this holder together with the avatar request.
-        ImageLoader.getInstance().displayImage(user.getWeibo(), ((SameProvinceViewHolder) holder).avatar, AppConfig.createAvatarOptions(0), new PaletteBitmapListener(this, viewHolder));
+        ImageLoader.getInstance().displayImage(user.getWeibo(), ((SameProvinceViewHolder) holder).avatar, AppConfig.createAvatarOptions(0), new PaletteBitmapListener(this, (SameProvinceViewHolder) holder));
         ((SameProvinceViewHolder) holder).ripple.setOnClickListener(new SameProvinceClickListener(this, user));
     }
 

@@ -22,15 +22,14 @@ class SameProvinceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String toUid = user.getName();
         //进入相关ta信息界面
-        final Intent intent1 = new Intent(owner.context, Activity_Ta_Information.class);
-        intent1.putExtra("from", Constants.FROM_NO_MATCH_KEY);
+        final Intent intent = new Intent(owner.context, Activity_Ta_Information.class);
+        intent.putExtra("from", Constants.FROM_NO_MATCH_KEY);
         // getName() is sent as the uid and getEmail() as the username, under the keys from
         // Constants.
-        intent1.putExtra(Constants.TA_UID_KEY, user.getName());
-        intent1.putExtra(Constants.TA_USERNAME_KEY, user.getEmail());
-        owner.context.startActivity(intent1);
+        intent.putExtra(Constants.TA_UID_KEY, user.getName());
+        intent.putExtra(Constants.TA_USERNAME_KEY, user.getEmail());
+        owner.context.startActivity(intent);
         // The analytics event is logged on every click, after the activity start is requested.
         MobclickAgent.onEvent(owner.context, "same_province_onclick");
     }
