@@ -28,72 +28,69 @@ public class GalleryViewPager extends ViewPager {
 	 * any other action.
 	 */
 	private float[] computeScrollDelta(MotionEvent ev) {
-		int index = ev.getAction() & MotionEvent.ACTION_MASK;
-		switch (index) {
+		int action = ev.getAction() & MotionEvent.ACTION_MASK;
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			downPoint = new PointF(ev.getX(0), ev.getY(0));
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_MOVE:
 			PointF point = new PointF(ev.getX(0), ev.getY(0));
-			float delta_x = point.x - downPoint.x;
-			float delta_y = point.y - downPoint.y;
-			float[] delta = { delta_x, delta_y };
-			return delta;
+			return new float[] { point.x - downPoint.x, point.y - downPoint.y };
 		}
 		return null;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		boolean flag = false;
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = false;
 		// ACTION_UP always reaches ViewPager so a drag in progress can end.
-		if ((arg0.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
-			super.onTouchEvent(arg0);
+		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+			super.onTouchEvent(event);
 		}
-		float[] delta = computeScrollDelta(arg0);
+		float[] delta = computeScrollDelta(event);
 		// The pager gets the event when isInside() holds, at the right edge moving left, at the
 		// left edge moving right, or for actions without a delta while at either edge. Otherwise
 		// the event is dropped.
 		if (scrollHelper.isInside()) {
-			flag = super.onTouchEvent(arg0);
+			handled = super.onTouchEvent(event);
 		} else if (delta != null && scrollHelper.rightEdge
 				&& delta[0] < 0) {
-			flag = super.onTouchEvent(arg0);
+			handled = super.onTouchEvent(event);
 		} else if (delta != null && scrollHelper.leftEdge
 				&& delta[0] > 0) {
-			flag = super.onTouchEvent(arg0);
+			handled = super.onTouchEvent(event);
 		} else if (delta == null
 				&& (scrollHelper.leftEdge || scrollHelper.rightEdge)) {
-			flag = super.onTouchEvent(arg0);
+			handled = super.onTouchEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
-		boolean flag = false;
-		if ((arg0.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
-			super.onInterceptTouchEvent(arg0);
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		boolean handled = false;
+		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+			super.onInterceptTouchEvent(event);
 		}
-		float[] delta = computeScrollDelta(arg0);
+		float[] delta = computeScrollDelta(event);
 		// Same routing rules as onTouchEvent.
 		if (scrollHelper.isInside()) {
 			try {
-				flag = super.onInterceptTouchEvent(arg0);
+				handled = super.onInterceptTouchEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (delta != null && scrollHelper.rightEdge
 				&& delta[0] < 0) {
-			flag = super.onInterceptTouchEvent(arg0);
+			handled = super.onInterceptTouchEvent(event);
 		} else if (delta != null && scrollHelper.leftEdge
 				&& delta[0] > 0) {
-			flag = super.onInterceptTouchEvent(arg0);
+			handled = super.onInterceptTouchEvent(event);
 		} else if (delta == null
 				&& (scrollHelper.leftEdge || scrollHelper.rightEdge)) {
-			flag = super.onInterceptTouchEvent(arg0);
+			handled = super.onInterceptTouchEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 }
