@@ -6,10 +6,10 @@ import android.view.View;
 public class FlipAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
     /**
-     * Used only as the coefficient of the scale parabola: 1.5 × 0.5² = 0.375, which lifts the
+     * The coefficient of the scale parabola: 1.5 × 0.5² = 0.375, which lifts the
      * 0.625 midpoint back to 1 at fraction 0 and 1.
      */
-    private static final float CAMERA_DISTANCE = 1.5f;
+    private static final float SCALE_CURVATURE = 1.5f;
     private static final float MINIMAL_SCALE = 0.625f;
 
     private final View frontView;
@@ -29,14 +29,14 @@ public class FlipAnimationListener implements ValueAnimator.AnimatorUpdateListen
         float ratio = animation.getAnimatedFraction();
 
         // 缩放比例: 翻转到一半时最小为0.625f, 起止时为1f.
-        float scale = MINIMAL_SCALE + (CAMERA_DISTANCE * (ratio - 0.5f) * (ratio - 0.5f));
+        float scale = MINIMAL_SCALE + (SCALE_CURVATURE * (ratio - 0.5f) * (ratio - 0.5f));
         // The first half turns the front from 0 to 90 degrees and the second half turns the back
         // from -90 to 0, so the faces swap while edge-on.
         if (ratio <= 0.5f) {
 
-            float rotationY0 = ratio * 180f;
+            float frontRotationY = ratio * 180f;
 
-            frontView.setRotationY(rotationY0);
+            frontView.setRotationY(frontRotationY);
 
             frontView.setScaleX(scale);
             frontView.setScaleY(scale);
@@ -48,9 +48,9 @@ public class FlipAnimationListener implements ValueAnimator.AnimatorUpdateListen
             }
         } else {
 
-            float rotationY1 = (1f - ratio) * -180f;
+            float backRotationY = (1f - ratio) * -180f;
 
-            backView.setRotationY(rotationY1);
+            backView.setRotationY(backRotationY);
 
             backView.setScaleX(scale);
             backView.setScaleY(scale);

@@ -37,9 +37,9 @@ public class ClipImageLayout extends RelativeLayout
 
 	}
 
-	public void setHorizontalPadding(int mHorizontalPadding)
+	public void setHorizontalPadding(int horizontalPadding)
 	{
-		this.horizontalPadding = mHorizontalPadding;
+		this.horizontalPadding = horizontalPadding;
 		clipView.setHorizontalPadding(horizontalPadding);
 		overlayView.setHorizontalPadding(horizontalPadding);
 	}
