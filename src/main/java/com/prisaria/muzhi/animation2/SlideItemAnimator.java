@@ -20,17 +20,17 @@ public class SlideItemAnimator extends SimpleItemAnimator {
      * Holders queued by animateAdd and animateRemove and started together in runPendingAnimations.
      * isRunning reports true while either list still holds an entry.
      */
-    List<RecyclerView.ViewHolder> pendingRemovals = new ArrayList();
-    List<RecyclerView.ViewHolder> pendingAdditions = new ArrayList();
+    List<RecyclerView.ViewHolder> pendingRemovals = new ArrayList<>();
+    List<RecyclerView.ViewHolder> pendingAdditions = new ArrayList<>();
 
     @Override
     public void runPendingAnimations() {
         // Additions slide in from the left. translationX goes from minus the measured width to 0
         // while alpha rises to 1. For a 1080 px row, the start is -1080.
         if (!this.pendingAdditions.isEmpty()) {
-            Iterator iterator = this.pendingAdditions.iterator();
+            Iterator<RecyclerView.ViewHolder> iterator = this.pendingAdditions.iterator();
             while(iterator.hasNext()) {
-                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) iterator.next();
+                RecyclerView.ViewHolder holder = iterator.next();
                 View view = holder.itemView;
                 // Integer division happens before the cast, so a 301 px width gives a pivot of
                 // 150.
@@ -52,9 +52,9 @@ public class SlideItemAnimator extends SimpleItemAnimator {
 
         // Removals slide right by the full measured width and fade from the current alpha to 0.
         if (!this.pendingRemovals.isEmpty()) {
-            Iterator iterator = this.pendingRemovals.iterator();
+            Iterator<RecyclerView.ViewHolder> iterator = this.pendingRemovals.iterator();
             while(iterator.hasNext()) {
-                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) iterator.next();
+                RecyclerView.ViewHolder holder = iterator.next();
                 View view = holder.itemView;
                 view.setPivotX((float)(view.getMeasuredWidth()/2));
                 view.setPivotY((float)(view.getMeasuredHeight()/2));
