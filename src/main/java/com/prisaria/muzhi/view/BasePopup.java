@@ -1,5 +1,6 @@
 package com.prisaria.muzhi.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -23,7 +24,7 @@ public abstract class BasePopup<T> extends PopupWindow {
 		if (params != null && params.length > 0) {
 			beforeInit(params);
 		}
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setTouchable(true);
 		setOutsideTouchable(true);
 		initViews();

@@ -70,9 +70,8 @@ public class CircleImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.CircleImageView, defStyle, 0);
 
-		// attribute indices: 0 = border width, 1 = border color
-		borderWidth = a.getDimensionPixelSize(0, DEFAULT_BORDER_WIDTH);
-		borderColor = a.getColor(1, DEFAULT_BORDER_COLOR);
+		borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, DEFAULT_BORDER_WIDTH);
+		borderColor = a.getColor(R.styleable.CircleImageView_border_color, DEFAULT_BORDER_COLOR);
 
 		a.recycle();
 
