@@ -3,12 +3,12 @@ package com.prisaria.muzhi.adapter;
 import android.view.View;
 
 class QuestionDeleteClickListener implements View.OnClickListener {
-    final QuestionAdapter2 adapter;
+    final MyQuestionAdapter adapter;
     final int position;
 
-    QuestionDeleteClickListener(QuestionAdapter2 theAdapter,int i) {
-        adapter = theAdapter;
-        position = i;
+    QuestionDeleteClickListener(MyQuestionAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

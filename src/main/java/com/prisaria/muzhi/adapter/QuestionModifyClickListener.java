@@ -3,12 +3,12 @@ package com.prisaria.muzhi.adapter;
 import android.view.View;
 
 class QuestionModifyClickListener implements View.OnClickListener {
-    final QuestionAdapter2 adapter;
+    final MyQuestionAdapter adapter;
     final int position;
 
-    QuestionModifyClickListener(QuestionAdapter2 theAdapter,int i) {
-        adapter = theAdapter;
-        position = i;
+    QuestionModifyClickListener(MyQuestionAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
