@@ -69,8 +69,8 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	static int MSG_MATCH_FAIL     = 3;
 	static int MSG_HEART_STATUS_FAIL = 4;
     
-    private static final int MSG_RESERVED_A = 10;
-    private static final int MSG_RESERVED_B = 11;
+    static final int MSG_ADD_POINT_SUCCESS = 10;
+    static final int MSG_ADD_POINT_FAIL = 11;
     
     private Thread fetchStatusThread = null;
     private View   rootView;

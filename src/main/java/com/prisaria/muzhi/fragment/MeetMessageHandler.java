@@ -167,7 +167,7 @@ class MeetMessageHandler extends Handler{
 			MobclickAgent.onEvent(
 					this.fragment.getActivity(), 
 					"meet_ta_match_fail");
-		}else if(msg.what == 10){
+		}else if(msg.what == MeetFragment.MSG_ADD_POINT_SUCCESS){
 			//增加情豆成功
 			this.fragment.prefs.edit()
 			.putString("point", DataUtil.parseIntOrDefault(
@@ -180,7 +180,7 @@ class MeetMessageHandler extends Handler{
 			MobclickAgent.onEvent(
 					this.fragment.getActivity(), 
 					"meet_ta_addone_success");
-		}else if(msg.what == 11){
+		}else if(msg.what == MeetFragment.MSG_ADD_POINT_FAIL){
 			//增加情豆失败
 			UiUtil.showToastMessageInView(
 					this.fragment.getActivity(), 

@@ -31,11 +31,10 @@ class PointAddTask implements Runnable {
 
 			int code = result.getInt("error");
 			if(code == 0){
-				// The handler treats 10 as success and adds one point locally. It treats 11 as
-				// failure and shows a toast.
-				msg.what = 10;
+				// The handler adds one point locally on success and shows a toast on failure.
+				msg.what = MeetFragment.MSG_ADD_POINT_SUCCESS;
 			}else{
-				msg.what = 11;
+				msg.what = MeetFragment.MSG_ADD_POINT_FAIL;
 			}	
 			data.putString("msg", result.getString("msg"));
 			msg.setData(data);
