@@ -14,39 +14,39 @@ import org.json.JSONObject;
  */
 class MatchCheckTask implements Runnable{
 
-	final MeetFragment.MatchCheckOwner outer;
+	final MeetFragment.MatchClickListener clickListener;
 
-	MatchCheckTask(MeetFragment.MatchCheckOwner owner){
-		this.outer = owner;
+	MatchCheckTask(MeetFragment.MatchClickListener clickListener){
+		this.clickListener = clickListener;
 	}
 
 	@Override
 	public void run() {
 		// Unlike HeartUseTask, there is no local point check and useHeartPending is never set.
 		// Success is logged as a match without the heart and costs no points.
-		Message msg = this.outer.fragment.handler.obtainMessage();
+		Message msg = this.clickListener.fragment.handler.obtainMessage();
 		Bundle data = new Bundle();
 
 		try{
 			JSONObject result = new ApiClient(
-					this.outer.fragment.getActivity()).newMatch();
+					this.clickListener.fragment.getActivity()).newMatch();
 
 			int code = result.getInt("error");
 			if(code == 0){
 				msg.what = MeetFragment.MSG_MATCH_SUCCESS;
 				data.putString("json", result.toString());
 			}else if(code == Constants.REQUEST_CODE_TERTIARY){
-				msg.what = this.outer.fragment.MSG_INFO_INCOMPLETE;
+				msg.what = this.clickListener.fragment.MSG_INFO_INCOMPLETE;
 			}else{
 				msg.what = MeetFragment.MSG_MATCH_FAIL;
 			}
 			data.putString("msg", result.getString("msg"));
 			msg.setData(data);
-			this.outer.fragment.handler.sendMessage(msg);
+			this.clickListener.fragment.handler.sendMessage(msg);
 		}catch(Exception e){
 			e.printStackTrace();
 			msg.what = 9999;
-			this.outer.fragment.handler.sendMessage(msg);
+			this.clickListener.fragment.handler.sendMessage(msg);
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	String meetButtonText;
 	
 	
-	int loadingViewId;
+	int toastContainerId;
 	View loadingView;
 	ViewGroup toastContainer;
 	
@@ -124,7 +124,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	MeetListener matchHost;
 	private Thread historyThread                      = null;
 	private Thread checkInThread                      = null;
-	private Thread spareThread                        = null;
+	private Thread checkInStatusThread                = null;
 	
     Button giveGirlButton;
     private Button historyButton;
@@ -184,9 +184,9 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
         if(AppUtils.isServiceRunning(getActivity(), Meet_Ta_Service.class.getName()))
         	getActivity().stopService(serviceIntent);
         	
-    	loadingViewId    = R.id.frameLayout;
+    	toastContainerId = R.id.frameLayout;
     	loadingView      = rootView.findViewById(R.id.loadingView);
-    	toastContainer   = (ViewGroup)rootView.findViewById(loadingViewId);
+    	toastContainer   = (ViewGroup)rootView.findViewById(toastContainerId);
     	
     	
     	df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -235,7 +235,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
     		meetButtonText = getResources().getString(R.string.female_can_meet_ta);
     	giveGirlButton.setText(meetButtonText);
     	
-    	giveGirlButton.setOnClickListener(new MatchCheckOwner());
+    	giveGirlButton.setOnClickListener(new MatchClickListener());
     	historyButton.setOnClickListener(new MyPeopleClickListener());
     	
     	// The stored start time and the current time both travel in df's yyyy-MM-dd HH:mm:ss
@@ -314,10 +314,10 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 
 	private void startStatusCheck() {
 		if(AppUtils.isNetworkAvailable(getActivity()) && 
-				(spareThread == null || !spareThread.isAlive()))
+				(checkInStatusThread == null || !checkInStatusThread.isAlive()))
 		{
-			spareThread = new Thread(new StatusFetchRunnable(this));
-			spareThread.start();
+			checkInStatusThread = new Thread(new StatusFetchRunnable(this));
+			checkInStatusThread.start();
 		}
 	}
 
@@ -326,7 +326,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 		// Without a network the toast is shown even in quiet mode.
 		if(!AppUtils.isNetworkAvailable(getActivity()))
         {
-        	UiUtil.showToastMessageWithDuration(getActivity(), getResources().getString(R.string.no_network_connection), loadingViewId);
+        	UiUtil.showToastMessageWithDuration(getActivity(), getResources().getString(R.string.no_network_connection), toastContainerId);
         	return;
         }	
 		else
@@ -413,19 +413,19 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 		// nothing.
 		switch (clickCount) {
 		case 100:
-			UiUtil.showToastTextWithDuration(getActivity(), "哎呦，你很无聊哦", loadingViewId);
+			UiUtil.showToastTextWithDuration(getActivity(), "哎呦，你很无聊哦", toastContainerId);
 			MobclickAgent.onEvent(getActivity(), "logo_100");
 			break;
         case 500:
-        	UiUtil.showToastTextWithDuration(getActivity(), "哎呦，我陪你聊天吧", loadingViewId);
+        	UiUtil.showToastTextWithDuration(getActivity(), "哎呦，我陪你聊天吧", toastContainerId);
         	MobclickAgent.onEvent(getActivity(), "logo_500");
 			break;
 		case 1000:	
-        	UiUtil.showToastTextWithDuration(getActivity(), "好厉害", loadingViewId);
+        	UiUtil.showToastTextWithDuration(getActivity(), "好厉害", toastContainerId);
         	MobclickAgent.onEvent(getActivity(), "logo_1000");
 			break;
 		case 10000:
-        	UiUtil.showToastTextWithDuration(getActivity(), "我喜欢你", loadingViewId);
+        	UiUtil.showToastTextWithDuration(getActivity(), "我喜欢你", toastContainerId);
         	MobclickAgent.onEvent(getActivity(), "logo_10000");
 			break;
 			
@@ -511,7 +511,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
     public void fetchMeetStatus(boolean quietMode){
     	if(!AppUtils.isNetworkAvailable(getActivity()))
         {
-        	UiUtil.showToastMessageWithDuration(getActivity(), getResources().getString(R.string.no_network_connection), loadingViewId);
+        	UiUtil.showToastMessageWithDuration(getActivity(), getResources().getString(R.string.no_network_connection), toastContainerId);
         	return;
         }	
 		else
@@ -528,7 +528,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
     }
     
     
-    class MatchCheckOwner implements android.view.View.OnClickListener
+    class MatchClickListener implements android.view.View.OnClickListener
     {
     	final MeetFragment fragment = MeetFragment.this;
 
@@ -538,7 +538,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 			
 	    	if(!AppUtils.isNetworkAvailable(getActivity()))
 	        {
-	        	UiUtil.showToastMessageWithDuration(getActivity(), getResources().getString(R.string.no_network_connection), loadingViewId);
+	        	UiUtil.showToastMessageWithDuration(getActivity(), getResources().getString(R.string.no_network_connection), toastContainerId);
 	        	return;
 	        }
 	    	else if(timerFinished)
@@ -731,7 +731,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	private void submitCheckIn() {
 		if(!AppUtils.isNetworkAvailable(getActivity()))
         {
-        	UiUtil.showToastMessageWithDuration(getActivity(), getResources().getString(R.string.no_network_connection), loadingViewId);
+        	UiUtil.showToastMessageWithDuration(getActivity(), getResources().getString(R.string.no_network_connection), toastContainerId);
         	return;
         }	
 		else
@@ -746,7 +746,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	private void grantShareReward() {
 		if(!AppUtils.isNetworkAvailable(getActivity()))
         {
-        	UiUtil.showToastMessageWithDuration(getActivity(), getResources().getString(R.string.no_network_connection), loadingViewId);
+        	UiUtil.showToastMessageWithDuration(getActivity(), getResources().getString(R.string.no_network_connection), toastContainerId);
         	return;
         }	
 		else
@@ -804,7 +804,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
         super.onPrepareOptionsMenu(menu);   
         try
         {
-        	MenuItem shareMenuItem = (MenuItem)menu.findItem(R.id.menu_meet_ta_share);
+        	MenuItem shareMenuItem = menu.findItem(R.id.menu_meet_ta_share);
         	// The share item is hidden once hasShared is set. A missing item is caught and logged.
         	shareMenuItem.setVisible(!hasShared);
         }catch(Exception e)
@@ -827,7 +827,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 		switch(menuItem.getItemId()) {
 		
 		case R.id.menu_meet_ta_share:
-			UiUtil.showToastTextWithDuration(getActivity(), getActivity().getResources().getString(R.string.share_add_point_tip), loadingViewId);
+			UiUtil.showToastTextWithDuration(getActivity(), getActivity().getResources().getString(R.string.share_add_point_tip), toastContainerId);
 			socialService.openShare(getActivity(), false);
 			MobclickAgent.onEvent(getActivity(), "share_in_meet_ta");
 			break;
