@@ -8,7 +8,7 @@ import com.prisaria.muzhi.api.ApiClient;
 import org.json.JSONObject;
 
 /**
- * Sends the delete request off the main thread. Success sends MSG_EMPTY with msg, a server failure
+ * Sends the delete request off the main thread. Success sends MSG_DELETED with msg, a server failure
  * sends MSG_DELETE_FAILED with msg, and any exception sends 9999 with no data.
  */
 class ContactDeleteTask implements Runnable {
@@ -30,13 +30,12 @@ class ContactDeleteTask implements Runnable {
         Bundle bundle = new Bundle();
         try {
 
-            ApiClient apiClient = new ApiClient(deleteListener.longClickListener.fragment.getActivity());
-            JSONObject object = apiClient.deleteMatch(firstUid, secondUid);
+            JSONObject object = new ApiClient(deleteListener.longClickListener.fragment.getActivity()).deleteMatch(firstUid, secondUid);
 
             // The row has already left the list before this runs. The result only drives the
             // loading view and a toast.
             if (object.getInt("error") == 0) {
-                msg.what = deleteListener.longClickListener.fragment.MSG_EMPTY;
+                msg.what = deleteListener.longClickListener.fragment.MSG_DELETED;
                 bundle.putString("msg", object.getString("msg"));
                 bundle.putInt("position", deleteListener.longClickListener.position);
                 msg.setData(bundle);

@@ -23,8 +23,7 @@ class ContactFetchTask implements Runnable {
         Message msg = fragment.handler.obtainMessage();
         Bundle bundle = new Bundle();
         try {
-            ApiClient apiClient = new ApiClient(fragment.getActivity());
-            JSONObject object = apiClient.successMatches();
+            JSONObject object = new ApiClient(fragment.getActivity()).successMatches();
 
             // A nonzero "error" is a server-side failure. Its "msg" text is passed on for a toast.
             if (object.getInt("error") == 0) {

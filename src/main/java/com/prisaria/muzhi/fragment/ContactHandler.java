@@ -31,7 +31,7 @@ class ContactHandler extends Handler {
             fragment.prefs.edit().putString(fragment.cacheKey, users).commit();
             fragment.parseContacts(fragment.contacts, fragment.adapter, users);
 
-        } else if (msg.what == fragment.MSG_EMPTY) {
+        } else if (msg.what == fragment.MSG_DELETED) {
             AppUtils.fadeOut(fragment.loadingView);
             UiUtil.showToastTip(fragment.getActivity(), msg.getData().getString("msg"));
         } else if (msg.what == 9999) {

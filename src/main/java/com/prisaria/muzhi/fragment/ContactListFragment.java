@@ -58,7 +58,7 @@ public class ContactListFragment extends Fragment implements ContactAdapter.OnCo
      * Message codes shared with ContactFetchTask, ContactDeleteTask and ContactHandler. Any
      * exception in those tasks is reported with 9999 instead.
      */
-    int MSG_SUCCESS = 1, MSG_ERROR = 2, MSG_EMPTY = 3, MSG_DELETE_FAILED = 4;
+    int MSG_SUCCESS = 1, MSG_ERROR = 2, MSG_DELETED = 3, MSG_DELETE_FAILED = 4;
     private String pageName = "fragment_contact_list";
     /**
      * Cleared by the first parseContacts call, so the loading view fades out once, whether the

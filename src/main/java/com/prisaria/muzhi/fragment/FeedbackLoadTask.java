@@ -31,8 +31,7 @@ class FeedbackLoadTask implements Runnable {
 
         try {
 
-            ApiClient apiClient = new ApiClient(fragment.getActivity());
-            JSONObject object = apiClient.feedbackList(pageNo);
+            JSONObject object = new ApiClient(fragment.getActivity()).feedbackList(pageNo);
             Log.d(AppConfig.LOG_TAG, "feedback======>" + object.toString());
 
             if (object.getInt("error") == 0) {

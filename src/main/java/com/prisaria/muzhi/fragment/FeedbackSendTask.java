@@ -26,8 +26,7 @@ class FeedbackSendTask implements Runnable {
         Bundle bundle = new Bundle();
 
         try {
-            ApiClient apiClient = new ApiClient(fragment.getActivity());
-            JSONObject object = apiClient.createFeedback(content);
+            JSONObject object = new ApiClient(fragment.getActivity()).createFeedback(content);
 
             if (object.getInt("error") == 0) {
                 msg.what = fragment.MSG_SEND_SUCCESS;

@@ -274,14 +274,14 @@ class MeetMessageHandler extends Handler{
 		}else if(msg.what == this.fragment.MSG_CHECKIN_OK){
 			// Inverted on storage: is_need 0 is stored as 1, any other value as 0.
 			int needSign = msg.getData().getInt("is_need");
-			int ui_sign_needed = needSign == 0 ? 
+			int needCheckIn = needSign == 0 ? 
 					1:0;
 			String signTime = DateUtil.getCurrentTime();
 			this.fragment.prefs.edit()
 				.putString(Constants.CHECK_IN_TIME_PREF, signTime)
-				.putInt(Constants.IS_NEED_CHECK_IN_PREF, ui_sign_needed)
+				.putInt(Constants.IS_NEED_CHECK_IN_PREF, needCheckIn)
 				.commit();
-			this.fragment.setCheckInState(ui_sign_needed);
+			this.fragment.setCheckInState(needCheckIn);
 		}
 	}
 }
