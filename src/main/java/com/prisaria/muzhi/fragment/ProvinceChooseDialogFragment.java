@@ -53,17 +53,17 @@ public class ProvinceChooseDialogFragment extends DialogFragment implements Dial
             inputStream.read(buffer);
             inputStream.close();
             String json = new String(buffer,"UTF-8");
-            JSONArray json_province = new JSONArray(json);
+            JSONArray provinceArray = new JSONArray(json);
             // The arrays are one longer than the JSON to hold the trailing "all" entry. For
             // example, 34 provinces fill indices 0 to 33, and index 34 is "all".
-            provinceIds = new String[json_province.length()+1];
-            provinceNames = new String[json_province.length()+1];
-            for (int i = 0; i < json_province.length();i++){
-                provinceIds[i] = json_province.getJSONObject(i).getString("pid");
-                provinceNames[i] = json_province.getJSONObject(i).getString("name");
+            provinceIds = new String[provinceArray.length()+1];
+            provinceNames = new String[provinceArray.length()+1];
+            for (int i = 0; i < provinceArray.length();i++){
+                provinceIds[i] = provinceArray.getJSONObject(i).getString("pid");
+                provinceNames[i] = provinceArray.getJSONObject(i).getString("name");
             }
-            provinceIds[json_province.length()] = "0";
-            provinceNames[json_province.length()] = getActivity().getString(R.string.same_province_choose_dialog_all);
+            provinceIds[provinceArray.length()] = "0";
+            provinceNames[provinceArray.length()] = getActivity().getString(R.string.same_province_choose_dialog_all);
 
             // The range is 0 to length-1, and the selection starts on the final "all" entry.
             provincePicker.setDisplayedValues(provinceNames);
@@ -83,20 +83,20 @@ public class ProvinceChooseDialogFragment extends DialogFragment implements Dial
                     cityNames[0] = getActivity().getString(R.string.same_province_choose_dialog_all);
 
                 } else {
-                    InputStream inputStream1 = getActivity().getResources().openRawResource(res.getIdentifier("city_" + provinceIds[provincePicker.getValue()], "raw", getActivity().getPackageName()));
-                    byte[] buffer1 = new byte[inputStream1.available()];
-                    inputStream1.read(buffer1);
-                    inputStream1.close();
-                    String json1 = new String(buffer1, "UTF-8");
-                    JSONArray json_city = new JSONArray(json1);
-                    cityIds = new String[json_city.length()+1];
-                    cityNames = new String[json_city.length()+1];
-                    for (int i = 0; i < json_city.length(); i++) {
-                        cityIds[i] = json_city.getJSONObject(i).getString("cid");
-                        cityNames[i] = json_city.getJSONObject(i).getString("name");
+                    InputStream cityStream = getActivity().getResources().openRawResource(res.getIdentifier("city_" + provinceIds[provincePicker.getValue()], "raw", getActivity().getPackageName()));
+                    byte[] cityBuffer = new byte[cityStream.available()];
+                    cityStream.read(cityBuffer);
+                    cityStream.close();
+                    String cityJson = new String(cityBuffer, "UTF-8");
+                    JSONArray cityArray = new JSONArray(cityJson);
+                    cityIds = new String[cityArray.length()+1];
+                    cityNames = new String[cityArray.length()+1];
+                    for (int i = 0; i < cityArray.length(); i++) {
+                        cityIds[i] = cityArray.getJSONObject(i).getString("cid");
+                        cityNames[i] = cityArray.getJSONObject(i).getString("name");
                     }
-                    cityIds[json_city.length()] = "0";
-                    cityNames[json_city.length()] = getActivity().getString(R.string.same_province_choose_dialog_all);
+                    cityIds[cityArray.length()] = "0";
+                    cityNames[cityArray.length()] = getActivity().getString(R.string.same_province_choose_dialog_all);
                 }
 
                 // Displayed values are cleared before the range changes so the old names array is

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class ProvinceConfirmListener implements DialogInterface.OnClickListener {
 
-    final ProvinceChooseDialogFragment _this;
+    final ProvinceChooseDialogFragment fragment;
 
-    ProvinceConfirmListener(ProvinceChooseDialogFragment _this) {
-        this._this = _this;
+    ProvinceConfirmListener(ProvinceChooseDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Both pickers are read when confirm is pressed. Their values index the parallel arrays,
         // so "all" yields id "0".
-        _this.listener.onAreaChosen(_this.provinceIds[_this.provincePicker.getValue()],_this.cityIds[_this.cityPicker.getValue()],_this.provinceNames[_this.provincePicker.getValue()],_this.cityNames[_this.cityPicker.getValue()]);
+        fragment.listener.onAreaChosen(fragment.provinceIds[fragment.provincePicker.getValue()],fragment.cityIds[fragment.cityPicker.getValue()],fragment.provinceNames[fragment.provincePicker.getValue()],fragment.cityNames[fragment.cityPicker.getValue()]);
     }
 }

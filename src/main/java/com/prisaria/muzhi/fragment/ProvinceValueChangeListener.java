@@ -13,50 +13,50 @@ import org.json.JSONException;
 
 class ProvinceValueChangeListener implements NumberPicker.OnValueChangeListener {
 
-    final ProvinceChooseDialogFragment _this;
+    final ProvinceChooseDialogFragment fragment;
 
-    ProvinceValueChangeListener(ProvinceChooseDialogFragment _this) {
-        this._this = _this;
+    ProvinceValueChangeListener(ProvinceChooseDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         try {
             // Id "0" is the "all provinces" entry, which offers only a single "all" city entry.
-            if (_this.provinceIds[_this.provincePicker.getValue()].equals("0")){
-                _this.cityIds = new String[1];
-                _this.cityNames = new String[1];
-                _this.cityIds[0] = "0";
-                _this.cityNames[0] = _this.getActivity().getString(R.string.same_province_choose_dialog_all);
+            if (fragment.provinceIds[fragment.provincePicker.getValue()].equals("0")){
+                fragment.cityIds = new String[1];
+                fragment.cityNames = new String[1];
+                fragment.cityIds[0] = "0";
+                fragment.cityNames[0] = fragment.getActivity().getString(R.string.same_province_choose_dialog_all);
 
             } else {
-                Resources res = _this.getActivity().getResources();
+                Resources res = fragment.getActivity().getResources();
                 // City data comes from the raw resource named "city_" plus the province id. Its
                 // array gets a trailing "0"/"all" entry, like the province list.
-                InputStream inputStream1 = _this.getActivity().getResources().openRawResource(res.getIdentifier("city_" + _this.provinceIds[_this.provincePicker.getValue()], "raw", _this.getActivity().getPackageName()));
-                byte[] buffer1 = new byte[inputStream1.available()];
-                inputStream1.read(buffer1);
-                inputStream1.close();
-                String json1 = new String(buffer1, "UTF-8");
-                JSONArray json_city = new JSONArray(json1);
-                _this.cityIds = new String[json_city.length()+1];
-                _this.cityNames = new String[json_city.length()+1];
-                for (int i = 0; i < json_city.length(); i++) {
-                    _this.cityIds[i] = json_city.getJSONObject(i).getString("cid");
-                    _this.cityNames[i] = json_city.getJSONObject(i).getString("name");
+                InputStream inputStream = fragment.getActivity().getResources().openRawResource(res.getIdentifier("city_" + fragment.provinceIds[fragment.provincePicker.getValue()], "raw", fragment.getActivity().getPackageName()));
+                byte[] buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+                inputStream.close();
+                String json = new String(buffer, "UTF-8");
+                JSONArray cityArray = new JSONArray(json);
+                fragment.cityIds = new String[cityArray.length()+1];
+                fragment.cityNames = new String[cityArray.length()+1];
+                for (int i = 0; i < cityArray.length(); i++) {
+                    fragment.cityIds[i] = cityArray.getJSONObject(i).getString("cid");
+                    fragment.cityNames[i] = cityArray.getJSONObject(i).getString("name");
                 }
-                _this.cityIds[json_city.length()] = "0";
-                _this.cityNames[json_city.length()] = _this.getActivity().getString(R.string.same_province_choose_dialog_all);
+                fragment.cityIds[cityArray.length()] = "0";
+                fragment.cityNames[cityArray.length()] = fragment.getActivity().getString(R.string.same_province_choose_dialog_all);
             }
 
             // Displayed values are cleared before the range changes so the previous names array
             // never meets a larger range.
-            _this.cityPicker.setDisplayedValues(null);
-            _this.cityPicker.setMaxValue(_this.cityIds.length - 1);
-            _this.cityPicker.setMinValue(0);
-            _this.cityPicker.setDisplayedValues(_this.cityNames);
+            fragment.cityPicker.setDisplayedValues(null);
+            fragment.cityPicker.setMaxValue(fragment.cityIds.length - 1);
+            fragment.cityPicker.setMinValue(0);
+            fragment.cityPicker.setDisplayedValues(fragment.cityNames);
             // Each province change resets the city picker to "all".
-            _this.cityPicker.setValue(_this.cityIds.length - 1);
+            fragment.cityPicker.setValue(fragment.cityIds.length - 1);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
