@@ -23,8 +23,8 @@ public class ChooseDialogFragment extends DialogFragment implements DialogInterf
 
     public interface ChooseListener {
 
-        void onChoose(String provinceName, String provinceId, String cityName,
-                      String cityId, String point);
+        void onChoose(String key, String value, String code,
+                      String provinceName, String cityName);
     }
 
     ChooseListener listener;
@@ -159,39 +159,39 @@ public class ChooseDialogFragment extends DialogFragment implements DialogInterf
                     .getLayoutInflater().inflate(R.layout.fragment_choose_dialog_single, null);
             singlePicker = (NumberPicker) dialogView.findViewById(R.id.number_choose_single);
             if (type.equals("height")) {
-                // The list has 51 entries, from 150 to 200. points holds the bare numbers given to
-                // the listener, and pointDiv holds the labels shown. Index 20 preselects 170 cm.
-                String[] points = new String[51];
-                String[] pointDiv = new String[51];
-                for (int i = 0; i < points.length; i++) {
-                    points[i] = (i + 150) + "";
-                    pointDiv[i] = (i + 150) + " cm";
+                // The list has 51 entries, from 150 to 200. values holds the bare numbers given to
+                // the listener, and labels holds the labels shown. Index 20 preselects 170 cm.
+                String[] values = new String[51];
+                String[] labels = new String[51];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = (i + 150) + "";
+                    labels[i] = (i + 150) + " cm";
                 }
-                singlePicker.setDisplayedValues(pointDiv);
+                singlePicker.setDisplayedValues(labels);
                 singlePicker.setMaxValue(50);
                 singlePicker.setMinValue(0);
                 singlePicker.setValue(20);
                 builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.select_height_title)
                         .setView(dialogView)
-                        .setPositiveButton(R.string.confirm, new OptionClickListener(this, type, points))
+                        .setPositiveButton(R.string.confirm, new OptionClickListener(this, type, values))
                         .setNegativeButton(R.string.cancel, null);
             } else if (type.equals("weight")) {
                 // The list has 66 entries, from 35 to 100. Index 15 preselects 50 kg.
-                String[] points = new String[66];
-                String[] pointDiv = new String[66];
-                for (int i = 0; i < points.length; i++) {
-                    points[i] = (i + 35) + "";
-                    pointDiv[i] = (i + 35) + " kg";
+                String[] values = new String[66];
+                String[] labels = new String[66];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = (i + 35) + "";
+                    labels[i] = (i + 35) + " kg";
                 }
-                singlePicker.setDisplayedValues(pointDiv);
+                singlePicker.setDisplayedValues(labels);
                 singlePicker.setMaxValue(65);
                 singlePicker.setMinValue(0);
                 singlePicker.setValue(15);
                 builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.select_weight_title)
                         .setView(dialogView)
-                        .setPositiveButton(R.string.confirm, new ShareOptionClickListener(this, type, points))
+                        .setPositiveButton(R.string.confirm, new WeightOptionClickListener(this, type, values))
                         .setNegativeButton(R.string.cancel, null);
             } else if (type.equals("degree")) {
                 String[] degrees = getActivity().getResources().getStringArray(
@@ -205,7 +205,7 @@ public class ChooseDialogFragment extends DialogFragment implements DialogInterf
                 builder.setTitle(R.string.select_degree_title)
                         .setView(dialogView)
                         .setPositiveButton(R.string.confirm,
-                                new ShareOptionWithCountClickListener(this, type, degrees))
+                                new DegreeOptionClickListener(this, type, degrees))
                         .setNegativeButton(R.string.cancel, null);
             } else {
 

@@ -9,17 +9,17 @@ import android.content.DialogInterface;
 class DialogConfirmListener implements DialogInterface.OnClickListener {
     final ChooseDialogFragment dialog;
 
-    final String questionId;
+    final String key;
 
-    DialogConfirmListener(final ChooseDialogFragment dialog, final String questionId) {
+    DialogConfirmListener(final ChooseDialogFragment dialog, final String key) {
         this.dialog = dialog;
-        this.questionId = questionId;
+        this.key = key;
     }
 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dialog.listener.onChoose(this.questionId,
+        this.dialog.listener.onChoose(this.key,
                 this.dialog.provinceIds[this.dialog.provincePicker.getValue()],
                 this.dialog.cityIds[this.dialog.cityPicker.getValue()],
                 this.dialog.provinceNames[this.dialog.provincePicker.getValue()],

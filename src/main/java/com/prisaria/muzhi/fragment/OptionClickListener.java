@@ -6,15 +6,15 @@ class OptionClickListener implements DialogInterface.OnClickListener {
 
 		final String[] options;
 		final String key;
-		final ChooseDialogFragment f; 
-		OptionClickListener(ChooseDialogFragment f, String key, String[] options) {
-			this.f=f;
+		final ChooseDialogFragment fragment;
+		OptionClickListener(ChooseDialogFragment fragment, String key, String[] options) {
+			this.fragment=fragment;
 			this.key=key;
 			this.options=options;
 		}
 
 		public void onClick(DialogInterface dialog, int which) {
 			// which is ignored. The value of singlePicker is used as the index into options.
-			f.listener.onChoose(key,options[f.singlePicker.getValue()],"","","");	
+			fragment.listener.onChoose(key,options[fragment.singlePicker.getValue()],"","","");	
 		}
 	}

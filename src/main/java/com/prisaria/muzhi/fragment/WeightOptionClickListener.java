@@ -2,17 +2,17 @@ package com.prisaria.muzhi.fragment;
 
 import android.content.DialogInterface;
 
-class ShareOptionClickListener implements
+class WeightOptionClickListener implements
 		DialogInterface.OnClickListener {
-	final ChooseDialogFragment outer;
-	final String shareType;
+	final ChooseDialogFragment fragment;
+	final String key;
 	final String[] options;
 
-	ShareOptionClickListener(ChooseDialogFragment dialogFragment, String shareType1,
-			String[] options1) {
-		outer = dialogFragment;
-		shareType = shareType1;
-		options = options1;
+	WeightOptionClickListener(ChooseDialogFragment fragment, String key,
+			String[] options) {
+		this.fragment = fragment;
+		this.key = key;
+		this.options = options;
 
 	}
 
@@ -21,7 +21,7 @@ class ShareOptionClickListener implements
 
 		// Passes the option at the picker's current value, so the picker range must stay within
 		// options.
-		outer.listener.onChoose(shareType, options[outer.singlePicker
+		fragment.listener.onChoose(key, options[fragment.singlePicker
 				.getValue()], "", "", "");
 	}
 }
