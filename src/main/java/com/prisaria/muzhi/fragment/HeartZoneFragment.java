@@ -85,7 +85,7 @@ public class HeartZoneFragment extends Fragment implements View.OnClickListener 
 				try {
 					AppUtils.openMarket(getActivity());
 					handler.post(new CommentTipTask(this));
-					new Thread(new StatusRequestTask(this)).start();
+					new Thread(new CommentRequestTask(this)).start();
 				} catch (Exception e) {
 					UiUtil.showToastNotice(getActivity(), getString(R.string.comment_exception));
 				}

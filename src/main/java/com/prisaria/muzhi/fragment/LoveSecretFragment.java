@@ -170,8 +170,8 @@ public class LoveSecretFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 			case R.id.love_secret_left_layout: {
 				if (webView.canGoBack()) {
 					webView.goBack();

@@ -89,7 +89,7 @@ public class MessageCenterFragment extends Fragment {
 
 		// Horizontal drags shorter than this slop are not treated as page swipes.
 		touchSlop = ViewConfiguration.get(
-				(android.support.v7.app.AppCompatActivity)getActivity()).getScaledTouchSlop();
+				getActivity()).getScaledTouchSlop();
 
 		return rootView;
 	}
@@ -232,17 +232,17 @@ public class MessageCenterFragment extends Fragment {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			Fragment fragment = null;
 			// Runs only when the FragmentManager has no page for this position. add(1, ...) throws
 			// if index 0 was never added.
-			if (arg0 == 0) {
+			if (position == 0) {
 
 				fragment = new Fragment_Conversation_List();
 
 				fragments.add(0, fragment);
 
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 
 				fragment = new ContactListFragment();
 

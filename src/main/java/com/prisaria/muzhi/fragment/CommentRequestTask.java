@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Calls ApiClient.commentApp(). It posts what 5 on "error" 0 and 6 otherwise, and both carry the
  * server's "msg".
  */
-class StatusRequestTask implements Runnable {
+class CommentRequestTask implements Runnable {
     final HeartZoneFragment fragment;
 
-    StatusRequestTask(HeartZoneFragment heartZoneFragment) {
+    CommentRequestTask(HeartZoneFragment heartZoneFragment) {
         this.fragment = heartZoneFragment;
     }
 
