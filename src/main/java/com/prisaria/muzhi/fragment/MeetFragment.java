@@ -293,8 +293,8 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
     		setCheckInState(is_need);
     		try {
         		String now = DateUtil.getCurrentTime().substring(0, 8);
-    			String ld  = lasttime.substring(0, 8);
-    			if(now.compareTo(ld) > 0)
+    			String lastDay = lasttime.substring(0, 8);
+    			if(now.compareTo(lastDay) > 0)
 				{
 					startStatusCheck();
 				}
