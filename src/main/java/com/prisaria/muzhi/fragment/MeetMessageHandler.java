@@ -167,7 +167,7 @@ class MeetMessageHandler extends Handler{
 			MobclickAgent.onEvent(
 					this.fragment.getActivity(), 
 					"meet_ta_match_fail");
-		}else if(msg.what == 10){
+		}else if(msg.what == MeetFragment.MSG_ADD_POINT_SUCCESS){
 			//增加情豆成功
 			this.fragment.prefs.edit()
 			.putString("point", DataUtil.parseIntOrDefault(
@@ -180,7 +180,7 @@ class MeetMessageHandler extends Handler{
 			MobclickAgent.onEvent(
 					this.fragment.getActivity(), 
 					"meet_ta_addone_success");
-		}else if(msg.what == 11){
+		}else if(msg.what == MeetFragment.MSG_ADD_POINT_FAIL){
 			//增加情豆失败
 			UiUtil.showToastMessageInView(
 					this.fragment.getActivity(), 
@@ -274,14 +274,14 @@ class MeetMessageHandler extends Handler{
 		}else if(msg.what == this.fragment.MSG_CHECKIN_OK){
 			// Inverted on storage: is_need 0 is stored as 1, any other value as 0.
 			int needSign = msg.getData().getInt("is_need");
-			int ui_sign_needed = needSign == 0 ? 
+			int needCheckIn = needSign == 0 ? 
 					1:0;
 			String signTime = DateUtil.getCurrentTime();
 			this.fragment.prefs.edit()
 				.putString(Constants.CHECK_IN_TIME_PREF, signTime)
-				.putInt(Constants.IS_NEED_CHECK_IN_PREF, ui_sign_needed)
+				.putInt(Constants.IS_NEED_CHECK_IN_PREF, needCheckIn)
 				.commit();
-			this.fragment.setCheckInState(ui_sign_needed);
+			this.fragment.setCheckInState(needCheckIn);
 		}
 	}
 }
