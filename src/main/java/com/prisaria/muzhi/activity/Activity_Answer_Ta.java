@@ -59,13 +59,13 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
     // 处理器
     Handler handler = new AnswerTaHandler(this);
     // Handler 消息类型
-    int codeOne = 1;
-    int codeTwo = 2;
-    int codeThree = 3;
-    int codeFour = 4;
-    int codeFive = 5;
-    int codeSix = 6;
-    int codeSeven = 7;
+    int MSG_LOAD_SUCCESS = 1;
+    int MSG_LOAD_FAIL = 2;
+    int MSG_SUBMIT_SUCCESS = 3;
+    int MSG_SUBMIT_FAIL = 4;
+    int MSG_DEAL_SUCCESS = 5;
+    int MSG_DEAL_FAIL = 6;
+    int MSG_REPORT_DONE = 7;
     //是否是回答后查看Ta或自己答案界面
     boolean isAfterAnswer = false;
     //是否是查看自己的回答
@@ -129,10 +129,10 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
         actionBar.setHomeButtonEnabled(true);
 
         //判断显示接受拒绝回答的布局还是回答提交按钮
-        int intentResult = getIntent().getIntExtra("menu_answer", 0);
-        if (intentResult == 1) {
+        int menuMode = getIntent().getIntExtra("menu_answer", 0);
+        if (menuMode == 1) {
             showBottomLayout = true;
-        } else if(intentResult == 2) {
+        } else if(menuMode == 2) {
             showSubmitButton = true;
         }
 
@@ -360,7 +360,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                     ((TextView) layout.findViewById(R.id.show_question_num)).setText("" + (i + 1));
                     ((TextView) layout.findViewById(R.id.show_question_title)).setText(question.getSubtitle());
                     if (question.getBody().equals("")) {
-                        ((LinearLayout) layout.findViewById(R.id.showQuestionLayout)).setVisibility(View
+                        layout.findViewById(R.id.showQuestionLayout).setVisibility(View
                                 .GONE);
                     } else {
                         ((TextView) layout.findViewById(R.id.show_question_tip)).setText(question.getBody());
@@ -398,7 +398,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                     ((TextView) layout.findViewById(R.id.show_answer_question_num)).setText("" + (i + 1));
                     ((TextView) layout.findViewById(R.id.show_answer_question_title)).setText(answer.getSubtitle());
                     if (answer.getBody().equals("")) {
-                        ((LinearLayout) layout.findViewById(R.id.showAnswerTipLayout)).setVisibility(View
+                        layout.findViewById(R.id.showAnswerTipLayout).setVisibility(View
                                 .GONE);
                     } else {
                         ((TextView) layout.findViewById(R.id.show_answer_question_tip)).setText(answer.getBody());

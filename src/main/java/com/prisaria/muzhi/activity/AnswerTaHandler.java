@@ -29,15 +29,15 @@ class AnswerTaHandler extends Handler{
 	public void handleMessage(Message msg) {
 		// The raw JSON is cached under cacheKey before rendering. commit writes synchronously on
 		// the handler's thread.
-		if (msg.what == activity.codeOne) {
+		if (msg.what == activity.MSG_LOAD_SUCCESS) {
 			AppUtils.fadeOut(activity.loadingView);
 			String resultStr = msg.getData().getString("json");
 			activity.preferences.edit()
 					.putString(activity.cacheKey, resultStr)
 					.commit();
 			activity.renderAnswers(resultStr);
-		} else if (msg.what == activity.codeTwo) {
-			// codeTwo finishes the page and still shows the server msg over rootView.
+		} else if (msg.what == activity.MSG_LOAD_FAIL) {
+			// MSG_LOAD_FAIL finishes the page and still shows the server msg over rootView.
 			AppUtils.fadeOut(activity.loadingView);
 			((MyApplication) activity.getApplication()).getActivityManager()
 					.finishActivity(activity);
@@ -45,10 +45,9 @@ class AnswerTaHandler extends Handler{
                             activity, msg.getData()
                     .getString("msg"),
                     activity.rootView);
-		} else if (msg.what == activity.codeThree) {
+		} else if (msg.what == activity.MSG_SUBMIT_SUCCESS) {
 			// RESULT_OK with no data tells the opener the answer was submitted.
 			AppUtils.fadeOut(activity.loadingView);
-			new Intent();
 			activity.setResult(
                             Activity.RESULT_OK);
 			activity.onBackPressed();
@@ -57,7 +56,7 @@ class AnswerTaHandler extends Handler{
 			((MyApplication) activity.getApplication())
 					.getActivityManager().finishActivity(activity);
 			MobclickAgent.onEvent(activity, "answer_ta_commit");
-		} else if (msg.what == activity.codeFour) {
+		} else if (msg.what == activity.MSG_SUBMIT_FAIL) {
 			// On failure the page stays open, shows the msg and records a fail event.
 			AppUtils.fadeOut(activity.loadingView);
 			UiUtil.showToastInView(
@@ -68,7 +67,7 @@ class AnswerTaHandler extends Handler{
 			MobclickAgent.onEvent(
                             activity,
                     "answer_ta_commit_fail");
-		} else if (msg.what == activity.codeFive) {
+		} else if (msg.what == activity.MSG_DEAL_SUCCESS) {
 			// Deal result: dealtype 1 accepts and anything else counts as a refusal. A missing
 			// dealtype reads as 0 and takes the refuse branch.
 			AppUtils.fadeOut(activity.loadingView);
@@ -117,13 +116,13 @@ class AnswerTaHandler extends Handler{
                             intent);
 			activity.onBackPressed();
 			Logger.d("in hander deal successs end");
-		} else if (msg.what == activity.codeSix) {
+		} else if (msg.what == activity.MSG_DEAL_FAIL) {
 			AppUtils.fadeOut(activity.loadingView);
 			UiUtil.showToastInView(
                             activity, msg.getData()
                     .getString("msg"),
                     activity.rootView);
-		} else if (msg.what == activity.codeSeven) {
+		} else if (msg.what == activity.MSG_REPORT_DONE) {
 			AppUtils.fadeOut(activity.loadingView);
 			UiUtil.showToastNoticeInView(
                             activity, msg.getData()

@@ -18,13 +18,13 @@ class AnswerTaHeightUpdater implements ValueAnimator.AnimatorUpdateListener
     @Override
     public void onAnimationUpdate( ValueAnimator animation )
     {
-        float height = (float) animation.getAnimatedValue();
-        ViewHelper.setTranslationY( answerTa.headerLayout, height );
-        ViewHelper.setTranslationY( answerTa.contentLayout, height );
+        float translationY = (float) animation.getAnimatedValue();
+        ViewHelper.setTranslationY( answerTa.headerLayout, translationY );
+        ViewHelper.setTranslationY( answerTa.contentLayout, translationY );
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) answerTa.contentLayout.getLayoutParams();
-        // Content grows as height goes negative, e.g. height -100, content height 1000, top margin
-        // 50 gives 1050.
-        params.height = (int) -height + answerTa.getContentHeight() - params.topMargin;
+        // Content grows as translationY goes negative, e.g. translationY -100, content height 1000,
+        // top margin 50 gives 1050.
+        params.height = (int) -translationY + answerTa.getContentHeight() - params.topMargin;
         answerTa.contentLayout.requestLayout();
     }
 }

@@ -26,22 +26,22 @@ class AnswerTaSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		Message msg = activity.handler.obtainMessage();
-		Bundle b = new Bundle();
+		Bundle bundle = new Bundle();
 		try {
 			ApiClient client = new ApiClient(activity);
 			JSONObject jsonObject = client.postAnswer(activity.taUid, ids, values);
-			// Error 0 sends codeThree, anything else codeFour, both with the server's "msg". Any
-			// exception sends 9999 with no data.
+			// Error 0 sends MSG_SUBMIT_SUCCESS, anything else MSG_SUBMIT_FAIL, both with the server's
+			// "msg". Any exception sends 9999 with no data.
 			if (jsonObject.getInt("error") == 0) {
-				msg.what = activity.codeThree;
-				b.putString("msg", jsonObject.getString("msg"));
-				msg.setData(b);
+				msg.what = activity.MSG_SUBMIT_SUCCESS;
+				bundle.putString("msg", jsonObject.getString("msg"));
+				msg.setData(bundle);
 				activity.handler
 						.sendMessage(msg);
 			} else {
-				msg.what = activity.codeFour;
-				b.putString("msg", jsonObject.getString("msg"));
-				msg.setData(b);
+				msg.what = activity.MSG_SUBMIT_FAIL;
+				bundle.putString("msg", jsonObject.getString("msg"));
+				msg.setData(bundle);
 				activity.handler
 						.sendMessage(msg);
 			}

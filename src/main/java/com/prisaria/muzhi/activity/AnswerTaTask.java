@@ -32,14 +32,14 @@ class AnswerTaTask implements Runnable {
             int errCode = json.getInt("error");
             Logger.json(json.toString());
             if (errCode == 0) {
-                message.what = activity.codeFive;
+                message.what = activity.MSG_DEAL_SUCCESS;
                 // Only dealType 1 reads welcome_msg. A missing key throws and ends as 9999.
                 if (dealType == 1) {
                     //接受
                     data.putString("welcome_msg", json.getString("welcome_msg"));
                 }
             } else {
-                message.what = activity.codeSix;
+                message.what = activity.MSG_DEAL_FAIL;
             }
             // Sent on both outcomes so the handler knows which action finished.
             data.putInt("dealtype", dealType);

@@ -6,19 +6,19 @@ import com.prisaria.muzhi.util.AppUtils;
 
 class ConfirmAnswerClickListener implements DialogInterface.OnClickListener {
 	final Activity_Answer_Ta activity;
-	final String answer;
+	final String dealType;
 
-	ConfirmAnswerClickListener(Activity_Answer_Ta activity, String answer) {
+	ConfirmAnswerClickListener(Activity_Answer_Ta activity, String dealType) {
 		this.activity = activity;
-		this.answer = answer;
+		this.dealType = dealType;
 	}
 
 	/**
-	 * Shows the loading view, then submits the captured answer on a new thread.
+	 * Shows the loading view, then submits the captured deal type on a new thread.
 	 */
 	@Override
     public void onClick(DialogInterface dialog, int which) {
 		AppUtils.fadeIn(activity.loadingView);
-		new Thread(new SubmitAnswerTask(this)).start();
+		new Thread(new ReportAnswerTask(this)).start();
 	}
 }

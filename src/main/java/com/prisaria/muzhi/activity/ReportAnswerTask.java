@@ -9,26 +9,27 @@ import com.prisaria.muzhi.api.RequestException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SubmitAnswerTask implements Runnable {
+class ReportAnswerTask implements Runnable {
 	final ConfirmAnswerClickListener listener;
 
-	SubmitAnswerTask(ConfirmAnswerClickListener listener) {
+	ReportAnswerTask(ConfirmAnswerClickListener listener) {
 		this.listener = listener;
 	}
 
 	/**
-	 * Any response sends codeSeven with the server msg, whatever its error value. RequestException
-	 * and JSONException print the trace and send 9999, which only hides the loading view.
+	 * Any response sends MSG_REPORT_DONE with the server msg, whatever its error value.
+	 * RequestException and JSONException print the trace and send 9999, which only hides the loading
+	 * view.
 	 */
 	@Override
 	public void run() {
 		try {
 			JSONObject json = new ApiClient(listener.activity)
-					.dealAnswer(Integer.parseInt(listener.answer), listener.activity.taUid, "1");
+					.dealAnswer(Integer.parseInt(listener.dealType), listener.activity.taUid, "1");
 
 			Message msg = listener.activity.handler
 					.obtainMessage();
-			msg.what = listener.activity.codeSeven;
+			msg.what = listener.activity.MSG_REPORT_DONE;
 
 			Bundle bundle = new Bundle();
 			bundle.putString("msg", json.getString("msg"));
