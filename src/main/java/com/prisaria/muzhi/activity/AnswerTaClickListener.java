@@ -12,8 +12,8 @@ import com.umeng.analytics.MobclickAgent;
 class AnswerTaClickListener implements View.OnClickListener {
 	final Activity_Ta_Information activity;
 
-	AnswerTaClickListener(Activity_Ta_Information activity_Ta_Information) {
-		this.activity = activity_Ta_Information;
+	AnswerTaClickListener(Activity_Ta_Information activity) {
+		this.activity = activity;
 	}
 
 	@Override

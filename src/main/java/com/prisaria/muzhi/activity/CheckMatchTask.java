@@ -23,7 +23,7 @@ class CheckMatchTask implements Runnable {
 
 	/**
 	 * Every path sends exactly one message to the activity handler: MSG_MATCH_LOADED,
-	 * MSG_ACTION_FAILED, or 9999 when the call or JSON parsing throws.
+	 * MSG_MATCH_FAILED, or 9999 when the call or JSON parsing throws.
 	 */
 	@Override
     public void run() {
@@ -62,7 +62,7 @@ class CheckMatchTask implements Runnable {
 				activity.handler.sendMessage(msg);
 
 			} else {
-				msg.what = activity.MSG_ACTION_FAILED;
+				msg.what = activity.MSG_MATCH_FAILED;
 				bundle.putString("msg", json.getString("msg"));
 				msg.setData(bundle);
 				activity.handler.sendMessage(msg);

@@ -35,13 +35,13 @@ class MeetRequestTask implements Runnable {
 				JSONObject json = apiClient.addMatch(uid);
 				final int error = json.getInt("error");
 				if (error == 0) {
-					msg.what = activity.MSG_DEAL_SUCCESS;
+					msg.what = activity.MSG_MEET_SUCCESS;
 				} else if (error == Constants.REQUEST_CODE_TERTIARY) {
 					// REQUEST_CODE_TERTIARY gets its own message so the activity can handle it
 					// apart from other failures.
-					msg.what = activity.MSG_ACTION_ERROR_TIP;
+					msg.what = activity.MSG_MEET_ERROR_TIP;
 				} else {
-					msg.what = activity.MSG_DEAL_FAILED;
+					msg.what = activity.MSG_MEET_FAILED;
 				}
 				bundle.putString("msg", json.getString("msg"));
 				msg.setData(bundle);

@@ -11,8 +11,8 @@ class MessageClickListener implements
         View.OnClickListener {
     final Activity_Ta_Information activity;
 
-    MessageClickListener(Activity_Ta_Information activity_Ta_Information) {
-        this.activity = activity_Ta_Information;
+    MessageClickListener(Activity_Ta_Information activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -25,7 +25,7 @@ class TaInfoHandler extends Handler {
 
             AppUtils.fadeOut(activity.loadingView);
             String infoJson = msg.getData().getString("json");
-            // Cached both in prefs under cacheKey and in memory. MSG_DEAL_SUCCESS later redraws
+            // Cached both in prefs under cacheKey and in memory. MSG_MEET_SUCCESS later redraws
             // from cachedJson.
             activity.preferences.edit().putString(activity.cacheKey, infoJson).commit();
             activity.cachedJson = infoJson;
@@ -93,11 +93,11 @@ class TaInfoHandler extends Handler {
             // and menu flags.
             activity.fetchTaInfo(activity.taUid, activity.infoType);
 
-        } else if (msg.what == activity.MSG_ACTION_FAILED) {
+        } else if (msg.what == activity.MSG_MATCH_FAILED) {
 
             AppUtils.fadeOut(activity.loadingView);
             UiUtil.showToastMessageInView(activity, msg.getData().getString("msg"), activity.rootView);
-        } else if (msg.what == activity.MSG_DEAL_SUCCESS) {
+        } else if (msg.what == activity.MSG_MEET_SUCCESS) {
 
             AppUtils.fadeOut(activity.loadingView);
             // 消耗积分
@@ -115,9 +115,9 @@ class TaInfoHandler extends Handler {
             activity.showInformation(activity.cachedJson, 1);
 
             UiUtil.showToastTipInView(activity, msg.getData().getString("msg"), activity.rootView);
-            activity.primaryText.setText(activity.primaryTextValue);
-            activity.secondaryText.setText(activity.secondaryTextValue);
-            activity.tertiaryText.setText(activity.tertiaryTextValue);
+            activity.selfJudgeText.setText(activity.selfJudgeValue);
+            activity.requirementText.setText(activity.requirementValue);
+            activity.schoolText.setText(activity.schoolValue);
             // Scrolls down by one screen height to bring the revealed details into view.
             activity.scrollView.smoothScrollTo(0, activity.displayMetrics.heightPixels);
 
@@ -128,7 +128,7 @@ class TaInfoHandler extends Handler {
             new AlertDialog.Builder(activity).setTitle(R.string.tip)
                     .setMessage(R.string.meet_ta_point_not_enough).setPositiveButton(R.string.confirm, new HeartZoneClickListener(this))
                     .setNegativeButton(R.string.cancel, null).create().show();
-        } else if (msg.what == activity.MSG_ACTION_ERROR_TIP) {
+        } else if (msg.what == activity.MSG_MEET_ERROR_TIP) {
 
             AppUtils.fadeOut(activity.loadingView);
             UiUtil.showToastNoticeInView(activity, msg.getData().getString("msg"), activity.rootView);
@@ -136,7 +136,7 @@ class TaInfoHandler extends Handler {
 
             // 9999 comes from the worker tasks and carries no data.
             AppUtils.fadeOut(activity.loadingView);
-        } else if (msg.what == activity.MSG_DEAL_FAILED) {
+        } else if (msg.what == activity.MSG_MEET_FAILED) {
 
             AppUtils.fadeOut(activity.loadingView);
             UiUtil.showToastMessageInView(activity, msg.getData().getString("msg"), activity.rootView);

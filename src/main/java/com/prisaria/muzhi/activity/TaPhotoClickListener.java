@@ -36,7 +36,7 @@ class TaPhotoClickListener implements PhotoAdapter.OnPhotoClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Points are stored as a string and read as "0" when absent. They are only displayed here.
         String point = activity.preferences.getString("point", "0");
-        // The cost of 2 quoted here matches the 2 that TaInfoHandler deducts on MSG_DEAL_SUCCESS.
+        // The cost of 2 quoted here matches the 2 that TaInfoHandler deducts on MSG_MEET_SUCCESS.
         // Cancel only closes the dialog.
         builder.setTitle("提示")
                 .setMessage("你还没有邂逅Ta，不能查看Ta的照片，确定消耗2颗爱心邂逅Ta吗？\n[当前爱心值：" + point +"]")

@@ -8,20 +8,20 @@ import com.prisaria.muzhi.util.UiUtil;
  * 个人页面，点击后显示提示
  *
  */
-class ShowDialogClickListener implements View.OnClickListener {
+class ContactTipClickListener implements View.OnClickListener {
 	final Activity_Ta_Information activity;
 
-	ShowDialogClickListener(Activity_Ta_Information activity) {
+	ContactTipClickListener(Activity_Ta_Information activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Shows the activity's noticeText over rootView, read at click time.
+	 * Same behavior as DetailTipClickListener, and noticeText is read at click time, not at
+	 * construction.
 	 */
 	@Override
 	public void onClick(View view) {
 		UiUtil.showToastNoticeInView(activity, activity.noticeText,
                 activity.rootView);
-
 	}
 }

@@ -8,20 +8,20 @@ import com.prisaria.muzhi.util.UiUtil;
  * 个人页面，点击后显示提示
  *
  */
-class ShowDialogAltClickListener implements View.OnClickListener {
+class DetailTipClickListener implements View.OnClickListener {
 	final Activity_Ta_Information activity;
 
-	ShowDialogAltClickListener(Activity_Ta_Information activity) {
+	DetailTipClickListener(Activity_Ta_Information activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Same behavior as ShowDialogClickListener, and noticeText is read at click time, not at
-	 * construction.
+	 * Shows the activity's noticeText over rootView, read at click time.
 	 */
 	@Override
 	public void onClick(View view) {
 		UiUtil.showToastNoticeInView(activity, activity.noticeText,
                 activity.rootView);
+
 	}
 }
