@@ -48,10 +48,10 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 	 * Static, so all instances share it. It is recreated empty on every initViews and handed back
 	 * as "nums" when the screen closes.
 	 */
-	static ArrayList<Integer> selectedPositions;
+	static ArrayList<Integer> deletedPositions;
 	int frameLayoutId;
 	ScrollEdgeHelper currentPhotoView;
-	PhotoDownloadOwner adapter;
+	PhotoPagerAdapter adapter;
 	ArrayList<Span> photos;
 	TextView photoNumText;
 	int currentPosition;
@@ -108,7 +108,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		from = getIntent().getStringExtra("from");
 		position = getIntent().getIntExtra("position", 0);
 		Log.d(AppConfig.LOG_TAG, "photo======>positon--->" + position);
-		selectedPositions = new ArrayList<Integer>();
+		deletedPositions = new ArrayList<Integer>();
 		photoNumText = (TextView) findViewById(R.id.photo_num);
 		// The counter text is sized to full width and the toolbar's height.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.toolbar_height));
@@ -125,8 +125,8 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		} else if (isMine) {
 		}
 		viewPager = (GalleryViewPager) findViewById(R.id.view_pager);
-		adapter = new PhotoDownloadOwner(this, photos);
-		adapter.setOnPageSelectedListener(new PhotoPageSelectHandler(this));
+		adapter = new PhotoPagerAdapter(this, photos);
+		adapter.setOnPageSelectedListener(new PhotoPageSelectListener(this));
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(position);
 	}
@@ -203,7 +203,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		// The result is set before finishing through the activity manager instead of the default back
 		// handling.
 		Intent intent = new Intent(this, Activity_Drawer.class);
-		intent.putExtra("nums", selectedPositions);
+		intent.putExtra("nums", deletedPositions);
 		setResult(RESULT_OK, intent);
 		app.getActivityManager().finishActivity(this);
 	}
@@ -224,20 +224,20 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 	public void onScrollOverThreshold() {
 		Log.d(AppConfig.LOG_TAG, "thread hold");
 		Intent intent = new Intent(this, Activity_Drawer.class);
-		intent.putExtra("nums", selectedPositions);
+		intent.putExtra("nums", deletedPositions);
 		setResult(RESULT_OK, intent);
 	}
 
 	/**
 	 * Pager over the photo list. Each page is a ScrollEdgeHelper view created on demand.
 	 */
-	class PhotoDownloadOwner extends ImagePagerAdapter {
+	class PhotoPagerAdapter extends ImagePagerAdapter {
 		final Activity_Photo activity = Activity_Photo.this;
 		private ArrayList<Span> photos;
-		private Context context2;
+		private Context context;
 
-		public PhotoDownloadOwner(Context context, ArrayList<Span> photos) {
-			this.context2 = context;
+		public PhotoPagerAdapter(Context context, ArrayList<Span> photos) {
+			this.context = context;
 			this.photos = photos;
 		}
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.prisaria.muzhi.api.ApiClient;
-import com.prisaria.muzhi.bean.Span;
 
 import org.json.JSONObject;
 
@@ -13,42 +12,42 @@ import org.json.JSONObject;
  * reports the outcome, with that position in arg1, to the handler.
  */
 class PhotoDeleteTask implements Runnable {
-	final PhotoDeleteConfirmListener dialogOwner;
+	final PhotoDeleteConfirmListener listener;
 	// the photo shown when the delete was confirmed; the user may swipe on while the request runs
 	final int position;
 
 	PhotoDeleteTask(PhotoDeleteConfirmListener owner) {
-		this.dialogOwner = owner;
+		this.listener = owner;
 		this.position = owner.activity.position;
 	}
 
 	@Override
 	public void run() {
-		Message msg = dialogOwner.activity.handler.obtainMessage();
-		Bundle b = new Bundle();
+		Message msg = listener.activity.handler.obtainMessage();
+		Bundle bundle = new Bundle();
 
 		try {
-			ApiClient client = new ApiClient(dialogOwner.activity);
+			ApiClient client = new ApiClient(listener.activity);
 			// The photo is identified by its Span start sent as a string: 42 becomes "42".
 			JSONObject jsonObject = client
-					.deletePhoto(((Span) dialogOwner.activity.photos
-							.get(position)).getStart()
+					.deletePhoto(listener.activity.photos
+							.get(position).getStart()
 							+ "");
 			if (jsonObject.getInt("error") == 0) {
-				msg.what = dialogOwner.activity.MSG_DELETE_SUCCESS;
+				msg.what = listener.activity.MSG_DELETE_SUCCESS;
 			} else {
-				msg.what = dialogOwner.activity.MSG_DELETE_FAIL;
+				msg.what = listener.activity.MSG_DELETE_FAIL;
 			}
 			// A reply without "msg" lands in the catch and sends 9999.
-			b.putString("msg", jsonObject.getString("msg"));
-			msg.setData(b);
+			bundle.putString("msg", jsonObject.getString("msg"));
+			msg.setData(bundle);
 			msg.arg1 = position;
-			dialogOwner.activity.handler.sendMessage(msg);
+			listener.activity.handler.sendMessage(msg);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			msg.what = 9999;
-			dialogOwner.activity.handler.sendMessage(msg);
+			listener.activity.handler.sendMessage(msg);
 		}
 	}
 }

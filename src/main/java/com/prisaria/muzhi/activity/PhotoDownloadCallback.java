@@ -12,43 +12,43 @@ import io.rong.imlib.RongIMClient;
 class PhotoDownloadCallback implements
         RongIMClient.DownloadMediaCallback {
 
-    final Activity_Photo.PhotoDownloadOwner owner;
+    final Activity_Photo.PhotoPagerAdapter adapter;
     /**
-     * The caller supplies msg and b and this callback fills them. A Message can be sent only once,
-     * so only one callback may fire.
+     * The caller supplies msg and bundle and this callback fills them. A Message can be sent only
+     * once, so only one callback may fire.
      */
     final Message msg;
-    final Bundle b;
+    final Bundle bundle;
     final String imgUrl;
 
-    PhotoDownloadCallback(Activity_Photo.PhotoDownloadOwner owner, Message msg, Bundle b, String imgUrl) {
-        this.owner = owner;
+    PhotoDownloadCallback(Activity_Photo.PhotoPagerAdapter adapter, Message msg, Bundle bundle, String imgUrl) {
+        this.adapter = adapter;
         this.msg = msg;
-        this.b = b;
+        this.bundle = bundle;
         this.imgUrl = imgUrl;
     }
 
     @Override
-    public void onProgress(int arg0) {
+    public void onProgress(int progress) {
     }
 
     @Override
     public void onSuccess(String path) {
         // tempPath is set before sending so a later PhotoCopyTask can copy the file.
-        owner.activity.tempPath = path;
-        msg.what = owner.activity.MSG_DOWNLOAD_RONG;
-        b.putString("msg", path);
-        msg.setData(b);
-        owner.activity.handler.sendMessage(msg);
+        adapter.activity.tempPath = path;
+        msg.what = adapter.activity.MSG_DOWNLOAD_RONG;
+        bundle.putString("msg", path);
+        msg.setData(bundle);
+        adapter.activity.handler.sendMessage(msg);
         Logger.d(path);
     }
 
     @Override
-    public void onError(RongIMClient.DownloadMediaCallback.ErrorCode arg0) {
-        msg.what = owner.activity.MSG_DOWNLOAD_URL;
-        b.putString("url", imgUrl);
-        msg.setData(b);
-        owner.activity.handler.sendMessage(msg);
+    public void onError(RongIMClient.DownloadMediaCallback.ErrorCode errorCode) {
+        msg.what = adapter.activity.MSG_DOWNLOAD_URL;
+        bundle.putString("url", imgUrl);
+        msg.setData(bundle);
+        adapter.activity.handler.sendMessage(msg);
     }
 
 }

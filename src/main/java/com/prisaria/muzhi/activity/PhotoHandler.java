@@ -28,9 +28,9 @@ class PhotoHandler extends Handler {
         if (msg.what == activity.MSG_DELETE_SUCCESS) {
             AppUtils.fadeOut(activity.loadingView);
             // remove(int) drops the element at the deleted index (arg1). The same index goes into the
-            // static selectedPositions, which is shared by every instance.
+            // static deletedPositions, which is shared by every instance.
             activity.photos.remove(msg.arg1);
-            Activity_Photo.selectedPositions.add(msg.arg1);
+            Activity_Photo.deletedPositions.add(msg.arg1);
             activity.adapter.notifyDataSetChanged();
             activity.photoNumText.setText(activity.position + 1 + " / "
                     + activity.photos.size());
@@ -53,7 +53,6 @@ class PhotoHandler extends Handler {
                     activity.currentPhotoView,
                     AppConfig.createImageOptions(0), activity.new ImageLoadCallback());
         } else if (msg.what == activity.MSG_DOWNLOAD_URL) {
-            String url = msg.getData().getString("url");
             // When the download fails, the remote URL is loaded directly.
             ImageLoader.getInstance().displayImage(msg.getData()
                             .getString("url"), activity.currentPhotoView,

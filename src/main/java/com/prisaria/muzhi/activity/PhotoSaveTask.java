@@ -16,17 +16,17 @@ class PhotoSaveTask implements Runnable {
 	final Activity_Photo activity;
 	final Bitmap bitmap;
 
-	PhotoSaveTask(Activity_Photo activity, Bitmap b) {
+	PhotoSaveTask(Activity_Photo activity, Bitmap bitmap) {
 		this.activity = activity;
-		this.bitmap = b;
+		this.bitmap = bitmap;
 	}
 
 	@Override
 	public void run() {
-		File f = new File(activity.savedPath);
+		File file = new File(activity.savedPath);
 		Message msg = activity.handler.obtainMessage();
 		// Every failure here, including a null bitmap, reports MSG_SAVE_FAIL.
-		try (FileOutputStream fos = new FileOutputStream(f)) {
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();

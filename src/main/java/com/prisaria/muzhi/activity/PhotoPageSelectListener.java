@@ -2,11 +2,11 @@ package com.prisaria.muzhi.activity;
 
 import com.prisaria.muzhi.adapter.ImagePagerAdapter;
 
-class PhotoPageSelectHandler implements
+class PhotoPageSelectListener implements
 		ImagePagerAdapter.OnPageSelectedListener {
 	final Activity_Photo activity;
 
-	PhotoPageSelectHandler(Activity_Photo activity) {
+	PhotoPageSelectListener(Activity_Photo activity) {
 		this.activity = activity;
 	}
 
