@@ -1,7 +1,6 @@
 package com.prisaria.muzhi.activity;
 
 import com.prisaria.muzhi.adapter.DirAdapter;
-import com.prisaria.muzhi.bean.DownloadTask;
 
 class DirItemClickListener implements DirAdapter.OnDirSelectListener {
 	final ImageDirPopup popup;
@@ -11,11 +10,11 @@ class DirItemClickListener implements DirAdapter.OnDirSelectListener {
 	}
 
 	@Override
-	public void onDirClick(int postion) {
+	public void onDirClick(int position) {
 		// Without a listener the click is dropped. The position must be a valid datas index.
 		if (popup.listener != null) {
 			popup.listener
-					.onDirSelected((DownloadTask) popup.datas.get(postion));
+					.onDirSelected(popup.datas.get(position));
 		}
 	}
 }

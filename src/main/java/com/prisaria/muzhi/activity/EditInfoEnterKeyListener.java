@@ -18,7 +18,6 @@ class EditInfoEnterKeyListener implements View.OnKeyListener {
         // Only the key-down of Enter is checked; every other key, and Enter on shorter text,
         // returns false.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-            final String inputValue = ((EditText) v).getText().toString();
             // 超过7行时不再换行
             if (((EditText) v).getLineCount() >= 7) {
                 return true;

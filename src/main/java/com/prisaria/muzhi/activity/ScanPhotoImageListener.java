@@ -12,30 +12,30 @@ import com.prisaria.muzhi.util.AppUtils;
  */
 class ScanPhotoImageListener implements ImageLoadingListener
 {
-    private final Activity_Scan_Local_Photo.PhotoPagerAdapter holder;
+    private final Activity_Scan_Local_Photo.PhotoPagerAdapter adapter;
 
-    public ScanPhotoImageListener(Activity_Scan_Local_Photo.PhotoPagerAdapter photoHolder) {
-        this.holder = photoHolder;
+    public ScanPhotoImageListener(Activity_Scan_Local_Photo.PhotoPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onLoadingStarted(String s, View view) {
-        AppUtils.fadeOut(holder.activity.loadingView);
+        AppUtils.fadeOut(adapter.activity.loadingView);
     }
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-        AppUtils.fadeOut(holder.activity.loadingView);
+        AppUtils.fadeOut(adapter.activity.loadingView);
     }
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
-        AppUtils.fadeOut(holder.activity.loadingView);
+        AppUtils.fadeOut(adapter.activity.loadingView);
     }
 
     @Override
     public void onLoadingCancelled(String s, View view) {
-        AppUtils.fadeOut(holder.activity.loadingView);
+        AppUtils.fadeOut(adapter.activity.loadingView);
     }
 }

@@ -1,7 +1,6 @@
 package com.prisaria.muzhi.activity;
 
 import com.prisaria.muzhi.adapter.ImagePagerAdapter;
-import com.prisaria.muzhi.bean.SessionInfo;
 
 class ScanPhotoPageListener implements ImagePagerAdapter.OnPageSelectedListener{
 
@@ -18,7 +17,7 @@ class ScanPhotoPageListener implements ImagePagerAdapter.OnPageSelectedListener{
         activity.numberText.setText((position + 1) + " / " + activity.photos.size());
         // selectedPaths must hold the same dirPath + "/" + token form, or the checkbox never
         // matches.
-        String currentPath = activity.dirPath + "/" + ((SessionInfo) activity.photos.get(position)).getToken();
+        String currentPath = activity.dirPath + "/" + activity.photos.get(position).getToken();
         if (activity.selectedPaths.contains(currentPath)) {
             activity.checkBox.setChecked(true);
         } else {

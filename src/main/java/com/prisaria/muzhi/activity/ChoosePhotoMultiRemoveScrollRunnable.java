@@ -2,12 +2,12 @@ package com.prisaria.muzhi.activity;
 
 import com.prisaria.muzhi.bean.SessionInfo;
 
-class ChoosePhotoMultiIndexRunnable2 implements Runnable
+class ChoosePhotoMultiRemoveScrollRunnable implements Runnable
 {
     final Activity_Choose_Photo_Multi activity;
     final SessionInfo                 item;
 
-    ChoosePhotoMultiIndexRunnable2( Activity_Choose_Photo_Multi activity, SessionInfo item )
+    ChoosePhotoMultiRemoveScrollRunnable( Activity_Choose_Photo_Multi activity, SessionInfo item )
     {
         this.activity = activity;
         this.item = item;

@@ -2,12 +2,12 @@ package com.prisaria.muzhi.activity;
 
 import com.prisaria.muzhi.bean.SessionInfo;
 
-class ChoosePhotoMultiIndexRunnable implements Runnable
+class ChoosePhotoMultiAddScrollRunnable implements Runnable
 {
     final Activity_Choose_Photo_Multi activity;
     final SessionInfo                 item;
 
-    ChoosePhotoMultiIndexRunnable( Activity_Choose_Photo_Multi activity, SessionInfo item )
+    ChoosePhotoMultiAddScrollRunnable( Activity_Choose_Photo_Multi activity, SessionInfo item )
     {
         this.activity = activity;
         this.item = item;
