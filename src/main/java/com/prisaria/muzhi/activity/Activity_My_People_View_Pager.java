@@ -55,7 +55,7 @@ public class Activity_My_People_View_Pager extends BaseActivity implements MyPeo
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         // setElevation exists only from API 21. Older versions hide the separate shadow view
         // instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //API 21
             toolbar.setElevation(0);
         } else {

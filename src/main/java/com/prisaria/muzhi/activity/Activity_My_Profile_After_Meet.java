@@ -35,7 +35,7 @@ public class Activity_My_Profile_After_Meet extends BaseActivity implements Obse
 		findViewById(R.id.tabLayout).setVisibility(View.VISIBLE);
 		// Below API 21 the separate shadow view is hidden. From 21 it stays, and the toolbar's own
 		// elevation is set to 0, so that view is the only shadow drawn.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.toolBarShadow).setVisibility(View.GONE);
 		}
 		// A fragment already registered under fragmentTag is reused. A new ProfileFragment is
@@ -46,7 +46,7 @@ public class Activity_My_Profile_After_Meet extends BaseActivity implements Obse
 			getSupportFragmentManager().beginTransaction().replace(R.id.after_meet_fragment_my_profile, tabsFragment, fragmentTag).commit();
 		}
 		toolbar = (Toolbar) findViewById(R.id.tool_bar);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			toolbar.setElevation(0.0f);
 		}
 		setSupportActionBar(toolbar);

@@ -91,7 +91,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		intent = getIntent();
 		toolbar = (Toolbar) findViewById(R.id.tool_bar);
 		toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.toolBarShadow).setVisibility(View.GONE);
 		}
 		setSupportActionBar(toolbar);

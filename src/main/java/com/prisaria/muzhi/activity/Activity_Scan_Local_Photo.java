@@ -70,7 +70,7 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.toolBarShadow).setVisibility(View.GONE);
         }
 

@@ -8,9 +8,9 @@ import android.widget.EditText;
  * Swallows Enter once the field has reached 7 lines, so no further line break is inserted.
  */
 class EditInfoEnterKeyListener implements View.OnKeyListener {
-    final Activity_Edit_Info info;
-    EditInfoEnterKeyListener(Activity_Edit_Info info){
-        this.info = info;
+    final Activity_Edit_Info activity;
+    EditInfoEnterKeyListener(Activity_Edit_Info activity){
+        this.activity = activity;
     }
 
     @Override

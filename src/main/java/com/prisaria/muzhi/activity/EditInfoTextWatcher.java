@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Text callbacks for the edit-info field; each returns without touching the Editable.
+ * Text callbacks for the edit-activity field; each returns without touching the Editable.
  */
 class EditInfoTextWatcher implements TextWatcher {
 
-    final Activity_Edit_Info info;
-    EditInfoTextWatcher(Activity_Edit_Info info){
-        this.info = info;
+    final Activity_Edit_Info activity;
+    EditInfoTextWatcher(Activity_Edit_Info activity){
+        this.activity = activity;
     }
     @Override
     public void afterTextChanged(Editable editable) {

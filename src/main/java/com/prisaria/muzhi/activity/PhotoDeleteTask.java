@@ -16,9 +16,9 @@ class PhotoDeleteTask implements Runnable {
 	// the photo shown when the delete was confirmed; the user may swipe on while the request runs
 	final int position;
 
-	PhotoDeleteTask(PhotoDeleteConfirmListener owner) {
-		this.listener = owner;
-		this.position = owner.activity.position;
+	PhotoDeleteTask(PhotoDeleteConfirmListener listener) {
+		this.listener = listener;
+		this.position = listener.activity.position;
 	}
 
 	@Override

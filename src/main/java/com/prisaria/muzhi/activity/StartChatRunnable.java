@@ -3,9 +3,9 @@ package com.prisaria.muzhi.activity;
 import com.prisaria.muzhi.RongUserHelper;
 
 class StartChatRunnable implements Runnable{
-	final MessageClickListener host;
-	StartChatRunnable(MessageClickListener host){
-		this.host= host;
+	final MessageClickListener listener;
+	StartChatRunnable(MessageClickListener listener){
+		this.listener= listener;
 	}
 	
 	/**
@@ -13,8 +13,8 @@ class StartChatRunnable implements Runnable{
 	 */
 	@Override
 	public void run() {
-		RongUserHelper.startTalking(host.activity, host.activity.taUid,
-                host.activity.taUser.getEmail());
+		RongUserHelper.startTalking(listener.activity, listener.activity.taUid,
+                listener.activity.taUser.getEmail());
 
 	}
 }
