@@ -277,7 +277,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
         } else {
             AppUtils.fadeIn(loadingView);
             // Unlike loading and submitting, every call starts a new thread.
-            new Thread(new AnswerTaTask(this, type)).start();
+            new Thread(new AnswerTaDealTask(this, type)).start();
         }
     }
 

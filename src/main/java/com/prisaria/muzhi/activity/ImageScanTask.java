@@ -19,12 +19,12 @@ class ImageScanTask implements Runnable {
 
 	@Override
     public void run() {
-		Uri mImageUri = Images.Media.EXTERNAL_CONTENT_URI;
+		Uri imageUri = Images.Media.EXTERNAL_CONTENT_URI;
 		ContentResolver resolver = activity.getContentResolver();
 
 		// Only JPEG and PNG, newest first, so the first path seen in each directory is its newest
 		// image.
-		Cursor cursor = resolver.query(mImageUri, null, Media.MIME_TYPE
+		Cursor cursor = resolver.query(imageUri, null, Media.MIME_TYPE
 				+ "=? or " + Media.MIME_TYPE + "=?", new String[] {
 				"image/jpeg", "image/png" }, Media.DATE_MODIFIED + " DESC");
 

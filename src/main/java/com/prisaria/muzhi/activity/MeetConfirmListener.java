@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.umeng.analytics.MobclickAgent;
 
 class MeetConfirmListener implements DialogInterface.OnClickListener {
-	final Activity_Ta_Information.MeetDialogHolder owner;
+	final Activity_Ta_Information.MeetDialogHolder holder;
 
 	MeetConfirmListener(Activity_Ta_Information.MeetDialogHolder holder) {
-		this.owner = holder;
+		this.holder = holder;
 	}
 
 	/**
@@ -16,9 +16,9 @@ class MeetConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
     public void onClick(DialogInterface dialog, int which) {
-		owner.activity.sendMeetRequest(owner.activity.taUid);
+		holder.activity.sendMeetRequest(holder.activity.taUid);
 
 		// 发送请求见面的统计
-		MobclickAgent.onEvent(owner.activity, "ta_info_click_meet_ta");
+		MobclickAgent.onEvent(holder.activity, "ta_info_click_meet_ta");
 	}
 }

@@ -8,12 +8,12 @@ import com.prisaria.muzhi.api.ApiClient;
 
 import org.json.JSONObject;
 
-class AnswerTaTask implements Runnable {
+class AnswerTaDealTask implements Runnable {
 
     private final Activity_Answer_Ta activity;
     private final int dealType;
 
-    public AnswerTaTask(Activity_Answer_Ta activity, int dealType) {
+    public AnswerTaDealTask(Activity_Answer_Ta activity, int dealType) {
         this.activity = activity;
         this.dealType = dealType;
     }
