@@ -61,7 +61,7 @@ public class RongUserHelper {
         // the same list stay valid.
         rongUsers.clear();
         for (UserProfile f : friends) {
-            rongUsers.add(new UserInfo(f.getName(), f.getEmail(), f.getWeibo
+            rongUsers.add(new UserInfo(f.getUid(), f.getUsername(), f.getAvatar
                     ()));
         }
     }

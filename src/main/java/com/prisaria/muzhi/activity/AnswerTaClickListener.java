@@ -21,7 +21,7 @@ class AnswerTaClickListener implements View.OnClickListener {
 		 Intent intent = new Intent(activity, Activity_Answer_Ta.class);
 		 intent.putExtra("user_ta_uid", activity.taUid);
 		 intent.putExtra("username", activity.taUsername);
-		 intent.putExtra("avatar", activity.taUser.getWeibo());
+		 intent.putExtra("avatar", activity.taUser.getAvatar());
 		 intent.putExtra("isAfterAnswer", activity.isAfterAnswer);
 		 intent.putExtra("isAnswerMe", activity.isAnswerMe);
 		 intent.putExtra("menu_answer", activity.menuMode);

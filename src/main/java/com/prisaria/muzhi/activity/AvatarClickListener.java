@@ -22,7 +22,7 @@ class AvatarClickListener implements View.OnClickListener{
         // "from" marks the avatar source.
         ArrayList<Span> avatarList = new ArrayList<>();
         Span span = new Span();
-        span.setText(activity.taUser.getWeibo());
+        span.setText(activity.taUser.getAvatar());
         avatarList.add(span);
         //start photo view activity
         Intent intent = new Intent(activity, Activity_Photo.class);

@@ -14,7 +14,7 @@ class StartChatRunnable implements Runnable{
 	@Override
 	public void run() {
 		RongUserHelper.startTalking(host.activity, host.activity.taUid,
-                host.activity.taUser.getEmail());
+                host.activity.taUser.getUsername());
 
 	}
 }

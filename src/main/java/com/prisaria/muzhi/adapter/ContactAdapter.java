@@ -44,14 +44,14 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserProfile contact = contacts.get(position);
         // A contact with no education value shows text from AppUtils.randomDescription instead.
-        if (AppUtils.isEmptyValue(contact.getEducation())) {
+        if (AppUtils.isEmptyValue(contact.getDescription())) {
             ((ContactViewHolder) holder).descriptionText.setText(AppUtils.randomDescription(context));
         } else {
-            ((ContactViewHolder) holder).descriptionText.setText(contact.getEducation());
+            ((ContactViewHolder) holder).descriptionText.setText(contact.getDescription());
         }
-        ((ContactViewHolder) holder).usernameText.setText(contact.getEmail());
+        ((ContactViewHolder) holder).usernameText.setText(contact.getUsername());
         ImageLoader.getInstance()
-                .displayImage(contact.getWeibo(),
+                .displayImage(contact.getAvatar(),
                         ((ContactViewHolder) holder).avatarView,
                         AppConfig.createAvatarOptions(0));
         ((ContactViewHolder) holder).avatarView.setOnClickListener(new ContactItemClickListener(this, position));

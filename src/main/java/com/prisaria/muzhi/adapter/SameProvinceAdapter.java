@@ -77,19 +77,19 @@ public class SameProvinceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ((SameProvinceViewHolder) holder).avatar.setLayoutParams(new LinearLayout.LayoutParams(avatarSize,avatarSize));
         ((SameProvinceViewHolder) holder).ripple.setLayoutParams(new LinearLayout.LayoutParams(avatarSize,RecyclerView.LayoutParams.WRAP_CONTENT));
-        ((SameProvinceViewHolder) holder).name.setText(user.getEmail());
+        ((SameProvinceViewHolder) holder).name.setText(user.getUsername());
 
         // null, an empty string and the literal text "null" all count as no education. In those
         // cases the description is cleared, as the holder may have shown another user.
-        if (!(user.getEducation()==null || user.getEducation().equals("") || user.getEducation().equals("null"))) {
-            ((SameProvinceViewHolder) holder).description.setText(user.getEducation());
+        if (!(user.getDescription()==null || user.getDescription().equals("") || user.getDescription().equals("null"))) {
+            ((SameProvinceViewHolder) holder).description.setText(user.getDescription());
         } else {
             ((SameProvinceViewHolder) holder).description.setText("");
         }
 
         SameProvinceViewHolder viewHolder = (SameProvinceViewHolder) holder;
         // PaletteBitmapListener receives this holder together with the avatar request.
-        ImageLoader.getInstance().displayImage(user.getWeibo(), ((SameProvinceViewHolder) holder).avatar, AppConfig.createAvatarOptions(0), new PaletteBitmapListener(this, viewHolder));
+        ImageLoader.getInstance().displayImage(user.getAvatar(), ((SameProvinceViewHolder) holder).avatar, AppConfig.createAvatarOptions(0), new PaletteBitmapListener(this, viewHolder));
         ((SameProvinceViewHolder) holder).ripple.setOnClickListener(new SameProvinceClickListener(this, user));
     }
 

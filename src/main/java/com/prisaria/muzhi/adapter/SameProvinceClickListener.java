@@ -22,14 +22,14 @@ class SameProvinceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String toUid = user.getName();
+        String toUid = user.getUid();
         //进入相关ta信息界面
         final Intent intent1 = new Intent(owner.context, Activity_Ta_Information.class);
         intent1.putExtra("from", Constants.FROM_NO_MATCH_KEY);
         // getName() is sent as the uid and getEmail() as the username, under the keys from
         // Constants.
-        intent1.putExtra(Constants.TA_UID_KEY, user.getName());
-        intent1.putExtra(Constants.TA_USERNAME_KEY, user.getEmail());
+        intent1.putExtra(Constants.TA_UID_KEY, user.getUid());
+        intent1.putExtra(Constants.TA_USERNAME_KEY, user.getUsername());
         owner.context.startActivity(intent1);
         // The analytics event is logged on every click, after the activity start is requested.
         MobclickAgent.onEvent(owner.context, "same_province_onclick");

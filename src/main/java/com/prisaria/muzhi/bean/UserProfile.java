@@ -1,174 +1,175 @@
 package com.prisaria.muzhi.bean;
 
 /**
- * A user as the server sends it. The list replies (AppUtils.parseUserList, contacts, same province)
- * fill name with "uid", email with "username", weibo with "avatar", address with "sex", education
- * with "description", school with "school", remark with "type", maritalStatus with "point"; a full
- * profile (AppUtils.parseProfile) fills the other fields as well.
+ * A user as the server sends it. Each field holds the reply key of its name (selfJudge is
+ * "self_judge", provinceId "province_id", lastDate "lastdate", sessionId "api_session_id"). The
+ * list replies (AppUtils.parseUserList, contacts, same province) fill uid, sex, username,
+ * avatar and description, with school and type or point; a full profile (AppUtils.parseProfile)
+ * fills the others too.
  */
 public class UserProfile {
 
-	private String userId;
+	private String sessionId;
 
-	private String name;
-
-	private String phone;
-
-	private String address;
+	private String uid;
 
 	private String email;
 
-	private String weibo;
+	private String sex;
 
-	private String maritalStatus;
-
-	private String ethnicity;
-
-	private String nationality;
-
-	private String qq;
-
-	private String wechat;
-
-	private String hobby;
-
-	private String school;
-
-	private String company;
-
-	private String industry;
-
-	private String city;
+	private String username;
 
 	private String avatar;
 
-	private String background;
+	private String point;
 
-	private String education;
+	private String height;
 
-	private String lookingFor;
+	private String weight;
 
-	private String nickname;
+	private String birthday;
 
-	private String mobile;
+	private String phone;
+
+	private String qq;
+
+	private String school;
+
+	private String major;
+
+	private String degree;
+
+	private String wechat;
+
+	private String selfJudge;
+
+	private String requirement;
+
+	private String description;
+
+	private String provinceId;
+
+	private String place;
+
+	private String lastDate;
 
 	private Span[] photos;
 
-	private String remark;
+	private String type;
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
-	public String getName() {
-		return name;
+	public String getUid() {
+		return uid;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
-	public String getEmail() {
-		return email;
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 
 	public void setEmail(String email) {
 		this.email = email;
 	}
 
-	public String getWeibo() {
-		return weibo;
+	public void setSex(String sex) {
+		this.sex = sex;
 	}
 
-	public void setWeibo(String weibo) {
-		this.weibo = weibo;
+	public String getUsername() {
+		return username;
 	}
 
-	public void setMaritalStatus(String maritalStatus) {
-		this.maritalStatus = maritalStatus;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public void setEthnicity(String ethnicity) {
-		this.ethnicity = ethnicity;
-	}
-
-	public void setNationality(String nationality) {
-		this.nationality = nationality;
-	}
-
-	public void setQq(String qq) {
-		this.qq = qq;
-	}
-
-	public void setWechat(String wechat) {
-		this.wechat = wechat;
-	}
-
-	public void setHobby(String hobby) {
-		this.hobby = hobby;
-	}
-
-	public void setSchool(String school) {
-		this.school = school;
-	}
-
-	public void setCompany(String company) {
-		this.company = company;
-	}
-
-	public void setIndustry(String industry) {
-		this.industry = industry;
-	}
-
-	public void setCity(String city) {
-		this.city = city;
+	public String getAvatar() {
+		return avatar;
 	}
 
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
 	}
 
-	public void setBackground(String background) {
-		this.background = background;
+	public void setPoint(String point) {
+		this.point = point;
 	}
 
-	public String getEducation() {
-		return education;
+	public void setHeight(String height) {
+		this.height = height;
 	}
 
-	public void setEducation(String education) {
-		this.education = education;
+	public void setWeight(String weight) {
+		this.weight = weight;
 	}
 
-	public void setLookingFor(String lookingFor) {
-		this.lookingFor = lookingFor;
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
+	public void setQq(String qq) {
+		this.qq = qq;
+	}
+
+	public void setSchool(String school) {
+		this.school = school;
+	}
+
+	public void setMajor(String major) {
+		this.major = major;
+	}
+
+	public void setDegree(String degree) {
+		this.degree = degree;
+	}
+
+	public void setWechat(String wechat) {
+		this.wechat = wechat;
+	}
+
+	public void setSelfJudge(String selfJudge) {
+		this.selfJudge = selfJudge;
+	}
+
+	public void setRequirement(String requirement) {
+		this.requirement = requirement;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setProvinceId(String provinceId) {
+		this.provinceId = provinceId;
+	}
+
+	public void setPlace(String place) {
+		this.place = place;
+	}
+
+	public void setLastDate(String lastDate) {
+		this.lastDate = lastDate;
 	}
 
 	public void setPhotos(Span[] photos) {
 		this.photos = photos;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getType() {
+		return type;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setType(String type) {
+		this.type = type;
 	}
 }

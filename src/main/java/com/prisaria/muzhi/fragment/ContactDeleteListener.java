@@ -24,12 +24,12 @@ class ContactDeleteListener implements DialogInterface.OnClickListener {
         // The uid order depends on type. For "1" the contact's uid goes first and the current
         // user's second; otherwise it is the reverse.
         String uid1, uid2;
-        if (longClickListener.user.getRemark().equals("1")) {
-            uid1 = longClickListener.user.getName();
+        if (longClickListener.user.getType().equals("1")) {
+            uid1 = longClickListener.user.getUid();
             uid2 = longClickListener.fragment.prefs.getString("uid", "");
         } else {
             uid1 = longClickListener.fragment.prefs.getString("uid", "");
-            uid2 = longClickListener.user.getName();
+            uid2 = longClickListener.user.getUid();
         }
 
         longClickListener.fragment.adapter.notifyItemRemoved(longClickListener.position);

@@ -180,13 +180,13 @@ public class ContactListFragment extends Fragment implements ContactAdapter.OnCo
                         // email, type into remark. Other code reads them back through getName(),
                         // getEmail() and getRemark().
                         UserProfile profile = new UserProfile();
-                        profile.setWeibo(object.getString("avatar"));
-                        profile.setName(object.getString("uid"));
-                        profile.setAddress(object.getString("sex"));
-                        profile.setEmail(object.getString("username"));
+                        profile.setAvatar(object.getString("avatar"));
+                        profile.setUid(object.getString("uid"));
+                        profile.setSex(object.getString("sex"));
+                        profile.setUsername(object.getString("username"));
                         profile.setSchool(object.getString("school"));
-                        profile.setEducation(object.getString("description"));
-                        profile.setRemark(object.getString("type"));
+                        profile.setDescription(object.getString("description"));
+                        profile.setType(object.getString("type"));
 
                         contactList.add(profile);
                     }
@@ -228,10 +228,10 @@ public class ContactListFragment extends Fragment implements ContactAdapter.OnCo
         Intent intent = new Intent(getActivity(), Activity_Ta_Information.class);
         // Remark holds the server "type". The value "1" is the same test ContactDeleteListener
         // uses to order the two uids.
-        if (profile.getRemark().equals("1"))
+        if (profile.getType().equals("1"))
             intent.putExtra("isAnswerMe", true);
-        intent.putExtra(Constants.TA_UID_KEY, profile.getName());
-        intent.putExtra(Constants.TA_USERNAME_KEY, profile.getEmail());
+        intent.putExtra(Constants.TA_UID_KEY, profile.getUid());
+        intent.putExtra(Constants.TA_USERNAME_KEY, profile.getUsername());
         intent.putExtra("isCanMessage", 1);
         intent.putExtra("isAfterAnswer", true);
         startActivity(intent);
@@ -244,8 +244,8 @@ public class ContactListFragment extends Fragment implements ContactAdapter.OnCo
         UserProfile profile = contacts.get(position);
 
         Intent intent = new Intent(getActivity(), Activity_Talking.class);
-        intent.putExtra(Constants.TARGET_ID_EXTRA, profile.getName());
-        intent.putExtra(Constants.TITLE_EXTRA, profile.getEmail());
+        intent.putExtra(Constants.TARGET_ID_EXTRA, profile.getUid());
+        intent.putExtra(Constants.TITLE_EXTRA, profile.getUsername());
         startActivity(intent);
 
         MobclickAgent.onEvent(getActivity(), "success_contact_item");

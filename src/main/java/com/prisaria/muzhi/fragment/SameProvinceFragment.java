@@ -219,13 +219,13 @@ public class SameProvinceFragment extends Fragment implements OnRefreshListener,
                     for (int i = 0; i < userArray.length(); i++) {
                         UserProfile user = new UserProfile();
                         JSONObject oneUser = userArray.getJSONObject(i);
-                        user.setName(oneUser.getString("uid"));
-                        user.setAddress(oneUser.getString("sex"));
+                        user.setUid(oneUser.getString("uid"));
+                        user.setSex(oneUser.getString("sex"));
 
-                        user.setEmail(oneUser.getString("username"));
-                        user.setWeibo(oneUser.getString("avatar"));
-                        user.setMaritalStatus(oneUser.getString("point"));
-                        user.setEducation(oneUser.optString("description"));
+                        user.setUsername(oneUser.getString("username"));
+                        user.setAvatar(oneUser.getString("avatar"));
+                        user.setPoint(oneUser.getString("point"));
+                        user.setDescription(oneUser.optString("description"));
 
                         userList.add(user);
                     }

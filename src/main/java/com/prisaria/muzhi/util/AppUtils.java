@@ -61,31 +61,31 @@ public abstract class AppUtils {
 	public static void parseProfile(Context context, JSONObject json, UserProfile profile) throws JSONException {
 		// Without "api_session_id", the profile keeps whatever user id it already had.
 		if (json.has("api_session_id")) {
-			profile.setUserId(json.getString("api_session_id"));
+			profile.setSessionId(json.getString("api_session_id"));
 		}
 		JSONObject $profile = json.getJSONObject("profile");
-		profile.setName($profile.getString("uid"));
-		profile.setPhone($profile.getString("email"));
-		profile.setAddress($profile.getString("sex"));
-		profile.setEmail($profile.getString("username"));
-		profile.setWeibo($profile.getString("avatar"));
-		profile.setMaritalStatus($profile.getString("point"));// 积分
+		profile.setUid($profile.getString("uid"));
+		profile.setEmail($profile.getString("email"));
+		profile.setSex($profile.getString("sex"));
+		profile.setUsername($profile.getString("username"));
+		profile.setAvatar($profile.getString("avatar"));
+		profile.setPoint($profile.getString("point"));// 积分
 
-		profile.setEthnicity(withDefaultText(context, $profile.optString("height")));
-		profile.setNationality(withDefaultText(context, $profile.optString("weight")));
-		profile.setQq(withDefaultText(context, $profile.optString("birthday")));
-		profile.setWechat(withDefaultText(context, $profile.optString("phone")));
-		profile.setHobby(withDefaultText(context, $profile.optString("qq")));
+		profile.setHeight(withDefaultText(context, $profile.optString("height")));
+		profile.setWeight(withDefaultText(context, $profile.optString("weight")));
+		profile.setBirthday(withDefaultText(context, $profile.optString("birthday")));
+		profile.setPhone(withDefaultText(context, $profile.optString("phone")));
+		profile.setQq(withDefaultText(context, $profile.optString("qq")));
 		profile.setSchool(withDefaultText(context, $profile.optString("school")));
-		profile.setCompany(withDefaultText(context, $profile.optString("major")));
-		profile.setIndustry(withDefaultText(context, $profile.optString("degree")));
-		profile.setCity(withDefaultText(context, $profile.optString("wechat")));
-		profile.setAvatar(withDefaultText(context, $profile.optString("self_judge")));
-		profile.setBackground(withDefaultText(context, $profile.optString("requirement")));
-		profile.setEducation(withRandomDescription(context, $profile.optString("description")));
-		profile.setLookingFor(withDefaultText(context, $profile.optString("province_id")));
-		profile.setNickname(withDefaultText(context, $profile.optString("place")));
-		profile.setMobile(withDefaultText(context, $profile.getString("lastdate")));
+		profile.setMajor(withDefaultText(context, $profile.optString("major")));
+		profile.setDegree(withDefaultText(context, $profile.optString("degree")));
+		profile.setWechat(withDefaultText(context, $profile.optString("wechat")));
+		profile.setSelfJudge(withDefaultText(context, $profile.optString("self_judge")));
+		profile.setRequirement(withDefaultText(context, $profile.optString("requirement")));
+		profile.setDescription(withRandomDescription(context, $profile.optString("description")));
+		profile.setProvinceId(withDefaultText(context, $profile.optString("province_id")));
+		profile.setPlace(withDefaultText(context, $profile.optString("place")));
+		profile.setLastDate(withDefaultText(context, $profile.getString("lastdate")));
 
 		// Each Span holds one photo: start is "pid", end is "uid", text is "url".
 		JSONArray photos = $profile.getJSONArray("photos");
@@ -111,13 +111,13 @@ public abstract class AppUtils {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
 				UserProfile user = new UserProfile();
-				user.setWeibo(object.getString("avatar"));
-				user.setName(object.getString("uid"));
-				user.setAddress(object.getString("sex"));
-				user.setEmail(object.getString("username"));
+				user.setAvatar(object.getString("avatar"));
+				user.setUid(object.getString("uid"));
+				user.setSex(object.getString("sex"));
+				user.setUsername(object.getString("username"));
 				user.setSchool(object.getString("school"));
-				user.setEducation(object.getString("description"));
-				user.setRemark(object.getString("type"));
+				user.setDescription(object.getString("description"));
+				user.setType(object.getString("type"));
 				result.add(user);
 			}
 
