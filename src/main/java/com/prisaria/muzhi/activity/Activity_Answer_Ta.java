@@ -28,7 +28,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.AnswerTextWatcher;
-import com.prisaria.muzhi.bean.Notice;
+import com.prisaria.muzhi.bean.Question;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.Constants;
@@ -71,7 +71,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
     //是否是查看自己的回答
     boolean isAnswerMe = false;
     // 回答的问题
-    private ArrayList<Notice> questions;
+    private ArrayList<Question> questions;
     // 回答内容的Map
     public HashMap<String, String> answerMap;
     // 对方的用户Id
@@ -168,7 +168,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                 isAnswerMe ?
                         getResources().getString(R.string.answer_title_tade_answer) :
                         getResources().getString(R.string.answer_title_wode_answer));
-        questions = new ArrayList<Notice>();
+        questions = new ArrayList<Question>();
         answerMap = new HashMap<String, String>();
 
         scrollView.setScrollViewCallbacks(this);
@@ -231,7 +231,7 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
             ArrayList<String> questionsId = new ArrayList<String>();
             ArrayList<String> contentList = new ArrayList<String>();
             for (int i = 0; i < questions.size(); i++) {
-                questionsId.add(questions.get(i).getHeadline());
+                questionsId.add(questions.get(i).getQid());
             }
             // Child 0 is the status header, so child i holds the answer to questions.get(i - 1);
             // both are filled in the same order by renderAnswers.
@@ -349,27 +349,27 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                 // 渲染问题列表
                 JSONArray questionsArray = object.getJSONArray("questions");
                 for (int i = 0; i < questionsArray.length(); i++) {
-                    Notice question = new Notice();
-                    question.setHeadline(questionsArray.getJSONObject(i).getString("qid"));
-                    question.setBody(questionsArray.getJSONObject(i).getString("tips"));
-                    question.setSubtitle(questionsArray.getJSONObject(i).getString("title"));
+                    Question question = new Question();
+                    question.setQid(questionsArray.getJSONObject(i).getString("qid"));
+                    question.setTips(questionsArray.getJSONObject(i).getString("tips"));
+                    question.setTitle(questionsArray.getJSONObject(i).getString("title"));
                     questions.add(question);
                     // 渲染问题条目
                     LinearLayout layout = (LinearLayout) LayoutInflater.from(this)
                             .inflate(R.layout.item_show_question, null, false);
                     ((TextView) layout.findViewById(R.id.show_question_num)).setText("" + (i + 1));
-                    ((TextView) layout.findViewById(R.id.show_question_title)).setText(question.getSubtitle());
-                    if (question.getBody().equals("")) {
+                    ((TextView) layout.findViewById(R.id.show_question_title)).setText(question.getTitle());
+                    if (question.getTips().equals("")) {
                         ((LinearLayout) layout.findViewById(R.id.showQuestionLayout)).setVisibility(View
                                 .GONE);
                     } else {
-                        ((TextView) layout.findViewById(R.id.show_question_tip)).setText(question.getBody());
+                        ((TextView) layout.findViewById(R.id.show_question_tip)).setText(question.getTips());
                     }
                     ((EditText) layout.findViewById(R.id.show_question_edit_answer))
-                            .addTextChangedListener(new AnswerTextWatcher(answerMap, question.getHeadline()));
-                    if (answerMap.containsKey(question.getHeadline())) {
+                            .addTextChangedListener(new AnswerTextWatcher(answerMap, question.getQid()));
+                    if (answerMap.containsKey(question.getQid())) {
                         ((EditText) layout.findViewById(R.id.show_question_edit_answer))
-                                .setText(answerMap.get(question.getHeadline()));
+                                .setText(answerMap.get(question.getQid()));
                     }
                     // The last row's divider is INVISIBLE rather than GONE, so it keeps its space.
                     if (i == questionsArray.length() - 1) {
@@ -382,9 +382,9 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                 isQaMode = true;
                 JSONArray answersArray = object.getJSONArray("qas");
                 for (int i = 0; i < answersArray.length(); i++) {
-                    Notice answer = new Notice();
-                    answer.setBody(answersArray.getJSONObject(i).getString("question_tips"));
-                    answer.setSubtitle(answersArray.getJSONObject(i).getString("question_title"));
+                    Question answer = new Question();
+                    answer.setTips(answersArray.getJSONObject(i).getString("question_tips"));
+                    answer.setTitle(answersArray.getJSONObject(i).getString("question_title"));
                     String tempAnswer = answersArray.getJSONObject(i).getString("answer_content");
                     // A blank answer, or one given as the literal text "null", shows
                     // null_answer_tip instead.
@@ -396,12 +396,12 @@ public class Activity_Answer_Ta extends BaseActivity implements View.OnClickList
                     LinearLayout layout = (LinearLayout) LayoutInflater.from(this)
                             .inflate(R.layout.item_show_answer, contentLayout, false);
                     ((TextView) layout.findViewById(R.id.show_answer_question_num)).setText("" + (i + 1));
-                    ((TextView) layout.findViewById(R.id.show_answer_question_title)).setText(answer.getSubtitle());
-                    if (answer.getBody().equals("")) {
+                    ((TextView) layout.findViewById(R.id.show_answer_question_title)).setText(answer.getTitle());
+                    if (answer.getTips().equals("")) {
                         ((LinearLayout) layout.findViewById(R.id.showAnswerTipLayout)).setVisibility(View
                                 .GONE);
                     } else {
-                        ((TextView) layout.findViewById(R.id.show_answer_question_tip)).setText(answer.getBody());
+                        ((TextView) layout.findViewById(R.id.show_answer_question_tip)).setText(answer.getTips());
                     }
                     ((TextView) layout.findViewById(R.id.show_answer_question_answer)).setText(answer.getAnswer());
                     if (i == answersArray.length() - 1) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.Notice;
+import com.prisaria.muzhi.bean.Question;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,11 +23,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public boolean showAnswers;
     private int headerType = 1;
     private int itemType = 2;
-    ArrayList<Notice> items;
+    ArrayList<Question> items;
     public HashMap<String, String> answers;
     private Context context;
 
-    public QuestionAdapter(ArrayList<Notice> items, Context context) {
+    public QuestionAdapter(ArrayList<Question> items, Context context) {
         this.items = items;
         this.context = context;
         answers = new HashMap<>();
@@ -52,31 +52,31 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((StateViewHolder) holder).stateText.setText(title);
         } else if (holder instanceof AnswerViewHolder) {
             // The header takes row 0, so rows map to items at position - 1.
-            Notice notice = items.get(position - 1);
-            ((AnswerViewHolder) holder).answerText.setText(notice.getAnswer());
+            Question question = items.get(position - 1);
+            ((AnswerViewHolder) holder).answerText.setText(question.getAnswer());
             ((AnswerViewHolder) holder).numText.setText("" + position);
-            ((AnswerViewHolder) holder).tipText.setText(notice.getBody().equals("") ? "无" : notice.getBody());
-            ((AnswerViewHolder) holder).titleText.setText(notice.getSubtitle());
+            ((AnswerViewHolder) holder).tipText.setText(question.getTips().equals("") ? "无" : question.getTips());
+            ((AnswerViewHolder) holder).titleText.setText(question.getTitle());
             // Rows are 1-based against items, so position == items.size() is the last row, which
             // hides its divider.
             if (position == items.size())
                 ((AnswerViewHolder) holder).dividerView.setVisibility(View.GONE);
             else ((AnswerViewHolder) holder).dividerView.setVisibility(View.VISIBLE);
         } else if (holder instanceof QuestionViewHolder) {
-            Notice notice = items.get(position - 1);
+            Question question = items.get(position - 1);
             ((QuestionViewHolder) holder).numText.setText("" + position);
-            ((QuestionViewHolder) holder).tipText.setText(notice.getBody().equals("") ? "无" : notice.getBody());
-            ((QuestionViewHolder) holder).titleText.setText(notice.getSubtitle());
+            ((QuestionViewHolder) holder).tipText.setText(question.getTips().equals("") ? "无" : question.getTips());
+            ((QuestionViewHolder) holder).titleText.setText(question.getTitle());
             // a recycled holder still carries the watcher of its previous position
             if (((QuestionViewHolder) holder).answerWatcher != null)
                 ((QuestionViewHolder) holder).answerEdit.removeTextChangedListener(((QuestionViewHolder) holder).answerWatcher);
-            // answers is keyed by getHeadline(), so two items with the same headline share one
+            // answers is keyed by getQid(), so two items with the same qid share one
             // answer.
-            if(answers.containsKey(items.get(position-1).getHeadline()))
-                ((QuestionViewHolder) holder).answerEdit.setText(answers.get(items.get(position - 1).getHeadline()));
+            if(answers.containsKey(items.get(position-1).getQid()))
+                ((QuestionViewHolder) holder).answerEdit.setText(answers.get(items.get(position - 1).getQid()));
             else ((QuestionViewHolder) holder).answerEdit.setText("");
 
-            ((QuestionViewHolder) holder).answerWatcher = new AnswerTextWatcher(answers, items.get(position - 1).getHeadline());
+            ((QuestionViewHolder) holder).answerWatcher = new AnswerTextWatcher(answers, items.get(position - 1).getQid());
             ((QuestionViewHolder) holder).answerEdit.addTextChangedListener(((QuestionViewHolder) holder).answerWatcher);
             if (position == items.size())
                 ((QuestionViewHolder) holder).dividerView.setVisibility(View.GONE);

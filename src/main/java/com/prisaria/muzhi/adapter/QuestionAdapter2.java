@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.Notice;
+import com.prisaria.muzhi.bean.Question;
 
 import java.util.ArrayList;
 
@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * check, so the constructor must receive one.
  */
 public class QuestionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    ArrayList<Notice> questions;
+    ArrayList<Question> questions;
     private Context context;
     private int TYPE_ITEM = 1;
     private int TYPE_HEADER = 0;
     OnQuestionActionListener listener;
 
-    public QuestionAdapter2(Context context, ArrayList<Notice> questions,OnQuestionActionListener listener) {
+    public QuestionAdapter2(Context context, ArrayList<Question> questions,OnQuestionActionListener listener) {
         this.context = context;
         this.questions = questions;
         this.listener = listener;
@@ -95,10 +95,10 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         int pos = position - 1;
         // 将数据填入控件
         if (holder instanceof QuestionViewHolder) {
-            ((QuestionViewHolder) holder).title.setText(questions.get(pos).getSubtitle());
-            // A null or empty body shows "无" instead.
-            if (!(questions.get(pos).getBody() == null || questions.get(pos).getBody().equals(""))) {
-                ((QuestionViewHolder) holder).tip.setText(questions.get(pos).getBody());
+            ((QuestionViewHolder) holder).title.setText(questions.get(pos).getTitle());
+            // Null or empty tips show "无" instead.
+            if (!(questions.get(pos).getTips() == null || questions.get(pos).getTips().equals(""))) {
+                ((QuestionViewHolder) holder).tip.setText(questions.get(pos).getTips());
             } else {
                 ((QuestionViewHolder) holder).tip.setText("无");
             }
@@ -142,10 +142,10 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Callbacks receive the question's headline, not its position.
+     * Callbacks receive the question's qid, not its position.
      */
     public interface OnQuestionActionListener {
-        void onQuestionModify(String headline);
-        void onQuestionDelete(String headline);
+        void onQuestionModify(String qid);
+        void onQuestionDelete(String qid);
     }
 }

@@ -13,8 +13,8 @@ class QuestionDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Looks up the question at the position from bind time and passes its headline to
+        // Looks up the question at the position from bind time and passes its qid to
         // onQuestionDelete.
-        adapter.listener.onQuestionDelete(adapter.questions.get(position).getHeadline());
+        adapter.listener.onQuestionDelete(adapter.questions.get(position).getQid());
     }
 }

@@ -13,8 +13,8 @@ class QuestionModifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Looks up the question at the position from bind time and passes its headline. The
+        // Looks up the question at the position from bind time and passes its qid. The
         // listener must be non-null.
-        adapter.listener.onQuestionModify(adapter.questions.get(position).getHeadline());
+        adapter.listener.onQuestionModify(adapter.questions.get(position).getQid());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.Notice;
+import com.prisaria.muzhi.bean.Question;
 import com.prisaria.muzhi.util.UiUtil;
 
 /**
@@ -28,12 +28,12 @@ class AddQuestionConfirmListener implements DialogInterface.OnClickListener {
         if (title == null || "".equals(title)){
             UiUtil.showToastInView(fragment.getActivity(),"问题题目不能为空", fragment.messageContainer);
         }else{
-            Notice mq = new Notice();
+            Question mq = new Question();
             mq.setSelected(true);
-            // An empty headline marks the item as unsaved, so edit and delete ignore it.
-            mq.setHeadline("" + "");
-            mq.setBody(reminder);
-            mq.setSubtitle(title);
+            // An empty qid marks the item as unsaved, so edit and delete ignore it.
+            mq.setQid("" + "");
+            mq.setTips(reminder);
+            mq.setTitle(title);
             fragment.questions.add(mq);
             // Adapter positions run one ahead of list indices, so the new item at index size-1
             // sits at position size. Row 0 is refreshed as well.

@@ -2,10 +2,10 @@ package com.prisaria.muzhi.fragment;
 
 import android.content.DialogInterface;
 
-import com.prisaria.muzhi.bean.Notice;
+import com.prisaria.muzhi.bean.Question;
 
 /**
- * Removes only the first item whose headline matches, then asks the server. The request is sent
+ * Removes only the first item whose qid matches, then asks the server. The request is sent
  * even when nothing matched.
  */
 class DeleteQuestionConfirmListener implements DialogInterface.OnClickListener {
@@ -20,8 +20,8 @@ class DeleteQuestionConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         for(int i=0;i<fragment.questions.size();i++){
-            Notice mq = fragment.questions.get(i);
-            if (mq.getHeadline().equals(this.qid)){
+            Question mq = fragment.questions.get(i);
+            if (mq.getQid().equals(this.qid)){
                 // Adapter positions are list indices plus one.
                 fragment.adapter.notifyItemRemoved(i+1);
                 fragment.questions.remove(mq);

@@ -3,7 +3,7 @@ package com.prisaria.muzhi.fragment;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.prisaria.muzhi.bean.Notice;
+import com.prisaria.muzhi.bean.Question;
 import com.prisaria.muzhi.util.UiUtil;
 
 /**
@@ -13,10 +13,10 @@ class EditQuestionConfirmListener implements DialogInterface.OnClickListener {
     final MyQuestionsFragment fragment;
     final EditText titleInput;
     final EditText reminderInput;
-    final Notice question;
+    final Question question;
     final String qid;
 
-    EditQuestionConfirmListener(MyQuestionsFragment fragment, EditText titleInput, EditText reminderInput, Notice question, String qid) {
+    EditQuestionConfirmListener(MyQuestionsFragment fragment, EditText titleInput, EditText reminderInput, Question question, String qid) {
         this.fragment = fragment;
         this.titleInput = titleInput;
         this.reminderInput = reminderInput;
@@ -33,8 +33,8 @@ class EditQuestionConfirmListener implements DialogInterface.OnClickListener {
             UiUtil.showToastInView(fragment.getActivity(),"问题题目不能为空", fragment.messageContainer);
         }else{
             if (question != null) {
-                question.setBody(reminder);
-                question.setSubtitle(title);
+                question.setTips(reminder);
+                question.setTitle(title);
             }
             // Adapter positions are list indices plus one.
             fragment.adapter.notifyItemChanged(fragment.questions.indexOf(question) + 1);

@@ -27,7 +27,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.QuestionAdapter2;
-import com.prisaria.muzhi.bean.Notice;
+import com.prisaria.muzhi.bean.Question;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.UiUtil;
@@ -46,7 +46,7 @@ import org.json.JSONException;
 public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.OnQuestionActionListener {
 
     private View rootView;
-    ArrayList<Notice> questions;
+    ArrayList<Question> questions;
     public ObservableRecyclerView recyclerView;
     private LinearLayout headerLayout, footerLayout;
 
@@ -115,7 +115,7 @@ public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.On
     private void initView(){
         setHasOptionsMenu(true);
         getActivity().invalidateOptionsMenu();
-        questions = new ArrayList<Notice>();
+        questions = new ArrayList<Question>();
 
         preferences = getActivity().getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
 
@@ -205,8 +205,8 @@ public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.On
 
 
     /**
-     * Replaces the whole list: "qid" becomes the headline, "tips" the body and "title" the
-     * subtitle. Bad JSON can leave the list partly filled, and the adapter refreshes either way.
+     * Replaces the whole list: "qid", "tips" and "title" fill the fields of those names. Bad JSON can
+     * leave the list partly filled, and the adapter refreshes either way.
      * Nothing happens once the fragment is detached.
      */
     final void parseQuestions(String json, boolean all){
@@ -218,10 +218,10 @@ public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.On
 
             questions.clear();
             for (int i = 0; i < jsonArray.length(); i ++) {
-                Notice question = new Notice();
-                question.setHeadline(jsonArray.getJSONObject(i).getString("qid"));
-                question.setBody((jsonArray.getJSONObject(i).getString("tips")));
-                question.setSubtitle(jsonArray.getJSONObject(i).getString("title"));
+                Question question = new Question();
+                question.setQid(jsonArray.getJSONObject(i).getString("qid"));
+                question.setTips((jsonArray.getJSONObject(i).getString("tips")));
+                question.setTitle(jsonArray.getJSONObject(i).getString("title"));
                 questions.add(question);
             }
         }catch (JSONException e){
@@ -244,18 +244,18 @@ public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.On
         final EditText titleInput = (EditText) dialogView.findViewById(R.id.question);
         final EditText reminderInput = (EditText) dialogView.findViewById(R.id.reminder);
 
-        Notice mq = null;
+        Question mq = null;
         Logger.d("modify qid---" + qid);
         // Fields are prefilled from the first match only. If nothing matches, mq stays null and
         // the fields stay empty.
-        for(Notice q: questions){
-            if (q.getHeadline().equals(qid)){
-                Logger.d("modify qid---titile" + q.getSubtitle());
+        for(Question q: questions){
+            if (q.getQid().equals(qid)){
+                Logger.d("modify qid---titile" + q.getTitle());
                 mq = q;
-                titleInput.setText(q.getSubtitle());
-                titleInput.setSelection(q.getSubtitle().length());
-                reminderInput.setText(q.getBody());
-                reminderInput.setSelection(q.getBody().length());
+                titleInput.setText(q.getTitle());
+                titleInput.setSelection(q.getTitle().length());
+                reminderInput.setText(q.getTips());
+                reminderInput.setSelection(q.getTips().length());
                 break;
             }
         }

@@ -43,9 +43,9 @@ class QuestionHandler extends Handler {
             try {
                 JSONObject jobj = new JSONObject(msg.getData().getString("json"));
                 // The index is checked against the current size because items may have been
-                // removed during the request. The qid replaces the empty placeholder headline.
+                // removed during the request. The qid replaces the empty placeholder.
                 if (msg.getData().getInt("index") < fragment.questions.size()) {
-                    fragment.questions.get(msg.getData().getInt("index")).setHeadline(jobj.getString("qid"));
+                    fragment.questions.get(msg.getData().getInt("index")).setQid(jobj.getString("qid"));
                 }
             }catch(JSONException e){
                 e.printStackTrace();
