@@ -60,7 +60,7 @@ public class ApiClient {
 		return jsonObj;
 	}
 
-	public JSONObject register(String email, String password, int sex, String username, int height, int weight, String birthday, String phone, String qq, String school, String major, int status, int provinceId, String description, String avatar) throws RequestException {
+	public JSONObject register(String email, String password, int sex, String username, int height, int weight, String birthday, String phone, String qq, String school, String major, int degree, int provinceId, String description, String avatar) throws RequestException {
 		String url = this.baseUrl + "user/register";
 		Params params = this.addSessionId(new Params());
 		params.put("isneedinit", 0);
@@ -75,7 +75,7 @@ public class ApiClient {
 		params.put("qq", qq);
 		params.put("school", school);
 		params.put("major", major);
-		params.put("degree", status);
+		params.put("degree", degree);
 		params.put("province_id", provinceId);
 		params.put("description", description);
 
@@ -181,7 +181,7 @@ public class ApiClient {
 		return jsonObj;
 	}
 
-	public JSONObject updateUser(String username, String height, String weight, String birthday, String phone, String qq, String school, String major, int status, int provinceId, String description) throws RequestException {
+	public JSONObject updateUser(String username, String height, String weight, String birthday, String phone, String qq, String school, String major, int degree, int provinceId, String description) throws RequestException {
 		String url = this.baseUrl + "user/update";
 		Params params = this.addSessionId(new Params());
 		params.put("username", username);
@@ -192,7 +192,7 @@ public class ApiClient {
 		params.put("qq", qq);
 		params.put("school", school);
 		params.put("major", major);
-		params.put("degree", status);
+		params.put("degree", degree);
 		params.put("province_id", provinceId);
 		params.put("description", description);
 
@@ -587,7 +587,7 @@ public class ApiClient {
         Params params = this.addSessionId(new Params());
         params.put("touid", touid);
         for(int i=0;i<qids.size();i++){
-            params.put("qids"+"[]", qids.get(i).toString());
+            params.put("qids"+"[]", qids.get(i));
             params.put("answers"+"[]", answers.get(i));
         }
 
@@ -643,11 +643,11 @@ public class ApiClient {
         return jsonObj;
     }
 
-    public JSONObject matchHistory(int page,String is_rc) throws RequestException {
+    public JSONObject matchHistory(int page,String type) throws RequestException {
         String url = this.baseUrl + "match/history";
         Params params = this.addSessionId(new Params());
         params.put("page", page);
-        params.put("type",is_rc);
+        params.put("type",type);
 
         String response = HttpUtil.sendGet(url, params);
 
@@ -679,11 +679,11 @@ public class ApiClient {
         return jsonObj;
     }
 
-    public JSONObject beMatched(int page,String is_rc) throws RequestException {
+    public JSONObject beMatched(int page,String type) throws RequestException {
         String url = this.baseUrl + "match/bematch";
         Params params = this.addSessionId(new Params());
         params.put("page",page);
-        params.put("type",is_rc);
+        params.put("type",type);
 
         String response = HttpUtil.sendGet(url, params);
 
@@ -775,11 +775,11 @@ public class ApiClient {
         Params params = this.addSessionId(new Params());
         params.put("pid", pid);
 
-        String responese = HttpUtil.sendGet(url, params);
+        String response = HttpUtil.sendGet(url, params);
 
         JSONObject jsonObj = null;
         try {
-            jsonObj = new JSONObject(responese);
+            jsonObj = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
 			MobclickAgent.reportError(context, e.toString());
@@ -1289,10 +1289,10 @@ public class ApiClient {
 		return jsonObject;
 	}
 
-	public JSONObject rongToken(String token)throws RequestException{
+	public JSONObject rongToken(String type)throws RequestException{
 		String url = this.baseUrl + "rong/getToken";
 		Params params = this.addSessionId(new Params());
-		params.put("type",token);
+		params.put("type",type);
 
 		String response = HttpUtil.sendGet(url, params);
 
