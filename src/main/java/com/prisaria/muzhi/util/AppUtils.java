@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -63,39 +62,39 @@ public abstract class AppUtils {
 		if (json.has("api_session_id")) {
 			profile.setSessionId(json.getString("api_session_id"));
 		}
-		JSONObject $profile = json.getJSONObject("profile");
-		profile.setUid($profile.getString("uid"));
-		profile.setEmail($profile.getString("email"));
-		profile.setSex($profile.getString("sex"));
-		profile.setUsername($profile.getString("username"));
-		profile.setAvatar($profile.getString("avatar"));
-		profile.setPoint($profile.getString("point"));// 积分
+		JSONObject profileJson = json.getJSONObject("profile");
+		profile.setUid(profileJson.getString("uid"));
+		profile.setEmail(profileJson.getString("email"));
+		profile.setSex(profileJson.getString("sex"));
+		profile.setUsername(profileJson.getString("username"));
+		profile.setAvatar(profileJson.getString("avatar"));
+		profile.setPoint(profileJson.getString("point"));// 积分
 
-		profile.setHeight(withDefaultText(context, $profile.optString("height")));
-		profile.setWeight(withDefaultText(context, $profile.optString("weight")));
-		profile.setBirthday(withDefaultText(context, $profile.optString("birthday")));
-		profile.setPhone(withDefaultText(context, $profile.optString("phone")));
-		profile.setQq(withDefaultText(context, $profile.optString("qq")));
-		profile.setSchool(withDefaultText(context, $profile.optString("school")));
-		profile.setMajor(withDefaultText(context, $profile.optString("major")));
-		profile.setDegree(withDefaultText(context, $profile.optString("degree")));
-		profile.setWechat(withDefaultText(context, $profile.optString("wechat")));
-		profile.setSelfJudge(withDefaultText(context, $profile.optString("self_judge")));
-		profile.setRequirement(withDefaultText(context, $profile.optString("requirement")));
-		profile.setDescription(withRandomDescription(context, $profile.optString("description")));
-		profile.setProvinceId(withDefaultText(context, $profile.optString("province_id")));
-		profile.setPlace(withDefaultText(context, $profile.optString("place")));
-		profile.setLastDate(withDefaultText(context, $profile.getString("lastdate")));
+		profile.setHeight(withDefaultText(context, profileJson.optString("height")));
+		profile.setWeight(withDefaultText(context, profileJson.optString("weight")));
+		profile.setBirthday(withDefaultText(context, profileJson.optString("birthday")));
+		profile.setPhone(withDefaultText(context, profileJson.optString("phone")));
+		profile.setQq(withDefaultText(context, profileJson.optString("qq")));
+		profile.setSchool(withDefaultText(context, profileJson.optString("school")));
+		profile.setMajor(withDefaultText(context, profileJson.optString("major")));
+		profile.setDegree(withDefaultText(context, profileJson.optString("degree")));
+		profile.setWechat(withDefaultText(context, profileJson.optString("wechat")));
+		profile.setSelfJudge(withDefaultText(context, profileJson.optString("self_judge")));
+		profile.setRequirement(withDefaultText(context, profileJson.optString("requirement")));
+		profile.setDescription(withRandomDescription(context, profileJson.optString("description")));
+		profile.setProvinceId(withDefaultText(context, profileJson.optString("province_id")));
+		profile.setPlace(withDefaultText(context, profileJson.optString("place")));
+		profile.setLastDate(withDefaultText(context, profileJson.getString("lastdate")));
 
 		// Each Span holds one photo: start is "pid", end is "uid", text is "url".
-		JSONArray photos = $profile.getJSONArray("photos");
+		JSONArray photos = profileJson.getJSONArray("photos");
 		Span[] images = new Span[photos.length()];
 		for (int j = 0; j < photos.length(); j++) {
-			JSONObject $photo = photos.getJSONObject(j);
+			JSONObject photoJson = photos.getJSONObject(j);
 			images[j] = new Span();
-			images[j].setStart($photo.getInt("pid"));
-			images[j].setEnd($photo.getInt("uid"));
-			images[j].setText($photo.getString("url"));
+			images[j].setStart(photoJson.getInt("pid"));
+			images[j].setEnd(photoJson.getInt("uid"));
+			images[j].setText(photoJson.getString("url"));
 		}
 		profile.setPhotos(images);
 	}
@@ -123,7 +122,7 @@ public abstract class AppUtils {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Log.d(AppConfig.LOG_TAG, "json2Users exception===" + e.getLocalizedMessage().toString());
+			Log.d(AppConfig.LOG_TAG, "json2Users exception===" + e.getLocalizedMessage());
 		}
 		Log.d(AppConfig.LOG_TAG, "json====users size" + result.size());
 		return result;
@@ -198,12 +197,12 @@ public abstract class AppUtils {
 	}
 
 	/**
-	 * When not_answerd_yet is true, only uc_accepted_status counts, and a value outside 0..3
+	 * When notAnsweredYet is true, only uc_accepted_status counts, and a value outside 0..3
 	 * returns null. Otherwise only cross_accept counts, and 1 means answered.
 	 */
-	public static String describeStatus(Boolean not_answerd_yet, int cross_accept, int uc_accepted_status) {
+	public static String describeStatus(Boolean notAnsweredYet, int cross_accept, int uc_accepted_status) {
 		String description = null;
-		if (not_answerd_yet) {
+		if (notAnsweredYet) {
 			switch (uc_accepted_status) {
 			case 0:
 				description = "未处理";
@@ -231,8 +230,7 @@ public abstract class AppUtils {
 	 */
 	public static int dpToPx(Context context, float dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		int px = (int) (dp * scale + 0.5f);
-		return px;
+		return (int) (dp * scale + 0.5f);
 	}
 
 	/**
@@ -240,8 +238,7 @@ public abstract class AppUtils {
 	 */
 	public static int pxToDp(Context context, float px) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		int dp = (int) (px / scale + 0.5f);
-		return dp;
+		return (int) (px / scale + 0.5f);
 
 	}
 
@@ -250,12 +247,11 @@ public abstract class AppUtils {
 	 * parse is looked up as 0.
 	 */
 	public static String getProvinceName(Context context, String pid) {
-		Resources mResources = context.getResources();
-		InputStream mInputStream = mResources.openRawResource(R.raw.province);
+		InputStream input = context.getResources().openRawResource(R.raw.province);
 		try {
-			int len = mInputStream.available();
+			int len = input.available();
 			byte[] data = new byte[len];
-			mInputStream.read(data);
+			input.read(data);
 			String txt = new String(data, "UTF-8");
 			JSONObject jo = new JSONObject(txt);
 			JSONArray array = jo.getJSONArray("provinces");
@@ -272,7 +268,7 @@ public abstract class AppUtils {
 			e.printStackTrace();
 		} finally {
 			try {
-				mInputStream.close();
+				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -324,12 +320,12 @@ public abstract class AppUtils {
 	}
 
 	public static void hideKeyboard(Context context, View view) {
-		InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	public static void showKeyboard(Context context, View view) {
-		InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.showSoftInput(view, 0);
 	}
 
@@ -370,7 +366,7 @@ public abstract class AppUtils {
 	public static String bindTextOrDefault(Context context, String value, TextView textView) {
 		if (value == null || value.equals("null") || value.equals("")) {
 			textView.setTextColor(context.getResources().getColor(R.color.main));
-			value = context.getResources().getString(R.string.not_full);;
+			value = context.getResources().getString(R.string.not_full);
 		} else {
 			textView.setTextColor(context.getResources().getColor(R.color.muzhi_deep_gray));
 		}
