@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.ContactInfo;
+import com.prisaria.muzhi.bean.FeedbackMessage;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.DateUtil;
 
@@ -26,7 +26,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /*message adapter type*/
     private int typeFrom = 1, typeTo = 2;
     /*messages*/
-    private ArrayList<ContactInfo> messages;
+    private ArrayList<FeedbackMessage> messages;
     /*context*/
     Context context;
     /*user id*/
@@ -36,7 +36,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /*vibrator*/
     Vibrator vibrator;
 
-    public FeedbackAdapter(ArrayList<ContactInfo> messages, Context context, String userId) {
+    public FeedbackAdapter(ArrayList<FeedbackMessage> messages, Context context, String userId) {
         this.messages = messages;
         this.context = context;
         this.userId = userId;
@@ -61,9 +61,9 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // getAddress() is the shown text and getRemark() is the time handed to DateUtil.
-        ContactInfo bean = messages.get(position);
-        ((FeedbackViewHolder) holder).content.setText(bean.getAddress());
-        ((FeedbackViewHolder) holder).time.setText(DateUtil.formatTime(bean.getRemark()));
+        FeedbackMessage bean = messages.get(position);
+        ((FeedbackViewHolder) holder).content.setText(bean.getContent());
+        ((FeedbackViewHolder) holder).time.setText(DateUtil.formatTime(bean.getAddTime()));
         ((FeedbackViewHolder) holder).contentLayout.setOnLongClickListener(new FeedbackLongClickListener(this, bean));
     }
 
@@ -81,7 +81,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // Messages whose getPhone() equals userId use the from layout. getPhone() must not be
         // null.
-        return messages.get(position).getPhone().equals(userId) ? typeFrom : typeTo;
+        return messages.get(position).getFromUid().equals(userId) ? typeFrom : typeTo;
     }
 
     private class FeedbackViewHolder extends RecyclerView.ViewHolder {

@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.ContactInfo;
+import com.prisaria.muzhi.bean.FeedbackMessage;
 
 /**
  * A long press vibrates, stores the message text on the adapter, then offers the copy menu.
@@ -14,9 +14,9 @@ import com.prisaria.muzhi.bean.ContactInfo;
 class FeedbackLongClickListener implements View.OnLongClickListener {
 
     final FeedbackAdapter adapter;
-    final ContactInfo message;
+    final FeedbackMessage message;
 
-    FeedbackLongClickListener(FeedbackAdapter adapter, ContactInfo message) {
+    FeedbackLongClickListener(FeedbackAdapter adapter, FeedbackMessage message) {
         this.adapter = adapter;
         this.message = message;
     }
@@ -28,7 +28,7 @@ class FeedbackLongClickListener implements View.OnLongClickListener {
         adapter.vibrator.vibrate(50);
         // Must be set before the dialog opens, because the copy handler reads adapter.copyText
         // when an item is picked.
-        adapter.copyText = message.getAddress();
+        adapter.copyText = message.getContent();
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         builder.setItems(R.array.interact_longclick, new FeedbackCopyDialogListener(this)).create().show();
         // Returning false leaves the long press unconsumed.

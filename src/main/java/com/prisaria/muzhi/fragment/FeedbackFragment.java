@@ -21,7 +21,7 @@ import android.widget.EditText;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_WebPage;
 import com.prisaria.muzhi.adapter.FeedbackAdapter;
-import com.prisaria.muzhi.bean.ContactInfo;
+import com.prisaria.muzhi.bean.FeedbackMessage;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.Constants;
@@ -43,7 +43,7 @@ public class FeedbackFragment extends Fragment {
     RecyclerView feedbackList;
     FeedbackAdapter feedbackAdapter;
     SwipeRefreshLayout refreshLayout;
-    ArrayList<ContactInfo> feedbacks;
+    ArrayList<FeedbackMessage> feedbacks;
     SharedPreferences prefs;
     private Button submitButton;
     private View interactLayout;
@@ -143,12 +143,12 @@ public class FeedbackFragment extends Fragment {
 
             if (page > 1) {
                 for (int i = array.length() - 1; i > -1; i--) {
-                    ContactInfo info = AppUtils.parseMessage(array.getJSONObject(i));
+                    FeedbackMessage info = AppUtils.parseMessage(array.getJSONObject(i));
                     feedbacks.add(0, info);
                 }
             } else {
                 for (int i = 0; i < array.length(); i++) {
-                    ContactInfo info = AppUtils.parseMessage(array.getJSONObject(i));
+                    FeedbackMessage info = AppUtils.parseMessage(array.getJSONObject(i));
                     feedbacks.add(info);
                 }
             }

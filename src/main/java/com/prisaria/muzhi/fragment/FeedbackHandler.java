@@ -3,7 +3,7 @@ package com.prisaria.muzhi.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.prisaria.muzhi.bean.ContactInfo;
+import com.prisaria.muzhi.bean.FeedbackMessage;
 import com.prisaria.muzhi.util.UiUtil;
 
 import java.text.SimpleDateFormat;
@@ -34,12 +34,12 @@ class FeedbackHandler extends Handler {
 			}
 			fragment.parseFeedbacks(json);
 		} else if (msg.what == fragment.MSG_SEND_SUCCESS) {
-			ContactInfo info = new ContactInfo();
-			info.setAddress(msg.getData().getString("content"));
-			info.setPhone(fragment.uid);
-			info.setEmail("0");
+			FeedbackMessage info = new FeedbackMessage();
+			info.setContent(msg.getData().getString("content"));
+			info.setFromUid(fragment.uid);
+			info.setToUid("0");
 			// in the server's add_time form, which FeedbackAdapter hands to DateUtil.formatTime
-			info.setRemark(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+			info.setAddTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
 			fragment.feedbacks.add(info);
 			fragment.feedbackAdapter.notifyDataSetChanged();
 			fragment.feedbackList.smoothScrollToPosition(fragment.feedbacks.size());

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.github.premnirmal.textcounter.CounterView;
 import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.ContactInfo;
+import com.prisaria.muzhi.bean.FeedbackMessage;
 import com.prisaria.muzhi.bean.Span;
 import com.prisaria.muzhi.bean.UserProfile;
 import com.prisaria.muzhi.config.AppConfig;
@@ -185,15 +185,15 @@ public abstract class AppUtils {
 		return o;
 	}
 
-	public static ContactInfo parseMessage(JSONObject $) {
-		ContactInfo o = new ContactInfo();
-		o.setRemark($.optString("add_time"));
-		o.setAddress($.optString("content"));
-		o.setName($.optString("fid"));
-		o.setPhone($.optString("from_uid"));
-		o.setEmail($.optString("to_uid"));
+	public static FeedbackMessage parseMessage(JSONObject json) {
+		FeedbackMessage message = new FeedbackMessage();
+		message.setAddTime(json.optString("add_time"));
+		message.setContent(json.optString("content"));
+		message.setFid(json.optString("fid"));
+		message.setFromUid(json.optString("from_uid"));
+		message.setToUid(json.optString("to_uid"));
 
-		return o;
+		return message;
 	}
 
 	/**
