@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.ShareInfo;
+import com.prisaria.muzhi.bean.Visitor;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.DateUtil;
 
@@ -22,10 +22,10 @@ import java.util.ArrayList;
  */
 public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
-    private ArrayList<ShareInfo> visitors;
+    private ArrayList<Visitor> visitors;
     private LayoutInflater inflater;
 
-    public VisitorAdapter(Context context, ArrayList<ShareInfo> visitors) {
+    public VisitorAdapter(Context context, ArrayList<Visitor> visitors) {
         this.context = context;
         this.visitors = visitors;
         inflater = LayoutInflater.from(context);
@@ -39,15 +39,15 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ShareInfo visitor = visitors.get(position);
+        Visitor visitor = visitors.get(position);
         // The avatar comes from getLink(), the name from getImage(), and the date from getTime()
         // formatted by DateUtil.
-        ImageLoader.getInstance().displayImage(visitor.getLink(), ((VisitorViewHolder) holder).avatarView, AppConfig.createAvatarOptions(0));
-        ((VisitorViewHolder) holder).dateText.setText(DateUtil.formatTime(visitor.getTime()));
-        ((VisitorViewHolder) holder).nameText.setText(visitor.getImage());
+        ImageLoader.getInstance().displayImage(visitor.getAvatar(), ((VisitorViewHolder) holder).avatarView, AppConfig.createAvatarOptions(0));
+        ((VisitorViewHolder) holder).dateText.setText(DateUtil.formatTime(visitor.getDateline()));
+        ((VisitorViewHolder) holder).nameText.setText(visitor.getUsername());
         // A source of "0" shows the undealt marker, and any other value hides it. A null source
         // would throw at equals.
-        if (visitor.getSource().equals("0")) {
+        if (visitor.getIsKnown().equals("0")) {
             ((VisitorViewHolder) holder).undealText.setVisibility(View.VISIBLE);
         } else {
             ((VisitorViewHolder) holder).undealText.setVisibility(View.GONE);

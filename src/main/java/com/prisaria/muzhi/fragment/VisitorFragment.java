@@ -15,7 +15,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.VisitorAdapter;
-import com.prisaria.muzhi.bean.ShareInfo;
+import com.prisaria.muzhi.bean.Visitor;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.UiUtil;
@@ -38,7 +38,7 @@ import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 public class VisitorFragment extends Fragment implements OnRefreshListener {
 
 	private VisitorAdapter adapter;
-	private ArrayList<ShareInfo> visitors;
+	private ArrayList<Visitor> visitors;
 	public ObservableRecyclerView recyclerView;
 	private View rootView;
 	private TextView emptyView;
@@ -67,7 +67,7 @@ public class VisitorFragment extends Fragment implements OnRefreshListener {
 
 		emptyView = (TextView) rootView.findViewById(R.id.visitor_null);
 
-		visitors = new ArrayList<ShareInfo>();
+		visitors = new ArrayList<Visitor>();
 
 		adapter = new VisitorAdapter(getActivity(), visitors);
 
@@ -123,18 +123,16 @@ public class VisitorFragment extends Fragment implements OnRefreshListener {
 				for (int i = 0; i < array.length(); i++) {
 
 					JSONObject object = array.getJSONObject(i);
-					ShareInfo sinfo = new ShareInfo();
-					// ShareInfo holds visitor data: title is uid, content is sex, image is
-					// username, link is avatar, source is is_known and time is dateline. A missing
-					// key throws and skips the remaining entries.
-					sinfo.setTitle(object.getString("uid"));
-					sinfo.setContent(object.getString("sex"));
-					sinfo.setImage(object.getString("username"));
-					sinfo.setLink(object.getString("avatar"));
-					sinfo.setSource(object.getString("is_known"));
-					sinfo.setTime(object.getString("dateline"));
+					Visitor visitor = new Visitor();
+					// A missing key throws and skips the remaining entries.
+					visitor.setUid(object.getString("uid"));
+					visitor.setSex(object.getString("sex"));
+					visitor.setUsername(object.getString("username"));
+					visitor.setAvatar(object.getString("avatar"));
+					visitor.setIsKnown(object.getString("is_known"));
+					visitor.setDateline(object.getString("dateline"));
 
-					visitors.add(sinfo);
+					visitors.add(visitor);
 				}
 
 				adapter.notifyDataSetChanged();
