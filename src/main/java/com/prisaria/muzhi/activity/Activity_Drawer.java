@@ -50,7 +50,7 @@ import com.prisaria.muzhi.MyApplication;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.RongUserHelper;
 import com.prisaria.muzhi.adapter.DrawerMenuAdapter;
-import com.prisaria.muzhi.bean.Settings;
+import com.prisaria.muzhi.bean.DrawerMenuItem;
 import com.prisaria.muzhi.bean.UserProfile;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.fragment.ChooseDialogFragment;
@@ -103,7 +103,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	int talkCount;
 	int noticeCount;
 	private String[] drawerTitles;
-	ArrayList<Settings> drawerItems;
+	ArrayList<DrawerMenuItem> drawerItems;
 	Vibrator vibrator;
 	private FrameLayout headerView; //标题栏布局
 	private Toolbar toolBar;
@@ -263,17 +263,17 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		alarmEnabled = prefs.getBoolean(Constants.IS_ALARM_PREF, true);
 		vibrateEnabled = prefs.getBoolean(Constants.IS_VIBRATOR_PREF, true);
 		drawerTitles= getResources().getStringArray(R.array.drawer_array);
-        drawerItems = new ArrayList<Settings>();
-		// Item 0 gets no count, and item i takes DRAWER_ICONS[i-1]. DRAWER_ICONS therefore needs
+        drawerItems = new ArrayList<DrawerMenuItem>();
+		// Item 0 gets no icon, and item i takes DRAWER_ICONS[i-1]. DRAWER_ICONS therefore needs
 		// at least drawerTitles.length-1 entries, or the loop throws
 		// ArrayIndexOutOfBoundsException. Every item starts with its flag cleared.
 		for (int i=0; i < drawerTitles.length; i++) {
-            Settings settings=new Settings();
-            settings.setValue(drawerTitles[i]);
-			settings.setEnabled(false);
-			drawerItems.add(settings);
+            DrawerMenuItem item=new DrawerMenuItem();
+            item.setTitle(drawerTitles[i]);
+			item.setNewMsgDot(false);
+			drawerItems.add(item);
 			if(i!=0){
-				settings.setCount(AppConfig.DRAWER_ICONS[i-1]);
+				item.setIconId(AppConfig.DRAWER_ICONS[i-1]);
 			}
 		}
 		scrimInsets = (ScrimInsetsFrameLayout) findViewById(R.id.scrimInsetsFrameLayout);
@@ -777,8 +777,8 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			// Tapping an item clears its flag before navigating.
-			if(drawerItems.get(position).getEnabled()){
-			   drawerItems.get(position).setEnabled(false);
+			if(drawerItems.get(position).getNewMsgDot()){
+			   drawerItems.get(position).setNewMsgDot(false);
 		       drawerAdapter.notifyDataSetChanged();
 			}
 			selectMenuItem(false,position,0,1,0);
@@ -794,7 +794,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		// scheduled.
 		if(homeMenuIndex==position){
 			drawerList.setItemChecked(position, true);
-			actionBar.setTitle(drawerItems.get(position).getValue());
+			actionBar.setTitle(drawerItems.get(position).getTitle());
 			drawerLayout.closeDrawer(scrimInsets);
             return;
 		}
@@ -806,7 +806,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		new Handler().postDelayed(new DrawerSwitchTask(this,position,tabPosition,itemId,tabId),delayTime);
 		
 		drawerList.setItemChecked(position, true);
-		actionBar.setTitle(drawerItems.get(position).getValue());
+		actionBar.setTitle(drawerItems.get(position).getTitle());
 		drawerLayout.closeDrawer(scrimInsets);
 	}
 	 
@@ -846,12 +846,12 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		if(currentTime.substring(0,8).compareTo(prefs.getString(Constants.LAST_OPEN_APP_TIME_PREF,"00000000").substring(0,8))>0){
 			prefs.edit().putString(Constants.LAST_OPEN_APP_TIME_PREF,DateUtil.getCurrentTime()).putBoolean(Constants.HAS_CLICK_LOVE_SECRET_PREF,false).commit();
 			// Index 3 is versionMenuIndex.
-			drawerItems.get(3).setEnabled(true);
+			drawerItems.get(3).setNewMsgDot(true);
 			actionBar.setIcon(getResources().getDrawable(R.drawable.muzhi_logo_actionbar_new));
             drawerAdapter.notifyDataSetChanged();
 		}else{
 			if(!prefs.getBoolean(Constants.HAS_CLICK_LOVE_SECRET_PREF,false)){
-				drawerItems.get(3).setEnabled(true);
+				drawerItems.get(3).setNewMsgDot(true);
 				actionBar.setIcon(getResources().getDrawable(R.drawable.muzhi_logo_actionbar_new));
                 drawerAdapter.notifyDataSetChanged();
             }
@@ -873,21 +873,21 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 			}
 		}
 		if(answerTab){
-			drawerItems.get(2).setEnabled(true);
+			drawerItems.get(2).setNewMsgDot(true);
 		}
 
 		if(talkTab){
 			prefs.edit().putInt(Constants.NEW_VISITOR_COUNT_PREF,visitorCount).commit();
-			drawerItems.get(7).setEnabled(true);
+			drawerItems.get(7).setNewMsgDot(true);
 		}
 
 		if(noticeTab){
 			prefs.edit().putInt(Constants.NEW_FEEDBACK_COUNT_PREF,answerCount).commit();
-            drawerItems.get(6).setEnabled(true);
+            drawerItems.get(6).setNewMsgDot(true);
         }
 		
 		if(feedbackdex){
-            drawerItems.get(8).setEnabled(true);
+            drawerItems.get(8).setNewMsgDot(true);
 		}
 		
 		if(visitorTab||answerTab||talkTab||noticeTab||feedbackdex){
@@ -1048,7 +1048,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
         super.onResume();
         // Position 2 is meetMenuIndex. Its flag is cleared when the activity resumes on that item.
         if(drawerList.getCheckedItemPosition()==2){
-            drawerItems.get(2).setEnabled(false);
+            drawerItems.get(2).setNewMsgDot(false);
             drawerAdapter.notifyDataSetChanged();
         }
         MobclickAgent.onPageStart(pageName);

@@ -12,7 +12,7 @@ import com.prisaria.muzhi.fragment.MoreFragment;
 import com.prisaria.muzhi.fragment.ProfileFragment;
 import com.prisaria.muzhi.fragment.SameProvinceFragment;
 import com.prisaria.muzhi.fragment.VisitorFragment;
-import com.prisaria.muzhi.bean.Settings;
+import com.prisaria.muzhi.bean.DrawerMenuItem;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.Constants;
 
@@ -71,7 +71,7 @@ class DrawerSwitchTask implements Runnable {
                     // Opening messages zeroes the stored undeal_message_count and cancels all
                     // notifications before the fragment is shown.
                     drawer.prefs.edit().putInt("undeal_message_count", 0).commit();
-                    ((Settings) drawer.drawerItems.get(2)).setEnabled(false);
+                    drawer.drawerItems.get(2).setNewMsgDot(false);
                     drawer.messageCenterFragment = new MessageCenterFragment();
                     drawer.currentFragment = drawer.messageCenterFragment;
                     AppUtils.cancelNotification(drawer, "all");

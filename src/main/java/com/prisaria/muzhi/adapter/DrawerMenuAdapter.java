@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.Settings;
+import com.prisaria.muzhi.bean.DrawerMenuItem;
 import com.prisaria.muzhi.config.AppConfig;
 
 import java.util.ArrayList;
@@ -22,12 +22,12 @@ import java.util.ArrayList;
  */
 public class DrawerMenuAdapter extends BaseAdapter {
 
-    private ArrayList<Settings> items;
+    private ArrayList<DrawerMenuItem> items;
     private Context context;
     private LayoutInflater inflater;
     private SharedPreferences preferences;
 
-    public DrawerMenuAdapter(ArrayList<Settings> items, Context context) {
+    public DrawerMenuAdapter(ArrayList<DrawerMenuItem> items, Context context) {
         this.items = items;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -77,11 +77,11 @@ public class DrawerMenuAdapter extends BaseAdapter {
             } else {
                 holder.divider.setVisibility(View.GONE);
             }
-            Settings setting = items.get(position);
-            holder.title.setText(setting.getValue());
-            // getCount() is used as a drawable resource id here, so it must name a valid drawable.
-            holder.icon.setImageDrawable(context.getResources().getDrawable(setting.getCount()));
-            if(setting.getEnabled()){
+            DrawerMenuItem item = items.get(position);
+            holder.title.setText(item.getTitle());
+            // getIconId() must name a valid drawable resource.
+            holder.icon.setImageDrawable(context.getResources().getDrawable(item.getIconId()));
+            if(item.getNewMsgDot()){
                 holder.newMsgDot.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE, unlike GONE, keeps the dot's space in the row.
