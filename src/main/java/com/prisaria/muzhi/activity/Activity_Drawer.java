@@ -45,7 +45,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.orhanobut.logger.Logger;
-import com.prisaria.muzhi.BaseActivity2;
+import com.prisaria.muzhi.RootActivity;
 import com.prisaria.muzhi.MyApplication;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.RongUserHelper;
@@ -94,7 +94,7 @@ import org.json.JSONObject;
 /**
  * 首页
  */
-public class Activity_Drawer extends BaseActivity2 implements ObservableScrollViewCallbacks, ChooseDialogFragment.ChooseListener, MeetFragment.MeetListener, RechargeDialogFragment.RechargeListener {
+public class Activity_Drawer extends RootActivity implements ObservableScrollViewCallbacks, ChooseDialogFragment.ChooseListener, MeetFragment.MeetListener, RechargeDialogFragment.RechargeListener {
 	public static Context appContext;
 	DrawerLayout drawerLayout;
 	ListView drawerList;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import cn.jpush.android.api.JPushInterface;
-import com.prisaria.muzhi.BaseActivity2;
+import com.prisaria.muzhi.RootActivity;
 import com.prisaria.muzhi.MyApplication;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.config.AppConfig;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * Login screen: email and password sign-in, Weibo and QQ sign-in, and autocomplete over previously
  * used accounts.
  */
-public class Activity_Login extends BaseActivity2 {
+public class Activity_Login extends RootActivity {
     ArrayAdapter<String> emailAdapter; //自动完成数据adapter
     private String[] emailHistory; //历史记录数组
     Handler handler = new LoginResultHandler(this);

@@ -6,10 +6,11 @@ import android.support.v7.app.AppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Unlike the other bases, this one is never pushed onto the activity stack, and app is not
- * assigned here.
+ * Base of the root screens (login and drawer), which register themselves in the activity stack
+ * and leave the app on a second back press. Unlike the other bases, this one is never pushed onto
+ * the activity stack, and app is not assigned here.
  */
-public class BaseActivity2 extends AppCompatActivity {
+public class RootActivity extends AppCompatActivity {
     public MyApplication app;
 
     protected void onCreate(Bundle savedInstanceState) {
