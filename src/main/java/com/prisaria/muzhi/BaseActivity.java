@@ -27,14 +27,14 @@ public abstract class BaseActivity extends CoreActivity {
     }
 
     /**
-     * Does nothing below API 21. When isTiulted is true the status bar is made translucent and
+     * Does nothing below API 21. When translucent is true the status bar is made translucent and
      * colorId is ignored; otherwise colorId must be a color resource id.
      */
-    protected void setStatusBar(boolean isTiulted, int colorId) {
+    protected void setStatusBar(boolean translucent, int colorId) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (isTiulted)
+            if (translucent)
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             else
                 window.setStatusBarColor(getResources().getColor(colorId));
