@@ -123,7 +123,7 @@ public class HttpUtil {
             return str;
 
         } catch (IOException e) {
-            Log.v("HTTP", "Exception");
+            Log.v(LOG_TAG, "Exception");
             Log.d(AppConfig.LOG_TAG, "--multi_post--Exception");
             throw new RequestException(e);
         }

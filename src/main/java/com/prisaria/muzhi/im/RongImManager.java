@@ -47,7 +47,7 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
 
     private RongImManager(Context context) {
         this.context = context;
-        this.preferences = this.context.getSharedPreferences(AppConfig.ACCOUNT_KEY, 0);
+        this.preferences = this.context.getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
         setProviders();
     }
 
@@ -162,8 +162,8 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
             // an empty summary.
             try {
                 this.lastSentText = new JSONObject(new String(message.getContent().encode())).getString("content");
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 this.lastSentText = "";
             }
         }
@@ -216,7 +216,7 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
             MobclickAgent.onEvent(context, "message_on_click_location");
             context.startActivity(intent);
         } else if (message.getContent() instanceof ImageMessage) {
-            Intent intent1 = new Intent(context, Activity_Photo.class);
+            Intent intent = new Intent(context, Activity_Photo.class);
             // The viewer is given a one-item list holding just this image.
             ArrayList<Span> photos = new ArrayList();
             Span span = new Span();
@@ -230,12 +230,12 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
             }
             span.setText(msgUrl);
             photos.add(span);
-            intent1.putExtra("uid", message.getTargetId());
-            intent1.putExtra("url", msgUrl);
-            intent1.putExtra("from", "message");
-            intent1.putExtra("photos", photos);
+            intent.putExtra("uid", message.getTargetId());
+            intent.putExtra("url", msgUrl);
+            intent.putExtra("from", "message");
+            intent.putExtra("photos", photos);
             MobclickAgent.onEvent(context, "message_on_click_photo");
-            context.startActivity(intent1);
+            context.startActivity(intent);
             return true;
         }
         return false;
@@ -243,7 +243,7 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
 
     public void onChanged(RongIM.ConnectionStatusListener.ConnectionStatus connectionStatus) {
         Log.d(AppConfig.LOG_TAG, "Connection status onChanged:" + connectionStatus);
-        SharedPreferences preferences = this.context.getSharedPreferences(AppConfig.ACCOUNT_KEY, 0);
+        SharedPreferences preferences = this.context.getSharedPreferences(AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
         // && binds tighter than ||. DISCONNECTED reconnects only once HAS_LAUNCHED_PREF is set,
         // but NETWORK_UNAVAILABLE always reconnects.
         if (preferences.getBoolean(Constants.HAS_LAUNCHED_PREF, false) && connectionStatus.equals(RongIM.ConnectionStatusListener.ConnectionStatus.DISCONNECTED) || connectionStatus.equals(RongIM.ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE)) {

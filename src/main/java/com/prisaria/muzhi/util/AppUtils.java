@@ -314,7 +314,7 @@ public abstract class AppUtils {
 		// At 20ms or less, only the smooth scroll runs, with no final jump.
 		if (duration > 20) {
 			// stop the running scroll shortly before jumping to the position
-			list.postDelayed(new ListViewScroller(list), duration - 20);
+			list.postDelayed(new ListViewScrollStopper(list), duration - 20);
 			list.postDelayed(new ListViewSelector(list, position), duration);
 		}
 	}

@@ -6,10 +6,10 @@ import android.widget.ListView;
 /**
  * Sends a synthetic touch-down at (0,0), which halts a scroll in progress.
  */
-final class ListViewScroller implements Runnable {
+final class ListViewScrollStopper implements Runnable {
 	final ListView listView;
 
-	ListViewScroller(ListView listView) {
+	ListViewScrollStopper(ListView listView) {
 		this.listView = listView;
 	}
 
