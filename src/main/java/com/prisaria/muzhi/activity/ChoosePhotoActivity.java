@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.DownloadTask;
+import com.prisaria.muzhi.bean.ImageFolder;
 import com.prisaria.muzhi.bean.SessionInfo;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
@@ -62,7 +62,7 @@ public class ChoosePhotoActivity extends BaseActivity implements
      * Removes duplicate directories during a scan and is set to null when the scan ends.
      */
     public HashSet<String> dirSet = new HashSet<String>();
-    public List<DownloadTask> dirs = new ArrayList<DownloadTask>();
+    public List<ImageFolder> dirs = new ArrayList<ImageFolder>();
     public int screenHeight;
     /**
      * These hold the running total and the largest per-directory count. The largest one chooses
@@ -127,8 +127,8 @@ public class ChoosePhotoActivity extends BaseActivity implements
      */
     ArrayList<SessionInfo> listPhotos() {
         ArrayList<SessionInfo> photos = new ArrayList<SessionInfo>();
-        for (DownloadTask dir : dirs) {
-            dir.setFinished(dirFile != null && dir.getUrl().equals(dirFile.getAbsolutePath()));
+        for (ImageFolder dir : dirs) {
+            dir.setSelected(dirFile != null && dir.getPath().equals(dirFile.getAbsolutePath()));
         }
         if (dirFile == null) {
             return photos;
@@ -190,9 +190,9 @@ public class ChoosePhotoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDirSelected(DownloadTask dir) {
-        dirFile = new File(dir.getUrl());
-        dirName = dir.getFileName();
+    public void onDirSelected(ImageFolder dir) {
+        dirFile = new File(dir.getPath());
+        dirName = dir.getName();
         dirPopup.dismiss();
         showPhotos();
     }

@@ -1,7 +1,7 @@
 package com.prisaria.muzhi.activity;
 
 import com.prisaria.muzhi.adapter.DirAdapter;
-import com.prisaria.muzhi.bean.DownloadTask;
+import com.prisaria.muzhi.bean.ImageFolder;
 
 class DirItemClickListener implements DirAdapter.OnDirSelectListener {
 	final ImageDirPopup popup;
@@ -15,7 +15,7 @@ class DirItemClickListener implements DirAdapter.OnDirSelectListener {
 		// Without a listener the click is dropped. The position must be a valid datas index.
 		if (popup.listener != null) {
 			popup.listener
-					.onDirSelected((DownloadTask) popup.datas.get(postion));
+					.onDirSelected(popup.datas.get(postion));
 		}
 	}
 }

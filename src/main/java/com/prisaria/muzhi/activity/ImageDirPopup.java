@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.DirAdapter;
-import com.prisaria.muzhi.bean.DownloadTask;
+import com.prisaria.muzhi.bean.ImageFolder;
 import com.prisaria.muzhi.view.BasePopup;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Directory list popup that reports a tapped row to its DirSelectListener.
  */
-public class ImageDirPopup extends BasePopup<DownloadTask> {
+public class ImageDirPopup extends BasePopup<ImageFolder> {
 
     private RecyclerView dirList;
     private DirAdapter dirAdapter;
@@ -22,7 +22,7 @@ public class ImageDirPopup extends BasePopup<DownloadTask> {
     DirSelectListener listener;
 
     public ImageDirPopup(int width, int height,
-                         List<DownloadTask> datas, View contentView) {
+                         List<ImageFolder> datas, View contentView) {
         super(contentView, width, height, true, datas);
     }
 
@@ -63,6 +63,6 @@ public class ImageDirPopup extends BasePopup<DownloadTask> {
     }
 
     public interface DirSelectListener {
-        public void onDirSelected(DownloadTask dir);
+        public void onDirSelected(ImageFolder dir);
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Images.Media;
 
-import com.prisaria.muzhi.bean.DownloadTask;
+import com.prisaria.muzhi.bean.ImageFolder;
 
 import java.io.File;
 
@@ -47,9 +47,9 @@ class ImageScanTask implements Runnable {
 			}
 			activity.dirSet.add(dirPath);
 
-			DownloadTask downloadTask = new DownloadTask();
-			downloadTask.setUrl(dirPath);
-			downloadTask.setTitle(path);
+			ImageFolder folder = new ImageFolder();
+			folder.setPath(dirPath);
+			folder.setFirstImagePath(path);
 
 			// An unlistable directory is marked as seen but left out of dirs and the totals.
 			if (parentFile.list() == null)
@@ -57,9 +57,9 @@ class ImageScanTask implements Runnable {
 			int picSize = parentFile.listFiles(new ImageFileFilter()).length;
 			activity.totalCount += picSize;
 
-			downloadTask.setProgress(picSize);// 把图片数设置到progress属性中
+			folder.setCount(picSize);// 把图片数设置到count属性中
 
-			activity.dirs.add(downloadTask);
+			activity.dirs.add(folder);
 			// Strict greater-than keeps the first directory seen when counts tie.
 			if (picSize > activity.maxCount) {
 				activity.maxCount = picSize;

@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.DownloadTask;
+import com.prisaria.muzhi.bean.ImageFolder;
 import com.prisaria.muzhi.config.AppConfig;
 
 import java.util.List;
 
 /**
- * One row per DownloadTask. The listener may be null; DirItemClickListener checks for it.
+ * One row per ImageFolder. The listener may be null; DirItemClickListener checks for it.
  */
 public class DirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<DownloadTask> dirs;
+    private List<ImageFolder> dirs;
     OnDirSelectListener listener;
-    public DirAdapter(List<DownloadTask> dirs) {
+    public DirAdapter(List<ImageFolder> dirs) {
         this.dirs=dirs;
     }
     private class DirViewHolder extends RecyclerView.ViewHolder  {
@@ -52,10 +52,10 @@ public class DirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder,final int position) {
-        ((DirViewHolder)holder).name.setText(dirs.get(position).getFileName());
-        ((DirViewHolder)holder).count.setText(dirs.get(position).getProgress()+" 张");
-        ImageLoader.getInstance().displayImage("file://" + dirs.get(position).getTitle(), ((DirViewHolder)holder).image,AppConfig.createImageOptions(0));
-        ((DirViewHolder)holder).chooseIcon.setVisibility(dirs.get(position).getFinished()? View.VISIBLE:View.INVISIBLE);
+        ((DirViewHolder)holder).name.setText(dirs.get(position).getName());
+        ((DirViewHolder)holder).count.setText(dirs.get(position).getCount()+" 张");
+        ImageLoader.getInstance().displayImage("file://" + dirs.get(position).getFirstImagePath(), ((DirViewHolder)holder).image,AppConfig.createImageOptions(0));
+        ((DirViewHolder)holder).chooseIcon.setVisibility(dirs.get(position).getSelected()? View.VISIBLE:View.INVISIBLE);
         ((DirViewHolder)holder).layout.setOnClickListener(new DirItemClickListener(DirAdapter.this,position));
     }
 
