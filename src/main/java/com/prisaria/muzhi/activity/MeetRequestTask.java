@@ -36,8 +36,8 @@ class MeetRequestTask implements Runnable {
 				final int error = json.getInt("error");
 				if (error == 0) {
 					msg.what = activity.MSG_DEAL_SUCCESS;
-				} else if (error == Constants.REQUEST_CODE_TERTIARY) {
-					// REQUEST_CODE_TERTIARY gets its own message so the activity can handle it
+				} else if (error == Constants.ERROR_INFO_INCOMPLETE) {
+					// ERROR_INFO_INCOMPLETE gets its own message so the activity can handle it
 					// apart from other failures.
 					msg.what = activity.MSG_ACTION_ERROR_TIP;
 				} else {

@@ -41,9 +41,9 @@ class HeartUseTask implements Runnable{
 					this.dialogListener.fragment.useHeartPending = true;
 					msg.what = this.dialogListener.fragment.MSG_MATCH_SUCCESS;
 					data.putString("json", result.toString());
-				}else if(code == Constants.REQUEST_CODE_SECONDARY) {
+				}else if(code == Constants.ERROR_POINT_NOT_ENOUGH) {
 					msg.what = this.dialogListener.fragment.MSG_POINT_NOT_ENOUGH;
-				}else if(code == Constants.REQUEST_CODE_TERTIARY){
+				}else if(code == Constants.ERROR_INFO_INCOMPLETE){
 					msg.what = this.dialogListener.fragment.MSG_INFO_INCOMPLETE;
 				}else{
 					msg.what = this.dialogListener.fragment.MSG_MATCH_FAIL;

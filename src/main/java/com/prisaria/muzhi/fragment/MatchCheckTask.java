@@ -35,7 +35,7 @@ class MatchCheckTask implements Runnable{
 			if(code == 0){
 				msg.what = MeetFragment.MSG_MATCH_SUCCESS;
 				data.putString("json", result.toString());
-			}else if(code == Constants.REQUEST_CODE_TERTIARY){
+			}else if(code == Constants.ERROR_INFO_INCOMPLETE){
 				msg.what = this.outer.fragment.MSG_INFO_INCOMPLETE;
 			}else{
 				msg.what = MeetFragment.MSG_MATCH_FAIL;

@@ -106,10 +106,10 @@ public abstract class Constants {
     public static String LAST_OPEN_APP_TIME_PREF = "PREF_LAST_OPENAPP_TIME";
     public static String HAS_CLICK_LOVE_SECRET_PREF = "PREF_HAS_CLICK_LOVE_SECRET";
 
-    /**Intent请求码**/
-    public static int REQUEST_CODE_PRIMARY = 10002;
-    public static int REQUEST_CODE_SECONDARY = 205;
-    public static int REQUEST_CODE_TERTIARY = 203;
+    /**接口返回的错误码**/
+    public static int ERROR_SESSION_INVALID = 10002;
+    public static int ERROR_POINT_NOT_ENOUGH = 205;
+    public static int ERROR_INFO_INCOMPLETE = 203;
 
     /**会话界面**/
     public static String TITLE_EXTRA = "title";
