@@ -35,7 +35,7 @@ class LoginSocialDataListener implements SocializeListeners.UMDataListener {
 				activity.socialService
 						.follow(activity, SHARE_MEDIA.SINA,
 								new LoginFollowListener(this),
-								AppConfig.APP_ID_1, AppConfig.APP_ID_2);
+								AppConfig.FOLLOW_WEIBO_UID_1, AppConfig.FOLLOW_WEIBO_UID_2);
 				
 				AppUtils.fadeIn(activity.loadingView);
 				new Thread(new WeiboLoginTask(this, info)).start();

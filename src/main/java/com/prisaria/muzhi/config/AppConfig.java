@@ -107,9 +107,9 @@ public abstract class AppConfig {
 	 */
 	public static String GLOBAL_KEY = "global";
 
-	public static String APP_ID_1 = "<APP_ID_1>";
+	public static String FOLLOW_WEIBO_UID_1 = "<APP_ID_1>";
 
-	public static String APP_ID_2 = "<APP_ID_2>";
+	public static String FOLLOW_WEIBO_UID_2 = "<APP_ID_2>";
 
 	/**
 	 * 微信支付的AppID
