@@ -74,7 +74,7 @@ public final class BackendServer {
 			list.add(value == null ? "" : value);
 		}
 
-		String p(String key) {
+		String param(String key) {
 			List<String> list = params.get(key);
 			return list == null || list.isEmpty() ? "" : list.get(0).trim();
 		}
@@ -92,9 +92,9 @@ public final class BackendServer {
 			return list == null ? Collections.<String>emptyList() : list;
 		}
 
-		int i(String key, int byDefault) {
+		int intParam(String key, int byDefault) {
 			try {
-				return Integer.parseInt(p(key));
+				return Integer.parseInt(param(key));
 			} catch (NumberFormatException e) {
 				return byDefault;
 			}
@@ -365,7 +365,7 @@ public final class BackendServer {
 		} else if (bytes.size() > 0) {
 			parseForm(new String(bytes.toByteArray(), StandardCharsets.UTF_8), req);
 		}
-		req.session = req.p("api_session_id");
+		req.session = req.param("api_session_id");
 		return req;
 	}
 
@@ -484,23 +484,23 @@ public final class BackendServer {
 		switch (path) {
 		// account and session
 		case "user/login": {
-			User u = store.byEmail(r.p("email"));
-			if (u == null || !u.passwordHash.equals(Store.hash(u.salt, r.p("password")))) {
+			User u = store.byEmail(r.param("email"));
+			if (u == null || !u.passwordHash.equals(Store.hash(u.salt, r.param("password")))) {
 				return Json.reply(1, "邮箱或密码错误");
 			}
 			return profileReply(u, store.newSession(u), "登录成功");
 		}
 		case "user/check_email_available":
-			if (!r.p("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			if (!r.param("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
 				return Json.reply(1, "邮箱格式不正确");
 			}
-			return store.byEmail(r.p("email")) != null ? Json.reply(1, "该邮箱已被注册") : Json.reply(0, "该邮箱可以使用");
+			return store.byEmail(r.param("email")) != null ? Json.reply(1, "该邮箱已被注册") : Json.reply(0, "该邮箱可以使用");
 		case "user/create":
 			return register(r);
 		case "connect/weibo":
 		case "connect/qq": {
 			boolean weibo = path.equals("connect/weibo");
-			String id = weibo ? r.p("uid") : r.p("openid");
+			String id = weibo ? r.param("uid") : r.param("openid");
 			if (id.isEmpty()) {
 				return Json.reply(1, "授权失败，请重试");
 			}
@@ -512,13 +512,13 @@ public final class BackendServer {
 			}
 			boolean isNew = u == null;
 			if (isNew) {
-				String name = weibo ? "微博用户" + id.substring(Math.max(0, id.length() - 4)) : (r.p("username").isEmpty() ? "QQ用户" : r.p("username"));
-				u = store.newUser("", UUID.randomUUID().toString(), weibo || !"0".equals(r.p("sex")) ? 1 : 0, name);
+				String name = weibo ? "微博用户" + id.substring(Math.max(0, id.length() - 4)) : (r.param("username").isEmpty() ? "QQ用户" : r.param("username"));
+				u = store.newUser("", UUID.randomUUID().toString(), weibo || !"0".equals(r.param("sex")) ? 1 : 0, name);
 				if (weibo) {
 					u.weiboUid = id;
 				} else {
 					u.qqOpenid = id;
-					u.fields.put("avatar", r.p("avatar"));
+					u.fields.put("avatar", r.param("avatar"));
 				}
 			}
 			return profileReply(u, store.newSession(u), "登录成功").with("isnewuser", isNew ? 1 : 0);
@@ -527,7 +527,7 @@ public final class BackendServer {
 			store.sessions.remove(r.session);
 			return Json.reply(0, "已退出登录");
 		case "user/profile": {
-			User u = r.p("uid").isEmpty() ? me : store.user(r.p("uid"));
+			User u = r.param("uid").isEmpty() ? me : store.user(r.param("uid"));
 			if (u == null) {
 				return Json.reply(1, "用户不存在");
 			}
@@ -539,12 +539,12 @@ public final class BackendServer {
 		}
 		case "profile/update":
 			for (String f : Store.FIELDS) {
-				if (r.has(f) && !f.equals("avatar") && !(f.equals("username") && r.p(f).isEmpty())) {
-					me.fields.put(f, r.p(f));
+				if (r.has(f) && !f.equals("avatar") && !(f.equals("username") && r.param(f).isEmpty())) {
+					me.fields.put(f, r.param(f));
 				}
 			}
-			if (!r.p("new_sex").isEmpty()) {
-				me.sex = "0".equals(r.p("new_sex")) ? 0 : 1;
+			if (!r.param("new_sex").isEmpty()) {
+				me.sex = "0".equals(r.param("new_sex")) ? 0 : 1;
 			}
 			return profileReply(me, r.session, "资料已保存");
 		case "user/editavatar": {
@@ -586,7 +586,7 @@ public final class BackendServer {
 			store.addPoints(me, 1);
 			return Json.reply(0, "签到成功，获得1颗爱心").with("point", me.point);
 		case "user/report": {
-			User t = store.user(r.p("touid"));
+			User t = store.user(r.param("touid"));
 			if (t == null || t == me) {
 				return Json.reply(1, "用户不存在");
 			}
@@ -594,7 +594,7 @@ public final class BackendServer {
 			return Json.reply(0, "举报成功，我们会尽快处理");
 		}
 		case "user/ismatch": {
-			User t = store.user(r.p("uid"));
+			User t = store.user(r.param("uid"));
 			if (t == null) {
 				return Json.reply(1, "用户不存在");
 			}
@@ -608,10 +608,10 @@ public final class BackendServer {
 					.with("isanswer", m.answered ? "1" : "0").with("dealtype", String.valueOf(m.dealtype)));
 		}
 		case "feedback/create": {
-			if (r.p("content").isEmpty()) {
+			if (r.param("content").isEmpty()) {
 				return Json.reply(1, "反馈内容不能为空");
 			}
-			return Json.reply(0, "发送成功").with("feedback", feedbackJson(feedback(me.uid, 0, r.p("content"))));
+			return Json.reply(0, "发送成功").with("feedback", feedbackJson(feedback(me.uid, 0, r.param("content"))));
 		}
 		// matching
 		case "match/lasttime":
@@ -633,7 +633,7 @@ public final class BackendServer {
 			}
 			return newMatch(me, 2);
 		case "match/add": {
-			User t = store.user(r.p("touid"));
+			User t = store.user(r.param("touid"));
 			if (t == null || t == me) {
 				return Json.reply(1, "用户不存在");
 			}
@@ -651,7 +651,7 @@ public final class BackendServer {
 			return Json.reply(0, "邂逅成功").with("point", me.point);
 		}
 		case "match/history": {
-			String type = r.p("type");
+			String type = r.param("type");
 			List<Match> list = new ArrayList<Match>();
 			for (Match m : store.matches) {
 				if (m.from == me.uid && !m.fromDeleted && (type.equals("unanswer") ? !m.answered : !type.equals("answered") || m.answered)) {
@@ -659,7 +659,7 @@ public final class BackendServer {
 				}
 			}
 			List<Object> out = Json.list();
-			for (Match m : page(list, r.i("page", 1))) {
+			for (Match m : page(list, r.intParam("page", 1))) {
 				User t = store.users.get(m.to);
 				out.add(Json.obj().with("touid", t.uid).with("tousername", t.get("username")).with("toavatar", t.get("avatar"))
 						.with("dateline", Store.time(m.dateline)).with("dealdate", Store.timeOrEmpty(m.dealdate))
@@ -668,7 +668,7 @@ public final class BackendServer {
 			return Json.reply(0, "获取成功").with("matchs", out);
 		}
 		case "match/bematch": {
-			String type = r.p("type");
+			String type = r.param("type");
 			List<Match> list = new ArrayList<Match>();
 			for (Match m : store.matches) {
 				if (m.to == me.uid && m.answered && !m.toDeleted
@@ -677,7 +677,7 @@ public final class BackendServer {
 				}
 			}
 			List<Object> out = Json.list();
-			for (Match m : page(list, r.i("page", 1))) {
+			for (Match m : page(list, r.intParam("page", 1))) {
 				User f = store.users.get(m.from);
 				out.add(Json.obj().with("fromuid", f.uid).with("fromusername", f.get("username")).with("fromavatar", f.get("avatar"))
 						.with("dateline", Store.time(m.dateline)).with("dealtype", m.dealtype)
@@ -704,8 +704,8 @@ public final class BackendServer {
 			return Json.reply(0, "获取成功").with("users", out);
 		}
 		case "match/delete": {
-			User f = store.user(r.p("fromuid"));
-			User t = store.user(r.p("touid"));
+			User f = store.user(r.param("fromuid"));
+			User t = store.user(r.param("touid"));
 			Match m = f == null || t == null ? null : store.match(f.uid, t.uid);
 			if (m == null || (m.from != me.uid && m.to != me.uid)) {
 				return Json.reply(1, "没有找到这条记录");
@@ -716,7 +716,7 @@ public final class BackendServer {
 		}
 		// questions and answers
 		case "question/list": {
-			User t = r.p("uid").isEmpty() ? me : store.user(r.p("uid"));
+			User t = r.param("uid").isEmpty() ? me : store.user(r.param("uid"));
 			if (t == null) {
 				return Json.reply(1, "用户不存在");
 			}
@@ -746,7 +746,7 @@ public final class BackendServer {
 		}
 		case "question/edit":
 		case "question/delete": {
-			Question q = store.question(r.p("qid"));
+			Question q = store.question(r.param("qid"));
 			if (q == null || q.uid != me.uid) {
 				return Json.reply(1, "问题不存在");
 			}
@@ -754,18 +754,18 @@ public final class BackendServer {
 				store.questions.remove(q);
 				return Json.reply(0, "删除成功");
 			}
-			if (r.p("title").isEmpty()) {
+			if (r.param("title").isEmpty()) {
 				return Json.reply(1, "问题不能为空");
 			}
-			q.title = r.p("title");
-			q.tips = r.p("tips");
+			q.title = r.param("title");
+			q.tips = r.param("tips");
 			return Json.reply(0, "修改成功").with("questions", questionsJson(Collections.singletonList(q)));
 		}
 		case "answer/post":
 			return postAnswer(r);
 		case "answer/view": {
-			User f = store.user(r.p("fromuid"));
-			User t = store.user(r.p("touid"));
+			User f = store.user(r.param("fromuid"));
+			User t = store.user(r.param("touid"));
 			Match m = f == null || t == null ? null : store.match(f.uid, t.uid);
 			if (m == null || (m.from != me.uid && m.to != me.uid)) {
 				return Json.reply(1, "没有找到回答");
@@ -790,9 +790,9 @@ public final class BackendServer {
 			return out;
 		}
 		case "answer/deal": {
-			User f = store.user(r.p("fromuid"));
+			User f = store.user(r.param("fromuid"));
 			Match m = f == null ? null : store.match(f.uid, me.uid);
-			int type = r.i("type", 0);
+			int type = r.intParam("type", 0);
 			if (m == null || !m.answered) {
 				return Json.reply(1, "没有找到Ta的回答");
 			}
@@ -827,7 +827,7 @@ public final class BackendServer {
 		}
 		case "user/deletephoto":
 			for (Photo p : store.photos) {
-				if (String.valueOf(p.pid).equals(r.p("pid")) && p.uid == me.uid) {
+				if (String.valueOf(p.pid).equals(r.param("pid")) && p.uid == me.uid) {
 					store.photos.remove(p);
 					return Json.reply(0, "删除成功");
 				}
@@ -835,18 +835,18 @@ public final class BackendServer {
 			return Json.reply(1, "照片不存在");
 		// messages: kept, as the app reports each IM message it sends
 		case "message/create": {
-			User t = store.user(r.p("touid"));
+			User t = store.user(r.param("touid"));
 			if (t == null) {
 				return Json.reply(1, "用户不存在");
 			}
-			if (r.p("content").isEmpty()) {
+			if (r.param("content").isEmpty()) {
 				return Json.reply(1, "内容不能为空");
 			}
 			Message m = new Message();
 			m.mid = store.nextId();
 			m.from = me.uid;
 			m.to = t.uid;
-			m.content = r.p("content");
+			m.content = r.param("content");
 			m.time = store.now();
 			store.messages.add(m);
 			return Json.reply(0, "发送成功");
@@ -857,7 +857,7 @@ public final class BackendServer {
 					.with("new_feedback_num", store.newFeedback(me.uid)).with("new_visit_num", store.newVisits(me.uid));
 		case "app/news": {
 			Notice last = store.notices.get(store.notices.size() - 1);
-			int version = r.i("version", 0);
+			int version = r.intParam("version", 0);
 			if (me != null) {
 				me.noticeSeen = Math.max(me.noticeSeen, version);
 			}
@@ -884,7 +884,7 @@ public final class BackendServer {
 					list.add(0, f);
 				}
 			}
-			List<Feedback> shown = page(list, r.i("page", 1));
+			List<Feedback> shown = page(list, r.intParam("page", 1));
 			Collections.reverse(shown);
 			List<Object> out = Json.list();
 			for (Feedback f : shown) {
@@ -895,12 +895,12 @@ public final class BackendServer {
 		}
 		// IM bridge
 		case "rong/getToken":
-			if (me.rongToken == null || r.p("type").equals("refresh")) {
+			if (me.rongToken == null || r.param("type").equals("refresh")) {
 				me.rongToken = RongIMHub.issueToken(String.valueOf(me.uid));
 			}
 			return Json.reply(0, "获取成功").with("data", Json.obj().with("token", me.rongToken).with("uid", me.uid));
 		case "rong/getUserInfo": {
-			User u = store.user(r.p("uid"));
+			User u = store.user(r.param("uid"));
 			if (u == null) {
 				return Json.reply(1, "用户不存在");
 			}
@@ -909,7 +909,7 @@ public final class BackendServer {
 		case "rong/isblack":
 		case "rong/black":
 		case "rong/unblack": {
-			User t = store.user(r.p("touid"));
+			User t = store.user(r.param("touid"));
 			if (t == null || t == me) {
 				return Json.reply(1, "用户不存在");
 			}
@@ -927,9 +927,9 @@ public final class BackendServer {
 		case "trade/number":
 		case "trade/getunifiedorder": {
 			boolean wechat = path.equals("trade/getunifiedorder");
-			int pack = wechat || path.equals("trade/create") ? r.i("pid", 0) : r.i("tid", 0);
+			int pack = wechat || path.equals("trade/create") ? r.intParam("pid", 0) : r.intParam("tid", 0);
 			int amount = pack >= 1 && pack <= 3 ? new int[] {5, 10, 30}[pack - 1] : (pack == 5 || pack == 10 || pack == 30 ? pack : 0);
-			String number = wechat ? "wx" + store.now() + store.nextId() : r.p("number");
+			String number = wechat ? "wx" + store.now() + store.nextId() : r.param("number");
 			if (amount == 0) {
 				return Json.reply(1, "请选择充值金额");
 			}
@@ -965,24 +965,24 @@ public final class BackendServer {
 	}
 
 	private Json register(Req r) {
-		String email = r.p("email");
-		String password = r.p("password");
+		String email = r.param("email");
+		String password = r.param("password");
 		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
 			return Json.reply(1, "邮箱格式不正确");
 		}
 		if (password.length() < 6 || password.length() > 20) {
 			return Json.reply(1, "密码长度应为6-20位");
 		}
-		if (r.p("username").isEmpty()) {
+		if (r.param("username").isEmpty()) {
 			return Json.reply(1, "请填写昵称");
 		}
 		if (store.byEmail(email) != null) {
 			return Json.reply(1, "该邮箱已被注册");
 		}
-		User u = store.newUser(email, password, "0".equals(r.p("sex")) ? 0 : 1, r.p("username"));
+		User u = store.newUser(email, password, "0".equals(r.param("sex")) ? 0 : 1, r.param("username"));
 		for (String f : Store.FIELDS) {
-			if (!f.equals("avatar") && !r.p(f).isEmpty() && !r.p(f).equals("0")) {
-				u.fields.put(f, r.p(f));
+			if (!f.equals("avatar") && !r.param(f).isEmpty() && !r.param(f).equals("0")) {
+				u.fields.put(f, r.param(f));
 			}
 		}
 		Upload a = r.file("avatar");
@@ -994,8 +994,8 @@ public final class BackendServer {
 
 	private Json sameProvince(Req r) {
 		User me = r.me;
-		String pid = r.p("pid").equals("0") ? "" : r.p("pid"); // "0" is the chooser's "all"
-		String cid = r.p("cid");
+		String pid = r.param("pid").equals("0") ? "" : r.param("pid"); // "0" is the chooser's "all"
+		String cid = r.param("cid");
 		List<User> list = new ArrayList<User>();
 		for (User u : store.users.values()) {
 			if (u != me && (pid.isEmpty() || pid.equals(u.get("province_id")))
@@ -1003,7 +1003,7 @@ public final class BackendServer {
 				list.add(0, u);
 			}
 		}
-		int page = Math.max(1, r.i("page", 1));
+		int page = Math.max(1, r.intParam("page", 1));
 		List<User> shown = page(list, page);
 		if (shown.isEmpty() && page > 1) {
 			return Json.reply(1, "没有更多了");
@@ -1038,7 +1038,7 @@ public final class BackendServer {
 
 	private Json postAnswer(Req r) {
 		User me = r.me;
-		User t = store.user(r.p("touid"));
+		User t = store.user(r.param("touid"));
 		Match m = t == null ? null : store.match(me.uid, t.uid);
 		if (m == null || m.fromDeleted) {
 			return Json.reply(1, "你还没有邂逅Ta，不能回答Ta的问题");
