@@ -162,8 +162,8 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
             // an empty summary.
             try {
                 this.lastSentText = new JSONObject(new String(message.getContent().encode())).getString("content");
-            } catch (JSONException e) {
-                e.printStackTrace();
+            } catch (JSONException e2) {
+                e2.printStackTrace();
                 this.lastSentText = "";
             }
         }

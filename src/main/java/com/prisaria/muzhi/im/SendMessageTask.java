@@ -23,8 +23,8 @@ class SendMessageTask implements Runnable {
             new ApiClient(this.manager.context).createMessage(this.text, this.targetId, "1");
         } catch (RequestException e) {
             e.printStackTrace();
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
         }
     }
 }
