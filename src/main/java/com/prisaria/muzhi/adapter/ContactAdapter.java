@@ -43,7 +43,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserProfile contact = contacts.get(position);
-        // A contact with no education value shows text from AppUtils.randomDescription instead.
+        // A contact with no description shows text from AppUtils.randomDescription instead.
         if (AppUtils.isEmptyValue(contact.getDescription())) {
             ((ContactViewHolder) holder).descriptionText.setText(AppUtils.randomDescription(context));
         } else {

@@ -60,7 +60,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // getAddress() is the shown text and getRemark() is the time handed to DateUtil.
+        // getContent() is the shown text and getAddTime() is the time handed to DateUtil.
         FeedbackMessage bean = messages.get(position);
         ((FeedbackViewHolder) holder).content.setText(bean.getContent());
         ((FeedbackViewHolder) holder).time.setText(DateUtil.formatTime(bean.getAddTime()));
@@ -79,7 +79,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // Messages whose getPhone() equals userId use the from layout. getPhone() must not be
+        // Messages whose getFromUid() equals userId use the from layout. getFromUid() must not be
         // null.
         return messages.get(position).getFromUid().equals(userId) ? typeFrom : typeTo;
     }

@@ -79,7 +79,7 @@ public class SameProvinceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((SameProvinceViewHolder) holder).ripple.setLayoutParams(new LinearLayout.LayoutParams(avatarSize,RecyclerView.LayoutParams.WRAP_CONTENT));
         ((SameProvinceViewHolder) holder).name.setText(user.getUsername());
 
-        // null, an empty string and the literal text "null" all count as no education. In those
+        // null, an empty string and the literal text "null" all count as no description. In those
         // cases the description is cleared, as the holder may have shown another user.
         if (!(user.getDescription()==null || user.getDescription().equals("") || user.getDescription().equals("null"))) {
             ((SameProvinceViewHolder) holder).description.setText(user.getDescription());

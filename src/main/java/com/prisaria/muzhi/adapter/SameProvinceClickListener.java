@@ -26,7 +26,7 @@ class SameProvinceClickListener implements View.OnClickListener {
         //进入相关ta信息界面
         final Intent intent1 = new Intent(owner.context, Activity_Ta_Information.class);
         intent1.putExtra("from", Constants.FROM_NO_MATCH_KEY);
-        // getName() is sent as the uid and getEmail() as the username, under the keys from
+        // getUid() is sent as the uid and getUsername() as the username, under the keys from
         // Constants.
         intent1.putExtra(Constants.TA_UID_KEY, user.getUid());
         intent1.putExtra(Constants.TA_USERNAME_KEY, user.getUsername());

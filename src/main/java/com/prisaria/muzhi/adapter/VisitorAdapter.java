@@ -40,7 +40,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         Visitor visitor = visitors.get(position);
-        // The avatar comes from getLink(), the name from getImage(), and the date from getTime()
+        // The avatar comes from getAvatar(), the name from getUsername(), and the date from getDateline()
         // formatted by DateUtil.
         ImageLoader.getInstance().displayImage(visitor.getAvatar(), ((VisitorViewHolder) holder).avatarView, AppConfig.createAvatarOptions(0));
         ((VisitorViewHolder) holder).dateText.setText(DateUtil.formatTime(visitor.getDateline()));

@@ -25,8 +25,8 @@ class VisitorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Source "0" flips to "1" only once, and the label on this holder is hidden directly
-        // without a rebind. getSource() must not be null.
+        // isKnown "0" flips to "1" only once, and the label on this holder is hidden directly
+        // without a rebind. getIsKnown() must not be null.
         if (visitor.getIsKnown().equals("0")) {
             visitor.setIsKnown("1");
             holder.undealText.setVisibility(View.GONE);

@@ -176,9 +176,6 @@ public class ContactListFragment extends Fragment implements ContactAdapter.OnCo
                     for (int i = 0; i < arrays.length(); i++) {
                         JSONObject object = arrays.getJSONObject(i);
 
-                        // Server fields go into unrelated setters: uid into name, username into
-                        // email, type into remark. Other code reads them back through getName(),
-                        // getEmail() and getRemark().
                         UserProfile profile = new UserProfile();
                         profile.setAvatar(object.getString("avatar"));
                         profile.setUid(object.getString("uid"));
@@ -226,7 +223,7 @@ public class ContactListFragment extends Fragment implements ContactAdapter.OnCo
         UserProfile profile = contacts.get(position);
 
         Intent intent = new Intent(getActivity(), Activity_Ta_Information.class);
-        // Remark holds the server "type". The value "1" is the same test ContactDeleteListener
+        // getType() is the server "type". The value "1" is the same test ContactDeleteListener
         // uses to order the two uids.
         if (profile.getType().equals("1"))
             intent.putExtra("isAnswerMe", true);
