@@ -14,7 +14,7 @@ class StartChatRunnable implements Runnable{
 	@Override
 	public void run() {
 		RongUserHelper.startTalking(listener.activity, listener.activity.taUid,
-                listener.activity.taUser.getEmail());
+                listener.activity.taUser.getUsername());
 
 	}
 }

@@ -25,10 +25,10 @@ class SameProvinceClickListener implements View.OnClickListener {
         //进入相关ta信息界面
         final Intent intent = new Intent(owner.context, Activity_Ta_Information.class);
         intent.putExtra("from", Constants.FROM_NO_MATCH_KEY);
-        // getName() is sent as the uid and getEmail() as the username, under the keys from
+        // getUid() is sent as the uid and getUsername() as the username, under the keys from
         // Constants.
-        intent.putExtra(Constants.TA_UID_KEY, user.getName());
-        intent.putExtra(Constants.TA_USERNAME_KEY, user.getEmail());
+        intent.putExtra(Constants.TA_UID_KEY, user.getUid());
+        intent.putExtra(Constants.TA_USERNAME_KEY, user.getUsername());
         owner.context.startActivity(intent);
         // The analytics event is logged on every click, after the activity start is requested.
         MobclickAgent.onEvent(owner.context, "same_province_onclick");
