@@ -14,7 +14,7 @@ import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.BookInfo;
 import com.prisaria.muzhi.fragment.TaAnswerFragment;
-import com.prisaria.muzhi.fragment.TaAnswerFragment2;
+import com.prisaria.muzhi.fragment.TaAnswerTabsFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 public class Activity_Ta_Answer extends BaseActivity implements ObservableScrollViewCallbacks,TaAnswerFragment.AnswerDealtListener,TaAnswerFragment.GotoSetupListener {
     private String pageName = "activity_ta_answer";
     private String fragmentTag = "fragment";
-    private TaAnswerFragment2 taAnswerFragment;
+    private TaAnswerTabsFragment taAnswerFragment;
     private Toolbar toolbar;
     private ActionBar actionBar;
     private int lastScrollY = 0;
@@ -34,9 +34,9 @@ public class Activity_Ta_Answer extends BaseActivity implements ObservableScroll
         setContentView(R.layout.activity_activity_ta_answer);
 
         // After recreation the existing fragment is reused; otherwise a new one is added.
-        taAnswerFragment = (TaAnswerFragment2) getSupportFragmentManager().findFragmentByTag(fragmentTag);
+        taAnswerFragment = (TaAnswerTabsFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (taAnswerFragment == null) {
-            taAnswerFragment = new TaAnswerFragment2();
+            taAnswerFragment = new TaAnswerTabsFragment();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_ta_answer, taAnswerFragment, fragmentTag).commit();
         }

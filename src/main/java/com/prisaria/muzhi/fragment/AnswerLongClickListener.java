@@ -58,7 +58,7 @@ class AnswerLongClickListener implements DialogInterface.OnClickListener {
 					.setTitle(R.string.tip)
 					.setMessage(R.string.delete_notice_tip)
 					.setPositiveButton(R.string.confirm,
-							new DeleteConfirmListener2(this))
+							new DeleteAnswerConfirmListener(this))
 					.setNegativeButton(R.string.cancel, null);
 
 			Dialog confirmDeleteDiag = ab.create();

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * error posts MSG_DELETE_FAILED, and any exception posts 9999.
  */
 class DeleteAnswerTask implements Runnable {
-	final DeleteConfirmListener2 outer;
+	final DeleteAnswerConfirmListener outer;
 	final String answerId;
 
-	DeleteAnswerTask(DeleteConfirmListener2 listener, String answerId1) {
+	DeleteAnswerTask(DeleteAnswerConfirmListener listener, String answerId1) {
 		outer = listener;
 		answerId = answerId1;
 	}

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 class DeletePeopleTask implements Runnable {
 
-	final DeleteConfirmListener parent;
+	final DeletePeopleConfirmListener parent;
 		
 		final String targetUid;
 		
-		DeletePeopleTask(DeleteConfirmListener parent,String targetUid) {
+		DeletePeopleTask(DeletePeopleConfirmListener parent,String targetUid) {
 			this.parent= parent;
 			
 			this.targetUid=targetUid;

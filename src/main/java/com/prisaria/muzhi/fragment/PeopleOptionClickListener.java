@@ -56,7 +56,7 @@ class PeopleOptionClickListener implements DialogInterface.OnClickListener {
 					new AlertDialog.Builder(f.getActivity())
 					.setTitle(R.string.tip)
 					.setMessage(R.string.delete_notice_tip)
-					.setPositiveButton(R.string.confirm, new DeleteConfirmListener(this))
+					.setPositiveButton(R.string.confirm, new DeletePeopleConfirmListener(this))
 					.setNegativeButton(R.string.cancel, null)
 					.create()
 					.show();

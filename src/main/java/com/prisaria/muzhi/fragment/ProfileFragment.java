@@ -88,7 +88,7 @@ public class ProfileFragment extends Fragment {
         // Any arguments cause a jump to "to_index", posted 100 ms later so it runs after
         // onCreateView returns.
         if (getArguments()!=null){
-            rootView.postDelayed(new SelectFirstTabRunnable(this), 100);
+            rootView.postDelayed(new SelectRequestedTabRunnable(this), 100);
         }
         // Opening from "ta_answer" selects the questions tab. If both jumps are posted, this one
         // runs second and wins.
@@ -203,7 +203,7 @@ public class ProfileFragment extends Fragment {
         // translation over 200 ms.
         if (ViewHelper.getTranslationY(contentView) != translationY) {
             ValueAnimator animator = ValueAnimator.ofFloat(new float[]{ViewHelper.getTranslationY(contentView), translationY}).setDuration(TOOLBAR_ANIMATION_DURATION);
-            animator.addUpdateListener(new ToolbarAnimationListener2(this));
+            animator.addUpdateListener(new ProfileToolbarAnimationListener(this));
             animator.start();
         }
     }

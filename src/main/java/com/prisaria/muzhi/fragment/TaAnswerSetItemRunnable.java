@@ -2,9 +2,9 @@ package com.prisaria.muzhi.fragment;
 
 class TaAnswerSetItemRunnable implements Runnable {
 
-    final TaAnswerFragment2 fragment;
+    final TaAnswerTabsFragment fragment;
 
-    TaAnswerSetItemRunnable(TaAnswerFragment2 fragment) {
+    TaAnswerSetItemRunnable(TaAnswerTabsFragment fragment) {
         this.fragment = fragment;
     }
 

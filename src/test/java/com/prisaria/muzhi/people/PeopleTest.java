@@ -29,7 +29,7 @@ import com.prisaria.muzhi.api.ApiClient;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.fragment.MyPeopleFragment;
 import com.prisaria.muzhi.fragment.TaAnswerFragment;
-import com.prisaria.muzhi.fragment.TaAnswerFragment2;
+import com.prisaria.muzhi.fragment.TaAnswerTabsFragment;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.Constants;
 
@@ -109,8 +109,8 @@ public class PeopleTest {
 		shadowOf(opener).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
-	static TaAnswerFragment2 tabs(Activity_Ta_Answer screen) {
-		return (TaAnswerFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_ta_answer);
+	static TaAnswerTabsFragment tabs(Activity_Ta_Answer screen) {
+		return (TaAnswerTabsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_ta_answer);
 	}
 
 	/** A finger held on the middle of the list's first row until the long press, then lifted. */

@@ -1,9 +1,9 @@
 package com.prisaria.muzhi.fragment;
 
-class SelectFirstTabRunnable implements Runnable {
+class SelectRequestedTabRunnable implements Runnable {
     final ProfileFragment fragment;
 
-    SelectFirstTabRunnable(ProfileFragment f) {
+    SelectRequestedTabRunnable(ProfileFragment f) {
         fragment = f;
     }
 

@@ -23,7 +23,7 @@ import java.util.Arrays;
 /**
  * Holds two tabs, each a TaAnswerFragment whose "arg" is its tab title.
  */
-public class TaAnswerFragment2 extends Fragment {
+public class TaAnswerTabsFragment extends Fragment {
     public static Context appContext;
     public ViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;

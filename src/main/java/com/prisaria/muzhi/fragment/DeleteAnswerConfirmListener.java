@@ -9,11 +9,11 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Confirms a delete from the long-click menu.
  */
-class DeleteConfirmListener2 implements
+class DeleteAnswerConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
 	final AnswerLongClickListener outer;
 
-	DeleteConfirmListener2(AnswerLongClickListener listener) {
+	DeleteAnswerConfirmListener(AnswerLongClickListener listener) {
 		outer = listener;
 	}
 

@@ -10,11 +10,11 @@ import com.umeng.analytics.MobclickAgent;
  * After confirmation the row is removed from the list first, then the delete request is sent on a
  * worker thread.
  */
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class DeletePeopleConfirmListener implements DialogInterface.OnClickListener {
 
 	final PeopleOptionClickListener parent;
 	
-	DeleteConfirmListener(PeopleOptionClickListener parent) {
+	DeletePeopleConfirmListener(PeopleOptionClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -10,10 +10,10 @@ import com.prisaria.muzhi.R;
  * Runs on each frame of the toolbar slide and applies the same animated value to the content and
  * the toolbar.
  */
-class ToolbarAnimationListener2 implements ValueAnimator.AnimatorUpdateListener {
+class ProfileToolbarAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final ProfileFragment owner;
 
-    ToolbarAnimationListener2(ProfileFragment owner) {
+    ProfileToolbarAnimationListener(ProfileFragment owner) {
         this.owner = owner;
     }
 
