@@ -30,8 +30,8 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 		// Without mounted external storage only a toast is shown, and neither option runs.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			// CONFIG_KEY is used as a directory path and created if missing.
-			File cacheDir = new File(MyDetailInfoFragment.CONFIG_KEY);
+			// The temporary directory is created if missing.
+			File cacheDir = new File(MyDetailInfoFragment.TMP_DIR);
 			if (!cacheDir.exists()) {
 				cacheDir.mkdirs();
 			}
@@ -57,10 +57,10 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 				// 跳转到选择照片页面
 				Intent intent = new Intent(fragment.getActivity(),
 						Activity_Choose_Photo_Single.class);
-				// Started from the parent fragment with request code 2019, so the result goes to
+				// Started from the parent fragment with REQUEST_AVATAR, so the result goes to
 				// the parent's onActivityResult.
 				fragment.getParentFragment().startActivityForResult(intent,
-						2019);
+						MyDetailInfoFragment.REQUEST_AVATAR);
 			} 
 		} else {
 			UiUtil.showToastMessageWithDuration(fragment.getActivity(),

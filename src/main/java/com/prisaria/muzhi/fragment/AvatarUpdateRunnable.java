@@ -9,8 +9,8 @@ import org.json.JSONObject;
 import com.prisaria.muzhi.api.ApiClient;
 
 /**
- * Uploads the avatar file at avatarPath. Replies with optionIndex11 plus the new URL on success,
- * optionIndex12 on a server error, and 9999 on any exception.
+ * Uploads the avatar file at avatarPath. Replies with MSG_AVATAR_UPDATED plus the new URL on success,
+ * MSG_AVATAR_UPDATE_FAILED on a server error, and 9999 on any exception.
  */
 class AvatarUpdateRunnable implements Runnable {
 
@@ -31,11 +31,11 @@ class AvatarUpdateRunnable implements Runnable {
 					.editAvatar(avatarPath);
 			Logger.json(jsonObject.toString());
 			if (jsonObject.getInt("error") == 0) {
-				message.what = fragment.optionIndex11;
+				message.what = fragment.MSG_AVATAR_UPDATED;
 				// "avatar" and "msg" must both be present; a missing key ends up as 9999.
 				bundle.putString("avatar", jsonObject.getString("avatar"));
 			} else {
-				message.what = fragment.optionIndex12;
+				message.what = fragment.MSG_AVATAR_UPDATE_FAILED;
 			}
 			bundle.putString("msg", jsonObject.getString("msg"));
 			message.setData(bundle);

@@ -10,7 +10,7 @@ import com.prisaria.muzhi.api.ApiClient;
 
 /**
  * Sends the changed profile fields through profile/update; the empty ones are left out by the
- * client. Replies with optionIndex9 plus the returned profile JSON on success, optionIndex10 on a
+ * client. Replies with MSG_INFO_UPDATED plus the returned profile JSON on success, MSG_INFO_UPDATE_FAILED on a
  * server error, and 9999 on any exception.
  */
 class InfoUploadTask implements Runnable {
@@ -51,10 +51,10 @@ class InfoUploadTask implements Runnable {
 					wechat, gender);
 			Logger.json(jsonObject.toString());
 			if (jsonObject.getInt("error") == 0) {
-				message.what = fragment.optionIndex9;
+				message.what = fragment.MSG_INFO_UPDATED;
 				bundle.putString("json", jsonObject.toString());
 			} else {
-				message.what = fragment.optionIndex10;
+				message.what = fragment.MSG_INFO_UPDATE_FAILED;
 			}
 			bundle.putString("msg", jsonObject.getString("msg"));
 			message.setData(bundle);

@@ -45,11 +45,11 @@ import org.json.JSONException;
  */
 public class MyDetailInfoFragment extends Fragment implements View.OnClickListener {
 
-    final static String CONFIG_KEY = AppConfig.TMP_DIR;
+    final static String TMP_DIR = AppConfig.TMP_DIR;
     private com.enrique.stackblur.StackBlurManager blurHelper;
 
-    int optionIndex7 = 7, optionIndex8 = 8,
-            optionIndex9 = 9, optionIndex10 = 10, optionIndex11 = 11, optionIndex12 = 12, optionIndex13 = 13;
+    int MSG_PROFILE_LOADED = 7, MSG_PROFILE_FAILED = 8,
+            MSG_INFO_UPDATED = 9, MSG_INFO_UPDATE_FAILED = 10, MSG_AVATAR_UPDATED = 11, MSG_AVATAR_UPDATE_FAILED = 12, MSG_NO_TOAST = 13;
     private String TAG_HEIGHT = "stringChooseHeightFragment", TAG_WEIGHT = "stringChooseWeightFragment",
             TAG_DEGREE = "stringChooseDegreeFragment", TAG_LOCATION = "stringChooseLocationFragment";
     SharedPreferences userPrefs;
@@ -63,7 +63,7 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
      * The request codes are matched against requestCode in onActivityResult, so each value must
      * stay unique.
      */
-    private static final int REQUEST_USERNAME = 2001,
+    static final int REQUEST_USERNAME = 2001,
             REQUEST_QQ = 2003,
             REQUEST_SCHOOL = 2006,
             REQUEST_MAJOR = 2007,
@@ -487,29 +487,29 @@ public class MyDetailInfoFragment extends Fragment implements View.OnClickListen
         MobclickAgent.onPageEnd(PAGE_NAME);
     }
 
-    public void applyEditedValue(String key, String str, String code, String province, String city) throws JSONException {
-        // When key is "location", str goes into the province slot and code into the city slot of
+    public void applyEditedValue(String key, String value, String code, String province, String city) throws JSONException {
+        // When key is "location", value goes into the province slot and code into the city slot of
         // uploadInfo. The province and city parameters are used only for the displayed text.
         if(key.equals("location")) {
             locationText.setText(province + " " + city);
             locationText.setTextColor(getActivity().getResources().getColor(R.color.textColorSecondary));
-            uploadInfo("", "", "", "", "", "", "", "", "", str, code, "", "", "", "", "");
+            uploadInfo("", "", "", "", "", "", "", "", "", value, code, "", "", "", "", "");
             MobclickAgent.onEvent(getActivity(), "my_detail_info_edit_location");
         }
         else if(key.equals("height")) {
-            heightText.setText(str + " cm");
+            heightText.setText(value + " cm");
             heightText.setTextColor(getActivity().getResources().getColor(R.color.textColorSecondary));
-            uploadInfo("", str, "", "", "", "", "", "", "", "", "", "", "", "", "", "");
+            uploadInfo("", value, "", "", "", "", "", "", "", "", "", "", "", "", "", "");
             MobclickAgent.onEvent(getActivity(), "my_detail_info_edit_height");
         }
         else if(key.equals("weight")) {
-            weightText.setText(str + " kg");
+            weightText.setText(value + " kg");
             weightText.setTextColor(getActivity().getResources().getColor(R.color.textColorSecondary));
-            uploadInfo("", "", str, "", "", "", "", "", "", "", "", "", "", "", "", "");
+            uploadInfo("", "", value, "", "", "", "", "", "", "", "", "", "", "", "", "");
             MobclickAgent.onEvent(getActivity(), "my_detail_info_edit_weight");
         }
         else {
-            degreeText.setText(str);
+            degreeText.setText(value);
             degreeText.setTextColor(getActivity().getResources().getColor(R.color.textColorSecondary));
             uploadInfo("", "", "", "", "", "", "", "", code, "", "", "", "", "", "", "");
             MobclickAgent.onEvent(getActivity(), "my_detail_info_edit_degree");

@@ -21,7 +21,7 @@ class ProfileFetchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Replies with optionIndex7 plus the JSON on success, optionIndex8 on a server error, and
+		// Replies with MSG_PROFILE_LOADED plus the JSON on success, MSG_PROFILE_FAILED on a server error, and
 		// 9999 on any exception. The 9999 reply still lets the loading view be hidden.
 		Message message = fragment.uiHandler.obtainMessage();
 		Bundle bundle = new Bundle();
@@ -30,10 +30,10 @@ class ProfileFetchRunnable implements Runnable {
 					.getProfile(fragment.userId);
 			Logger.json(jsonObject.toString());
 			if (jsonObject.getInt("error") == 0) {
-				message.what = fragment.optionIndex7;
+				message.what = fragment.MSG_PROFILE_LOADED;
 				bundle.putString("json", jsonObject.toString());
 			} else {
-				message.what = fragment.optionIndex8;
+				message.what = fragment.MSG_PROFILE_FAILED;
 			}
 			// A missing "msg" key throws, so even a successful response then arrives as 9999.
 			bundle.putString("msg", jsonObject.getString("msg"));

@@ -20,21 +20,21 @@ class ProfileHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (fragment.isAdded()) {
-			if (msg.what == fragment.optionIndex7) {
+			if (msg.what == fragment.MSG_PROFILE_LOADED) {
 				AppUtils.fadeOut(fragment.loadingView);
 				AppUtils.saveProfile(fragment.getActivity(), msg.getData()
 						.getString("json"), fragment.userPrefs);
 				fragment.bindData();
-			} else if (msg.what == fragment.optionIndex8) {
+			} else if (msg.what == fragment.MSG_PROFILE_FAILED) {
 				AppUtils.fadeOut(fragment.loadingView);
 				UiUtil.showToastMessageWithDuration(fragment.getActivity(), msg
 						.getData().getString("msg"), fragment.frameLayoutId);
-			} else if (msg.what == fragment.optionIndex9) {
+			} else if (msg.what == fragment.MSG_INFO_UPDATED) {
 				AppUtils.fadeOut(fragment.loadingView);
 				AppUtils.saveProfile(fragment.getActivity(), msg.getData()
 						.getString("json"), fragment.userPrefs);
 				fragment.bindData();
-			} else if (msg.what == fragment.optionIndex11) {
+			} else if (msg.what == fragment.MSG_AVATAR_UPDATED) {
 				fragment.userPrefs.edit()
 						.putString("avatar", msg.getData().getString("avatar"))
 						.commit();
@@ -43,7 +43,7 @@ class ProfileHandler extends Handler {
 				// ////////有时候必须加上这一步确保异常情况能让loading动画消失/////////////
 				// ///////////////////////////////////////////////////
 				AppUtils.fadeOut(fragment.loadingView);
-			} else if (msg.what != fragment.optionIndex13) {
+			} else if (msg.what != fragment.MSG_NO_TOAST) {
 				AppUtils.fadeOut(fragment.loadingView);
 				UiUtil.showToastTextWithDuration(fragment.getActivity(), msg
 						.getData().getString("msg"), fragment.frameLayoutId);
