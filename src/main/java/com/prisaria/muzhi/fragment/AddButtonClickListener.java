@@ -8,8 +8,8 @@ import android.view.View;
 class AddButtonClickListener implements View.OnClickListener {
     final MyPhotoFragment fragment;
 
-    AddButtonClickListener(MyPhotoFragment f) {
-        fragment = f;
+    AddButtonClickListener(MyPhotoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 class DeletePeopleTask implements Runnable {
 
-	final DeletePeopleConfirmListener parent;
+	final DeleteConfirmListener parent;
 		
 		final String targetUid;
 		
-		DeletePeopleTask(DeletePeopleConfirmListener parent,String targetUid) {
+		DeletePeopleTask(DeleteConfirmListener parent,String targetUid) {
 			this.parent= parent;
 			
 			this.targetUid=targetUid;
@@ -26,21 +26,21 @@ class DeletePeopleTask implements Runnable {
 		@Override
 		public void run() {
 			
-			Message msg = parent.parent.f.handler.obtainMessage();
+			Message msg = parent.parent.fragment.handler.obtainMessage();
 			
 
 			Bundle data = new Bundle();
 			
 			try {
 
-				ApiClient apiClient = new ApiClient(parent.parent.f.getActivity());
-				JSONObject jObject = apiClient.deleteMatch(parent.parent.f.userUid, targetUid);
+				ApiClient apiClient = new ApiClient(parent.parent.fragment.getActivity());
+				JSONObject jObject = apiClient.deleteMatch(parent.parent.fragment.userUid, targetUid);
 				
 				int error = jObject.getInt("error");
 
 				if(error == 0){
 					
-					msg.what = parent.parent.f.deleteSuccessWhat;
+					msg.what = parent.parent.fragment.deleteSuccessWhat;
 					
 					data.putString("msg", jObject.getString("msg"));
 					// This is the position captured at long press, and the list has already shrunk
@@ -48,15 +48,15 @@ class DeletePeopleTask implements Runnable {
 					data.putInt("position", parent.parent.position);
 					msg.setData(data);
 					
-					parent.parent.f.handler.sendMessage(msg);
+					parent.parent.fragment.handler.sendMessage(msg);
 					
 
 				}else{
-					msg.what = parent.parent.f.deleteFailWhat;
+					msg.what = parent.parent.fragment.deleteFailWhat;
 
 					data.putString("msg", jObject.getString("msg"));
 					msg.setData(data);
-					parent.parent.f.handler.sendMessage(msg);
+					parent.parent.fragment.handler.sendMessage(msg);
 
 				}
 								
@@ -64,7 +64,7 @@ class DeletePeopleTask implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 				msg.what = 9999;
-				parent.parent.f.handler.sendMessage(msg);
+				parent.parent.fragment.handler.sendMessage(msg);
 			}
 			
 		}

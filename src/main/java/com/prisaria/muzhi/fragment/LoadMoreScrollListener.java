@@ -8,21 +8,21 @@ import android.support.v7.widget.RecyclerView;
  */
 class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         
-        private final MyPeopleFragment f;
-        LoadMoreScrollListener(MyPeopleFragment f) {
-			this.f=f;
+        private final MyPeopleFragment fragment;
+        LoadMoreScrollListener(MyPeopleFragment fragment) {
+			this.fragment=fragment;
 		}
 
 		@Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                    f.layoutManager.findLastVisibleItemPosition() == f.layoutManager.getItemCount() - 1) {
+                    fragment.layoutManager.findLastVisibleItemPosition() == fragment.layoutManager.getItemCount() - 1) {
             	// Only an error reply clears hasMore, so paging stops at the first page the server
             	// rejects.
-            	if(f.hasMore){
-            		f.page++;
-    				f.fetchPeople(false,f.page,f.tabType);
+            	if(fragment.hasMore){
+            		fragment.page++;
+    				fragment.fetchPeople(false,fragment.page,fragment.tabType);
     			}
             	
             }

@@ -14,31 +14,31 @@ import org.json.JSONObject;
  */
 class MyPeopleFetchTask implements Runnable {
 
-		private final MyPeopleFragment f;
+		private final MyPeopleFragment fragment;
 		private final int page;
 		private final String type;
 
-		MyPeopleFetchTask(MyPeopleFragment f, int page, String type) {
-			this.f = f;
+		MyPeopleFetchTask(MyPeopleFragment fragment, int page, String type) {
+			this.fragment = fragment;
 			this.page=page;
 			this.type=type;
 		}
 
 		@Override
 		public void run() {
-			Message msg = f.handler.obtainMessage();
+			Message msg = fragment.handler.obtainMessage();
 			Bundle data = new Bundle();
 
 			try {
 
-				ApiClient apiClient = new ApiClient(f.getActivity());
+				ApiClient apiClient = new ApiClient(fragment.getActivity());
 				JSONObject jObject = apiClient.matchHistory(page,type);
 
 				int error = jObject.getInt("error");
 
 				if (error == 0) {
 
-					msg.what = f.successWhat;
+					msg.what = fragment.successWhat;
 
 					// The response key is "matchs", while the bundle key is "matches".
 					JSONArray visitors = jObject.getJSONArray("matchs");
@@ -46,21 +46,21 @@ class MyPeopleFetchTask implements Runnable {
 					data.putString("matches", visitors.toString());
 					data.putString("msg", jObject.getString("msg"));
 					msg.setData(data);
-					f.handler.sendMessage(msg);
+					fragment.handler.sendMessage(msg);
 
 				} else {
-					msg.what = f.errorWhat;
+					msg.what = fragment.errorWhat;
 
 					data.putString("msg", jObject.getString("msg"));
 					msg.setData(data);
-					f.handler.sendMessage(msg);
+					fragment.handler.sendMessage(msg);
 
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				msg.what = 9999;
-				f.handler.sendMessage(msg);
+				fragment.handler.sendMessage(msg);
 			}
 
 		}

@@ -8,61 +8,61 @@ import com.prisaria.muzhi.util.UiUtil;
 
 class MyPeopleHandler extends Handler {
 		
-		private final MyPeopleFragment f;
-		MyPeopleHandler(MyPeopleFragment f) {
-			this.f = f;
+		private final MyPeopleFragment fragment;
+		MyPeopleHandler(MyPeopleFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 
 			
-			if (msg.what == f.successWhat) {
+			if (msg.what == fragment.successWhat) {
 
-				AppUtils.fadeOut(f.loadingView);
+				AppUtils.fadeOut(fragment.loadingView);
 
 				String json_my_people = msg.getData().getString("matches");
 
-				// f.page is read when the reply is handled. Only page 1 is cached, so a cold start
+				// fragment.page is read when the reply is handled. Only page 1 is cached, so a cold start
 				// shows just that page until more are scrolled in.
-				if(f.page == 1){
-					f.preferences.edit().putString("my_people"+f.tabType, json_my_people).commit();
+				if(fragment.page == 1){
+					fragment.preferences.edit().putString("my_people"+fragment.tabType, json_my_people).commit();
 				}
 
-				f.renderPeople(f.peopleList, f.peopleAdapter, json_my_people);
+				fragment.renderPeople(fragment.peopleList, fragment.peopleAdapter, json_my_people);
 
 
-			} else if (msg.what == f.failWhat) {
-				AppUtils.fadeOut(f.loadingView);
-				UiUtil.showToastMessage(f.getActivity(), msg.getData().getString("msg"));
+			} else if (msg.what == fragment.failWhat) {
+				AppUtils.fadeOut(fragment.loadingView);
+				UiUtil.showToastMessage(fragment.getActivity(), msg.getData().getString("msg"));
 
-			}else if (msg.what == f.deleteSuccessWhat) {
+			}else if (msg.what == fragment.deleteSuccessWhat) {
 				// The row was removed before the delete request was sent, so success only shows a
 				// tip.
-				AppUtils.fadeOut(f.loadingView);
+				AppUtils.fadeOut(fragment.loadingView);
 				try {
-					UiUtil.showToastTip(f.getActivity(), msg.getData().getString("msg"));
+					UiUtil.showToastTip(fragment.getActivity(), msg.getData().getString("msg"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == f.errorWhat) {
+			} else if (msg.what == fragment.errorWhat) {
 				// An error reply stops further paging until onRefreshStarted sets hasMore back to
 				// true.
-				f.hasMore = false;
-				AppUtils.fadeOut(f.loadingView);
+				fragment.hasMore = false;
+				AppUtils.fadeOut(fragment.loadingView);
 				try {
-					UiUtil.showToastText(f.getActivity(), "" + msg.getData().getString("msg"));
+					UiUtil.showToastText(fragment.getActivity(), "" + msg.getData().getString("msg"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-			} else if (msg.what == f.deleteFailWhat) {
-				AppUtils.fadeOut(f.loadingView);
-				UiUtil.showToastMessage(f.getActivity(), msg.getData().getString("msg"));
+			} else if (msg.what == fragment.deleteFailWhat) {
+				AppUtils.fadeOut(fragment.loadingView);
+				UiUtil.showToastMessage(fragment.getActivity(), msg.getData().getString("msg"));
 				
 
 			} else if (msg.what == 9999) {
-				AppUtils.fadeOut(f.loadingView);
+				AppUtils.fadeOut(fragment.loadingView);
 			}
 
 		}

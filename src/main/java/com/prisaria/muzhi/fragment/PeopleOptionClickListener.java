@@ -17,13 +17,13 @@ import com.umeng.analytics.MobclickAgent;
  */
 class PeopleOptionClickListener implements DialogInterface.OnClickListener {
 
-		final MyPeopleFragment f;
+		final MyPeopleFragment fragment;
 		final int position;
 
 		final BookInfo bookInfo;
 		final int status;
-		PeopleOptionClickListener(MyPeopleFragment f,BookInfo bookInfo,int status, int position) {
-			this.f = f;
+		PeopleOptionClickListener(MyPeopleFragment fragment,BookInfo bookInfo,int status, int position) {
+			this.fragment = fragment;
 			this.bookInfo = bookInfo;
 			this.status = status;
 			this.position = position;
@@ -31,15 +31,15 @@ class PeopleOptionClickListener implements DialogInterface.OnClickListener {
 
 		public void onClick(final DialogInterface dialog, int which) {
 			
-			MobclickAgent.onEvent(f.getActivity(), "my_people_longclick");
+			MobclickAgent.onEvent(fragment.getActivity(), "my_people_longclick");
 
 			// The network check comes first, so with no connection neither option runs.
-			if (!AppUtils.isNetworkAvailable(f.getActivity())){
-				UiUtil.showToastMessage(f.getActivity(), f.getResources().getString(R.string.no_network_connection));
+			if (!AppUtils.isNetworkAvailable(fragment.getActivity())){
+				UiUtil.showToastMessage(fragment.getActivity(), fragment.getResources().getString(R.string.no_network_connection));
 			}else{
 				if(which == 0){
 
-					Intent intent = new Intent(f.getActivity(),Activity_Answer_Ta.class);
+					Intent intent = new Intent(fragment.getActivity(),Activity_Answer_Ta.class);
 					intent.putExtra("user_ta_uid", bookInfo.getId());
 					// Answered rows open with isAfterAnswer true. Only unanswered rows (status 0)
 					// get menu_answer 2.
@@ -49,14 +49,14 @@ class PeopleOptionClickListener implements DialogInterface.OnClickListener {
 					}
 					// Started from the fragment, so the fragment's onActivityResult receives
 					// REQUEST_ANSWER and removes the row.
-					f.startActivityForResult(intent, MyPeopleFragment.REQUEST_ANSWER);
-					MobclickAgent.onEvent(f.getActivity(), "my_people_longclick_answer");
+					fragment.startActivityForResult(intent, MyPeopleFragment.REQUEST_ANSWER);
+					MobclickAgent.onEvent(fragment.getActivity(), "my_people_longclick_answer");
 				}else{
 					
-					new AlertDialog.Builder(f.getActivity())
+					new AlertDialog.Builder(fragment.getActivity())
 					.setTitle(R.string.tip)
 					.setMessage(R.string.delete_notice_tip)
-					.setPositiveButton(R.string.confirm, new DeletePeopleConfirmListener(this))
+					.setPositiveButton(R.string.confirm, new DeleteConfirmListener(this))
 					.setNegativeButton(R.string.cancel, null)
 					.create()
 					.show();

@@ -22,8 +22,8 @@ import com.umeng.analytics.MobclickAgent;
      */
     final MyPhotoFragment fragment;
 
-    PhotoHandler(MyPhotoFragment f) {
-        fragment = f;
+    PhotoHandler(MyPhotoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class PhotoLoadRunnable implements Runnable {
     final MyPhotoFragment fragment;
 
-    PhotoLoadRunnable(MyPhotoFragment f) {
-        fragment = f;
+    PhotoLoadRunnable(MyPhotoFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.prisaria.muzhi.fragment;
 class SelectQuestionTabRunnable implements Runnable {
     final ProfileFragment fragment;
 
-    SelectQuestionTabRunnable(ProfileFragment f) {
-        fragment = f;
+    SelectQuestionTabRunnable(ProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

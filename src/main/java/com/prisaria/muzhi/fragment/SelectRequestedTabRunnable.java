@@ -3,8 +3,8 @@ package com.prisaria.muzhi.fragment;
 class SelectRequestedTabRunnable implements Runnable {
     final ProfileFragment fragment;
 
-    SelectRequestedTabRunnable(ProfileFragment f) {
-        fragment = f;
+    SelectRequestedTabRunnable(ProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,9 +6,9 @@ class UploadDoneRunnable implements Runnable {
     final PhotoHandler handler;
     final int notificationId;
 
-    UploadDoneRunnable(PhotoHandler h, int i) {
-        handler = h;
-        notificationId = i;
+    UploadDoneRunnable(PhotoHandler handler, int notificationId) {
+        this.handler = handler;
+        this.notificationId = notificationId;
 
     }
 

@@ -15,12 +15,12 @@ class UploadProgressRunnable implements Runnable {
     final int notificationId;
 
     /**
-     * i is the 1-based id from uploadPhotos: lists are read at i - 1 and the notification is
-     * posted under i.
+     * notificationId is the 1-based id from uploadPhotos: lists are read at notificationId - 1 and
+     * the notification is posted under notificationId.
      */
-    UploadProgressRunnable(MyPhotoFragment f, int i) {
-        fragment = f;
-        notificationId = i;
+    UploadProgressRunnable(MyPhotoFragment fragment, int notificationId) {
+        this.fragment = fragment;
+        this.notificationId = notificationId;
     }
 
     @Override

@@ -18,10 +18,10 @@ class UploadRunnable implements Runnable {
     /**
      * Each thread uploads one file, wrapped in a one-element list for addPhotos.
      */
-    UploadRunnable(MyPhotoFragment f, String fp, int ni) {
-        filePath = fp;
-        notificationId = ni;
-        fragment = f;
+    UploadRunnable(MyPhotoFragment fragment, String filePath, int notificationId) {
+        this.filePath = filePath;
+        this.notificationId = notificationId;
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,20 +16,20 @@ import org.json.JSONObject;
  */
 class VisitorFetchTask implements Runnable {
 
-		private final VisitorFragment f;
+		private final VisitorFragment fragment;
 
-		VisitorFetchTask(VisitorFragment f) {
-			this.f = f;
+		VisitorFetchTask(VisitorFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override
 		public void run() {
-			Message msg = f.handler.obtainMessage();
+			Message msg = fragment.handler.obtainMessage();
 			Bundle data = new Bundle();
 
 			try {
 
-				ApiClient apiClient = new ApiClient(f.getActivity());
+				ApiClient apiClient = new ApiClient(fragment.getActivity());
 				JSONObject jObject = apiClient.visitor();
 
 				int error = jObject.getInt("error");
@@ -37,20 +37,20 @@ class VisitorFetchTask implements Runnable {
 				Log.d(AppConfig.LOG_TAG, "visitor======>" + jObject.toString());
 				if (error == 0) {
 					JSONArray visitors = jObject.getJSONArray("visitors");
-					msg.what = f.successWhat;
+					msg.what = fragment.successWhat;
 					data.putString("json_visitor", visitors.toString());
 				} else {
-					msg.what = f.failWhat;
+					msg.what = fragment.failWhat;
 				}
 				// "msg" is read for both outcomes. If it is missing, the catch sends 9999 instead.
 				data.putString("msg", jObject.getString("msg"));
 				msg.setData(data);
-				f.handler.sendMessage(msg);
+				fragment.handler.sendMessage(msg);
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				msg.what = 9999;
-				f.handler.sendMessage(msg);
+				fragment.handler.sendMessage(msg);
 			}
 
 		}

@@ -9,10 +9,10 @@ import com.prisaria.muzhi.util.UiUtil;
 
 class VisitorHandler extends Handler {
 		
-		private final VisitorFragment f;
+		private final VisitorFragment fragment;
 		
-		VisitorHandler(VisitorFragment f) {
-			this.f = f;
+		VisitorHandler(VisitorFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override
@@ -20,24 +20,24 @@ class VisitorHandler extends Handler {
 
 			// A reply can arrive after the fragment is detached. isAdded guards the view and
 			// activity access below.
-			if (f.isAdded()) { 
-				f.pullToRefreshLayout.setRefreshComplete();
-				if (msg.what == f.successWhat) { 
-					AppUtils.fadeOut(f.loadingView);
+			if (fragment.isAdded()) { 
+				fragment.pullToRefreshLayout.setRefreshComplete();
+				if (msg.what == fragment.successWhat) { 
+					AppUtils.fadeOut(fragment.loadingView);
 					String json_visitor = msg.getData().getString("json_visitor");
 					
 					// Caches the array for the next start and resets the new-visitor count to 0
 					// before rendering. commit writes synchronously.
-					f.preferences.edit().putString("json_visitor", json_visitor).putInt(Constants.NEW_VISITOR_COUNT_PREF, 0).commit();
+					fragment.preferences.edit().putString("json_visitor", json_visitor).putInt(Constants.NEW_VISITOR_COUNT_PREF, 0).commit();
 
-					f.renderVisitors(json_visitor);
+					fragment.renderVisitors(json_visitor);
 
-				} else if (msg.what == f.failWhat) {
-					AppUtils.fadeOut(f.loadingView);
-					UiUtil.showToastMessage(f.getActivity() , msg.getData().getString("msg"));
+				} else if (msg.what == fragment.failWhat) {
+					AppUtils.fadeOut(fragment.loadingView);
+					UiUtil.showToastMessage(fragment.getActivity() , msg.getData().getString("msg"));
 
 				} else if (msg.what == 9999) {
-					AppUtils.fadeOut(f.loadingView);
+					AppUtils.fadeOut(fragment.loadingView);
 				}
 			}
 

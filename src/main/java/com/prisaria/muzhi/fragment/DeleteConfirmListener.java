@@ -10,11 +10,11 @@ import com.umeng.analytics.MobclickAgent;
  * After confirmation the row is removed from the list first, then the delete request is sent on a
  * worker thread.
  */
-class DeletePeopleConfirmListener implements DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	final PeopleOptionClickListener parent;
 	
-	DeletePeopleConfirmListener(PeopleOptionClickListener parent) {
+	DeleteConfirmListener(PeopleOptionClickListener parent) {
 		this.parent = parent;
 	}
 
@@ -26,18 +26,18 @@ class DeletePeopleConfirmListener implements DialogInterface.OnClickListener {
 
 		// Same order as in onActivityResult: notifyItemRemoved gets the old position, the row is removed, then notifyItemRangeChanged
 		// gets the position and the count of rows after it.
-		parent.f.peopleAdapter.notifyItemRemoved(parent.position);
-		parent.f.peopleList.remove(parent.position);
-		parent.f.peopleAdapter.notifyItemRangeChanged(parent.position, parent.f.peopleList.size() - parent.position);
+		parent.fragment.peopleAdapter.notifyItemRemoved(parent.position);
+		parent.fragment.peopleList.remove(parent.position);
+		parent.fragment.peopleAdapter.notifyItemRangeChanged(parent.position, parent.fragment.peopleList.size() - parent.position);
 
 
-		if(parent.f.peopleList.size() == 0){
-			parent.f.emptyView.setVisibility(View.VISIBLE);
-			parent.f.recyclerView.setVisibility(View.GONE);
+		if(parent.fragment.peopleList.size() == 0){
+			parent.fragment.emptyView.setVisibility(View.VISIBLE);
+			parent.fragment.recyclerView.setVisibility(View.GONE);
 		}
 
-		MobclickAgent.onEvent(parent.f.getActivity(), "my_people_longclick_delete");
-		AppUtils.fadeIn(parent.f.loadingView);
+		MobclickAgent.onEvent(parent.fragment.getActivity(), "my_people_longclick_delete");
+		AppUtils.fadeIn(parent.fragment.loadingView);
 		new Thread(new DeletePeopleTask(this,touid)).start();
 	}
 }
