@@ -8,50 +8,50 @@ import com.prisaria.muzhi.util.Constants;
 import com.prisaria.muzhi.util.UiUtil;
 
 class AnswerHandler extends Handler {
-	final TaAnswerFragment outer;
+	final TaAnswerFragment fragment;
 
 	AnswerHandler(TaAnswerFragment fragment) {
-		outer = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		// Messages that arrive after the fragment is detached are dropped, because they need its
 		// activity and views.
-		if (!outer.isAdded()) {
+		if (!fragment.isAdded()) {
 			return;
 		}
-		if (msg.what == outer.MSG_MATCHES) {
-			AppUtils.fadeOut(outer.loadingView);
+		if (msg.what == fragment.MSG_MATCHES) {
+			AppUtils.fadeOut(fragment.loadingView);
 
 			String string = msg.getData().getString("matches");
 			// Only page 1 is cached, keyed by tab type, and caching it resets the new-answer count
 			// to 0.
-			if (outer.page == 1)
-				outer.prefs.edit().putString("my_people" + outer.type, string)
+			if (fragment.page == 1)
+				fragment.prefs.edit().putString("my_people" + fragment.type, string)
 						.putInt(Constants.NEW_ANSWER_COUNT_PREF, 0).commit();
 
-			outer.parseAnswers(outer.answers, outer.adapter, string);
-		} else if (msg.what == outer.MSG_ERROR) {
-			AppUtils.fadeOut(outer.loadingView);
-			outer.hasMore = false;
+			fragment.parseAnswers(fragment.answers, fragment.adapter, string);
+		} else if (msg.what == fragment.MSG_ERROR) {
+			AppUtils.fadeOut(fragment.loadingView);
+			fragment.hasMore = false;
 
-			UiUtil.showToastMessage(outer.getActivity(), msg.getData()
+			UiUtil.showToastMessage(fragment.getActivity(), msg.getData()
 					.getString("msg"));
 		}
 
-		else if (msg.what == outer.MSG_DEALT) {
-			AppUtils.fadeOut(outer.loadingView);
+		else if (msg.what == fragment.MSG_DEALT) {
+			AppUtils.fadeOut(fragment.loadingView);
 
-			UiUtil.showToastTip(outer.getActivity(), msg.getData()
+			UiUtil.showToastTip(fragment.getActivity(), msg.getData()
 					.getString("msg"));
-		} else if (msg.what == outer.MSG_DELETE_FAILED) {
-			AppUtils.fadeOut(outer.loadingView);
+		} else if (msg.what == fragment.MSG_DELETE_FAILED) {
+			AppUtils.fadeOut(fragment.loadingView);
 
-			UiUtil.showToastMessage(outer.getActivity(), msg.getData()
+			UiUtil.showToastMessage(fragment.getActivity(), msg.getData()
 					.getString("msg"));
 		} else if (msg.what == 9999) {
-			AppUtils.fadeOut(outer.loadingView);
+			AppUtils.fadeOut(fragment.loadingView);
 
 		}
 	}

@@ -17,12 +17,12 @@ import com.umeng.analytics.MobclickAgent;
  */
 class AnswerLongClickListener implements DialogInterface.OnClickListener {
 
-	final TaAnswerFragment outer;
+	final TaAnswerFragment fragment;
 	final BookInfo answer;
 	final int position;
 
 	AnswerLongClickListener(TaAnswerFragment fragment, BookInfo answer, int position) {
-		this.outer = fragment;
+		this.fragment = fragment;
 		this.answer = answer;
 		this.position = position;
 	}
@@ -30,31 +30,31 @@ class AnswerLongClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		MobclickAgent.onEvent(outer.getActivity(),
+		MobclickAgent.onEvent(fragment.getActivity(),
 				"ta_answer_longclick");
-		if (!AppUtils.isNetworkAvailable(outer.getActivity())) {
+		if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
 
-			UiUtil.showToastMessage(outer.getActivity(), outer.getResources()
+			UiUtil.showToastMessage(fragment.getActivity(), fragment.getResources()
 					.getString(R.string.no_network_connection));
 
 		} else if (which == 0) {
-			Intent intent = new Intent(outer.getActivity(),
+			Intent intent = new Intent(fragment.getActivity(),
 					Activity_Answer_Ta.class);
 			intent.putExtra("user_ta_uid", answer.getId());
 			intent.putExtra("isAfterAnswer", true);
 			intent.putExtra("isAnswerMe", true);
 			// Reads the row at position from the current list, not the captured answer.
-			if (outer.answers.get(position).getCount() == 0) {
+			if (fragment.answers.get(position).getCount() == 0) {
 				intent.putExtra("menu_answer", 1);
 			}
 			// 7000 matches REQUEST_ANSWER in TaAnswerFragment and is handled in its
 			// onActivityResult.
-			outer.getParentFragment().startActivityForResult(intent,
+			fragment.getParentFragment().startActivityForResult(intent,
 					7000);
-			MobclickAgent.onEvent(outer.getActivity(),
+			MobclickAgent.onEvent(fragment.getActivity(),
 					"ta_answer_longclick_answer");
 		} else {
-			android.support.v7.app.AlertDialog.Builder ab = new android.support.v7.app.AlertDialog.Builder(outer.getActivity())
+			android.support.v7.app.AlertDialog.Builder ab = new android.support.v7.app.AlertDialog.Builder(fragment.getActivity())
 					.setTitle(R.string.tip)
 					.setMessage(R.string.delete_notice_tip)
 					.setPositiveButton(R.string.confirm,

@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
  * Loads further pages for TaAnswerFragment as the list is scrolled.
  */
 class AnswerScrollListener extends RecyclerView.OnScrollListener {
-	final TaAnswerFragment outer;
+	final TaAnswerFragment fragment;
 
 	AnswerScrollListener(TaAnswerFragment fragment) {
-		outer = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -18,12 +18,12 @@ class AnswerScrollListener extends RecyclerView.OnScrollListener {
 
 		// load the next page once scrolling stops on the last item
 		if (newState == RecyclerView.SCROLL_STATE_IDLE
-				&& outer.layoutManager.findLastVisibleItemPosition() 
-				== outer.layoutManager.getItemCount() - 1 && outer.hasMore) {
+				&& fragment.layoutManager.findLastVisibleItemPosition() 
+				== fragment.layoutManager.getItemCount() - 1 && fragment.hasMore) {
 			// page is advanced before fetchAnswers, which skips the request when offline or while
 			// a fetch is running.
-			outer.page++;
-			outer.fetchAnswers(false, outer.page, outer.type);
+			fragment.page++;
+			fragment.fetchAnswers(false, fragment.page, fragment.type);
 		}
 	}
 }

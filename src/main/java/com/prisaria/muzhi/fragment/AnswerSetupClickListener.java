@@ -4,17 +4,17 @@ import android.view.View;
 
 class AnswerSetupClickListener implements
 		View.OnClickListener {
-	final TaAnswerFragment outer;
+	final TaAnswerFragment fragment;
 	final String type;
 
-	AnswerSetupClickListener(TaAnswerFragment fragment, String type1) {
-		outer = fragment;
-		type = type1;
+	AnswerSetupClickListener(TaAnswerFragment fragment, String type) {
+		this.fragment = fragment;
+		this.type = type;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Passes 0 for the 未处理 tab and 1 for any other.
-		outer.gotoSetupListener.onSetupRequested(type.equals("未处理")?0:1);
+		fragment.gotoSetupListener.onSetupRequested(type.equals("未处理")?0:1);
 	}
 }

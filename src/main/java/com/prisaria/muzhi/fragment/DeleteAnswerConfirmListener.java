@@ -11,27 +11,27 @@ import com.umeng.analytics.MobclickAgent;
  */
 class DeleteAnswerConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
-	final AnswerLongClickListener outer;
+	final AnswerLongClickListener parent;
 
-	DeleteAnswerConfirmListener(AnswerLongClickListener listener) {
-		outer = listener;
+	DeleteAnswerConfirmListener(AnswerLongClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		MobclickAgent.onEvent(outer.outer
+		MobclickAgent.onEvent(parent.fragment
 				.getActivity(), "ta_answer_longclick_delete");
 
-		AppUtils.fadeIn(outer.outer.loadingView);
-		final String answerId = outer.answer.getId();
+		AppUtils.fadeIn(parent.fragment.loadingView);
+		final String answerId = parent.answer.getId();
 		// The row leaves the list at once, before the server replies; a failed reply only shows a
 		// toast.
-		outer.outer.answers.remove(outer.position);
-		outer.outer.adapter.notifyDataSetChanged();
-		if (outer.outer.answers.size() == 0) {
-			outer.outer.emptyView.setVisibility(View.VISIBLE);
-			outer.outer.listView.setVisibility(View.GONE);
+		parent.fragment.answers.remove(parent.position);
+		parent.fragment.adapter.notifyDataSetChanged();
+		if (parent.fragment.answers.size() == 0) {
+			parent.fragment.emptyView.setVisibility(View.VISIBLE);
+			parent.fragment.listView.setVisibility(View.GONE);
 		}
 		// answerId was read before the removal, so the request uses the id of the row that was
 		// confirmed.

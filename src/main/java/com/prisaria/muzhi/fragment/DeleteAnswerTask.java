@@ -12,40 +12,40 @@ import org.json.JSONObject;
  * error posts MSG_DELETE_FAILED, and any exception posts 9999.
  */
 class DeleteAnswerTask implements Runnable {
-	final DeleteAnswerConfirmListener outer;
+	final DeleteAnswerConfirmListener parent;
 	final String answerId;
 
-	DeleteAnswerTask(DeleteAnswerConfirmListener listener, String answerId1) {
-		outer = listener;
-		answerId = answerId1;
+	DeleteAnswerTask(DeleteAnswerConfirmListener parent, String answerId) {
+		this.parent = parent;
+		this.answerId = answerId;
 	}
 
 	@Override
 	public void run() {
 		ApiClient apiClient;
-		Message msg = outer.outer.outer.handler.obtainMessage();
+		Message msg = parent.parent.fragment.handler.obtainMessage();
 		Bundle data = new Bundle();
 
 		try {
-			apiClient = new ApiClient(outer.outer.outer.getActivity());
+			apiClient = new ApiClient(parent.parent.fragment.getActivity());
 			JSONObject jsonObject = apiClient.deleteMatch(answerId,
-					outer.outer.outer.uid);
+					parent.parent.fragment.uid);
 			if (jsonObject.getInt("error") == 0) {
-				msg.what = outer.outer.outer.MSG_DEALT;
+				msg.what = parent.parent.fragment.MSG_DEALT;
 				data.putString("msg", jsonObject.getString("msg"));
-				data.putInt("position", outer.outer.position);
+				data.putInt("position", parent.parent.position);
 				msg.setData(data);
-				outer.outer.outer.handler.sendMessage(msg);
+				parent.parent.fragment.handler.sendMessage(msg);
 			} else {
-				msg.what = outer.outer.outer.MSG_DELETE_FAILED;
+				msg.what = parent.parent.fragment.MSG_DELETE_FAILED;
 				data.putString("msg", jsonObject.getString("msg"));
 				msg.setData(data);
-				outer.outer.outer.handler.sendMessage(msg);
+				parent.parent.fragment.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			msg.what = 9999;
-			outer.outer.outer.handler.sendMessage(msg);
+			parent.parent.fragment.handler.sendMessage(msg);
 		}
 
 	}

@@ -14,52 +14,52 @@ import org.json.JSONObject;
  */
 class FetchAnswersTask implements Runnable {
 	final int page;
-	final TaAnswerFragment outer;
+	final TaAnswerFragment fragment;
 	final String type;
 
-	FetchAnswersTask(TaAnswerFragment fragment, int page1, String type1) {
-		outer = fragment;
-		page = page1;
-		type = type1;
+	FetchAnswersTask(TaAnswerFragment fragment, int page, String type) {
+		this.fragment = fragment;
+		this.page = page;
+		this.type = type;
 	}
 
 	@Override
 	public void run() {
 		ApiClient apiClient = null;
-		Message msg = outer.handler.obtainMessage();
+		Message msg = fragment.handler.obtainMessage();
 		Bundle data = new Bundle();
 		try {
-			apiClient = new ApiClient(outer.getActivity());
+			apiClient = new ApiClient(fragment.getActivity());
 			JSONObject jsonObject = apiClient.beMatched(page, type);
 			// error 0 sends MSG_MATCHES with the matchs array as a string plus msg; any other code
 			// sends MSG_ERROR with msg.
 			int errorCode = jsonObject.getInt("error");
 			if (errorCode == 0) {
-				msg.what = outer.MSG_MATCHES;
+				msg.what = fragment.MSG_MATCHES;
 
 				data.putString("matches",
 						jsonObject.getJSONArray("matchs").toString());
 				data.putString("msg", jsonObject.getString("msg"));
 				msg.setData(data);
-				outer.handler.sendMessage(msg);
+				fragment.handler.sendMessage(msg);
 			} else {
-				msg.what = outer.MSG_ERROR;
+				msg.what = fragment.MSG_ERROR;
 				data.putString("msg", jsonObject.getString("msg"));
 				msg.setData(data);
-				outer.handler.sendMessage(msg);
+				fragment.handler.sendMessage(msg);
 			}
 		} catch (RequestException e) {
 			e.printStackTrace();
 			msg.what = 9999;
-			outer.handler.sendMessage(msg);
+			fragment.handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			msg.what = 9999;
-			outer.handler.sendMessage(msg);
+			fragment.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			msg.what = 9999;
-			outer.handler.sendMessage(msg);
+			fragment.handler.sendMessage(msg);
 		}
 	}
 }
