@@ -47,10 +47,9 @@ class AnswerLongClickListener implements DialogInterface.OnClickListener {
 			if (fragment.answers.get(position).getCount() == 0) {
 				intent.putExtra("menu_answer", 1);
 			}
-			// 7000 matches REQUEST_ANSWER in TaAnswerFragment and is handled in its
-			// onActivityResult.
+			// Handled in TaAnswerFragment's onActivityResult.
 			fragment.getParentFragment().startActivityForResult(intent,
-					7000);
+					TaAnswerFragment.REQUEST_ANSWER);
 			MobclickAgent.onEvent(fragment.getActivity(),
 					"ta_answer_longclick_answer");
 		} else {

@@ -101,7 +101,7 @@ public class ProfileFragment extends Fragment {
         tabStrip.setFragment(this);
         tabStrip.setViewPager(viewPager);
 
-        scrollThreshold=ViewConfiguration.get((android.support.v7.app.AppCompatActivity) getActivity()).getScaledTouchSlop();
+        scrollThreshold=ViewConfiguration.get(getActivity()).getScaledTouchSlop();
         contentView=(com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout)rootView;
         contentView.setScrollInterceptionListener(scrollListener);
     }
@@ -112,7 +112,7 @@ public class ProfileFragment extends Fragment {
      * The current page's scrollable is its view with id R.id.scroll, or null while the fragment or
      * its view does not exist yet.
      */
-    final Scrollable findCurrentFragment() {
+    final Scrollable findCurrentScrollable() {
         Fragment fragment = getCurrentFragment();
         if (fragment == null) {
             return null;
@@ -140,7 +140,7 @@ public class ProfileFragment extends Fragment {
      */
     void slideToolbar(ScrollState scrollDirection) {
         int toolbarHeight = getActivity().findViewById(R.id.tool_bar).getHeight();
-        Scrollable scrollable = findCurrentFragment();
+        Scrollable scrollable = findCurrentScrollable();
         if (scrollable == null) {
             return;
         }

@@ -50,10 +50,10 @@ import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 public class TaAnswerFragment extends Fragment implements
 		PeopleAdapter.OnPeopleActionListener, OnRefreshListener {
 	/**
-	 * Request codes used when starting activities through the parent fragment; onActivityResult
-	 * matches them as the literals 7000 and 7001.
+	 * Request codes used when starting activities through the parent fragment and matched in
+	 * onActivityResult.
 	 */
-	private static final int REQUEST_ANSWER = 7000;
+	static final int REQUEST_ANSWER = 7000;
 	private static final int REQUEST_INFO = 7001;
 	/**
 	 * Message codes shared with AnswerHandler, FetchAnswersTask and DeleteAnswerTask; 9999 is also
@@ -131,12 +131,12 @@ public class TaAnswerFragment extends Fragment implements
 				AppConfig.ACCOUNT_KEY, Context.MODE_PRIVATE);
 		uid = prefs.getString("uid", "0");
 		Bundle args = getArguments();
-		String type1 = args.getString("arg");
+		String tabTitle = args.getString("arg");
 
 		loadingView = rootView.findViewById(R.id.loadingView);
 
 		// Any argument other than 未处理 selects the deal tab.
-		type = type1.equals("未处理") ? "undeal" : "deal";
+		type = tabTitle.equals("未处理") ? "undeal" : "deal";
 		
 		emptyView = (TextView) rootView.findViewById(R.id.people_null);
 		// Fewer than three stored questions picks a different empty message. An empty or
@@ -206,9 +206,9 @@ public class TaAnswerFragment extends Fragment implements
 
 		// Requires a parent fragment; its activity gets scroll callbacks only if it implements
 		// ObservableScrollViewCallbacks.
-		FragmentActivity bar = getParentFragment().getActivity();
-		if (bar instanceof ObservableScrollViewCallbacks) {
-			listView.setScrollViewCallbacks((ObservableScrollViewCallbacks) bar);
+		FragmentActivity parentActivity = getParentFragment().getActivity();
+		if (parentActivity instanceof ObservableScrollViewCallbacks) {
+			listView.setScrollViewCallbacks((ObservableScrollViewCallbacks) parentActivity);
 
 		}
 		
@@ -222,13 +222,13 @@ public class TaAnswerFragment extends Fragment implements
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 		hideAnimation.setDuration(500);
 		setQuestionButton = (FloatingActionButton) rootView.findViewById(R.id.ta_answer_set_question);
-		setQuestionButton.setOnClickListener(new AnswerSetupClickListener(this,type1));
+		setQuestionButton.setOnClickListener(new AnswerSetupClickListener(this,tabTitle));
 		Drawable autoDrawable = getActivity().getResources().getDrawable(R.drawable.ic_settings);
 		setQuestionButton.setIcon(autoDrawable,false);
 		adapter.setListener(this);
 		listView.setOnScrollListener(new AnswerScrollListener(this));
 		// The set-question button is shown only on the 未处理 tab.
-		if(type1.equals("未处理")){
+		if(tabTitle.equals("未处理")){
 			showButton();
 		}
 		return rootView;
@@ -353,13 +353,13 @@ public class TaAnswerFragment extends Fragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Other request codes are ignored. 7001 with dealtype 0 leaves the list alone. 7000 and a
-		// nonzero dealtype go on to the removal below.
+		// Other request codes are ignored. REQUEST_INFO with dealtype 0 leaves the list alone.
+		// REQUEST_ANSWER and a nonzero dealtype go on to the removal below.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 7000:
+			case REQUEST_ANSWER:
 				break;
-			case 7001:
+			case REQUEST_INFO:
 				if (data.getIntExtra("dealtype", 0) == 0) {
 					return;
 				}

@@ -31,7 +31,7 @@ class ToolbarScrollListener implements TouchInterceptionFrameLayout.TouchInterce
         }
         // With no current child fragment there is nothing to scroll, so any slide in progress is
         // cancelled.
-        if (owner.findCurrentFragment() == null){
+        if (owner.findCurrentScrollable() == null){
             owner.scrolling = false;
             return false;
         }
