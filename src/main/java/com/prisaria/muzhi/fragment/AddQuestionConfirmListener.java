@@ -28,13 +28,13 @@ class AddQuestionConfirmListener implements DialogInterface.OnClickListener {
         if (title == null || "".equals(title)){
             UiUtil.showToastInView(fragment.getActivity(),"问题题目不能为空", fragment.messageContainer);
         }else{
-            Notice mq = new Notice();
-            mq.setSelected(true);
+            Notice question = new Notice();
+            question.setSelected(true);
             // An empty headline marks the item as unsaved, so edit and delete ignore it.
-            mq.setHeadline("" + "");
-            mq.setBody(reminder);
-            mq.setSubtitle(title);
-            fragment.questions.add(mq);
+            question.setHeadline("" + "");
+            question.setBody(reminder);
+            question.setSubtitle(title);
+            fragment.questions.add(question);
             // Adapter positions run one ahead of list indices, so the new item at index size-1
             // sits at position size. Row 0 is refreshed as well.
             fragment.adapter.notifyItemInserted(fragment.questions.size());

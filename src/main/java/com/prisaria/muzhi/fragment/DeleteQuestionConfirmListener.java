@@ -20,11 +20,11 @@ class DeleteQuestionConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         for(int i=0;i<fragment.questions.size();i++){
-            Notice mq = fragment.questions.get(i);
-            if (mq.getHeadline().equals(this.qid)){
+            Notice question = fragment.questions.get(i);
+            if (question.getHeadline().equals(this.qid)){
                 // Adapter positions are list indices plus one.
                 fragment.adapter.notifyItemRemoved(i+1);
-                fragment.questions.remove(mq);
+                fragment.questions.remove(question);
                 fragment.adapter.notifyItemChanged(0);
                 fragment.adapter.notifyItemRangeChanged(i+1,fragment.questions.size() - i +1);
                 break;

@@ -50,9 +50,9 @@ import org.json.JSONObject;
 public class MyPhotoFragment extends Fragment{
 
     //上传图片返回码
-    private static final int REQUEST_UPLOAD_IMAG = 3001;
+    private static final int REQUEST_UPLOAD_IMAGE = 3001;
 
-    private static final int REQUEST_MY_PHOTO_DETAIL_i=3002;
+    private static final int REQUEST_MY_PHOTO_DETAIL=3002;
 
     private static final int REQUEST_PHOTO_VIEW=3004;
 
@@ -180,12 +180,12 @@ public class MyPhotoFragment extends Fragment{
         addButton.setOnClickListener(new AddButtonClickListener(this));
 
         //启动加载线程
-        String str=prefs.getString("photos","");
+        String cachedJson=prefs.getString("photos","");
         // An empty string means nothing is cached. Then the loading view fades in while fetching;
         // otherwise the cached list shows at once and the fetch runs without the loading
         // animation.
-        if (!"".equals(str)){
-            parsePhotos(str);
+        if (!"".equals(cachedJson)){
+            parsePhotos(cachedJson);
             loadPhotos( true);
         }else {
             loadPhotos(false);
@@ -322,16 +322,16 @@ public class MyPhotoFragment extends Fragment{
         } else {
             // 遍历所有图片，上传
             for (String filePath : paths) {
-                NotificationCompat.Builder mBuilder;
-                mBuilder = new NotificationCompat.Builder(getActivity());
+                NotificationCompat.Builder builder;
+                builder = new NotificationCompat.Builder(getActivity());
                 // Each photo appends one slot to the three shared AppConfig lists: progress 0,
                 // running flag true, and its builder. The new size is a 1-based id used as the
                 // notification id, with id - 1 indexing the lists. For example, empty lists and
                 // three photos give ids 1, 2 and 3.
                 AppConfig.notificationIds.add(0);
                 AppConfig.notificationFlags.add(true);
-                AppConfig.notificationBuilders.add(mBuilder);
-                int thisPhotoNoti = AppConfig.notificationFlags.size();
+                AppConfig.notificationBuilders.add(builder);
+                int notificationId = AppConfig.notificationFlags.size();
                 Span span = new Span();
                 span.setText("file://" + filePath);
                 Logger.d("upload photo--path" + filePath + "--size--" + photos.size());
@@ -340,8 +340,8 @@ public class MyPhotoFragment extends Fragment{
                 photoAdapter.refresh();
                 // Two threads per photo share the id: one advances the progress notification, one
                 // uploads.
-                new Thread(new UploadProgressRunnable(this,thisPhotoNoti)).start();
-                new Thread(new UploadRunnable(this, filePath, thisPhotoNoti)).start();
+                new Thread(new UploadProgressRunnable(this,notificationId)).start();
+                new Thread(new UploadRunnable(this, filePath, notificationId)).start();
             }
         }
     }

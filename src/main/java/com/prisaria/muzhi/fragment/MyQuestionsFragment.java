@@ -244,14 +244,14 @@ public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.On
         final EditText titleInput = (EditText) dialogView.findViewById(R.id.question);
         final EditText reminderInput = (EditText) dialogView.findViewById(R.id.reminder);
 
-        Notice mq = null;
+        Notice question = null;
         Logger.d("modify qid---" + qid);
-        // Fields are prefilled from the first match only. If nothing matches, mq stays null and
+        // Fields are prefilled from the first match only. If nothing matches, question stays null and
         // the fields stay empty.
         for(Notice q: questions){
             if (q.getHeadline().equals(qid)){
                 Logger.d("modify qid---titile" + q.getSubtitle());
-                mq = q;
+                question = q;
                 titleInput.setText(q.getSubtitle());
                 titleInput.setSelection(q.getSubtitle().length());
                 reminderInput.setText(q.getBody());
@@ -264,7 +264,7 @@ public class MyQuestionsFragment extends Fragment implements QuestionAdapter2.On
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setView(dialogView)
                 .setTitle(R.string.diglog_edit_question_title)
-                .setPositiveButton(R.string.confirm, new EditQuestionConfirmListener(this,titleInput,reminderInput,mq,qid))
+                .setPositiveButton(R.string.confirm, new EditQuestionConfirmListener(this,titleInput,reminderInput,question,qid))
                 .setNegativeButton(R.string.cancel, null)
                 .create();
 
