@@ -28,13 +28,13 @@ class AddQuestionConfirmListener implements DialogInterface.OnClickListener {
         if (title == null || "".equals(title)){
             UiUtil.showToastInView(fragment.getActivity(),"问题题目不能为空", fragment.messageContainer);
         }else{
-            Question mq = new Question();
-            mq.setSelected(true);
+            Question question = new Question();
+            question.setSelected(true);
             // An empty qid marks the item as unsaved, so edit and delete ignore it.
-            mq.setQid("" + "");
-            mq.setTips(reminder);
-            mq.setTitle(title);
-            fragment.questions.add(mq);
+            question.setQid("" + "");
+            question.setTips(reminder);
+            question.setTitle(title);
+            fragment.questions.add(question);
             // Adapter positions run one ahead of list indices, so the new item at index size-1
             // sits at position size. Row 0 is refreshed as well.
             fragment.adapter.notifyItemInserted(fragment.questions.size());

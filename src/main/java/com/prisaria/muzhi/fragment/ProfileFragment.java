@@ -88,7 +88,7 @@ public class ProfileFragment extends Fragment {
         // Any arguments cause a jump to "to_index", posted 100 ms later so it runs after
         // onCreateView returns.
         if (getArguments()!=null){
-            rootView.postDelayed(new SelectFirstTabRunnable(this), 100);
+            rootView.postDelayed(new SelectRequestedTabRunnable(this), 100);
         }
         // Opening from "ta_answer" selects the questions tab. If both jumps are posted, this one
         // runs second and wins.
@@ -101,7 +101,7 @@ public class ProfileFragment extends Fragment {
         tabStrip.setFragment(this);
         tabStrip.setViewPager(viewPager);
 
-        scrollThreshold=ViewConfiguration.get((android.support.v7.app.AppCompatActivity) getActivity()).getScaledTouchSlop();
+        scrollThreshold=ViewConfiguration.get(getActivity()).getScaledTouchSlop();
         contentView=(com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout)rootView;
         contentView.setScrollInterceptionListener(scrollListener);
     }
@@ -112,7 +112,7 @@ public class ProfileFragment extends Fragment {
      * The current page's scrollable is its view with id R.id.scroll, or null while the fragment or
      * its view does not exist yet.
      */
-    final Scrollable findCurrentFragment() {
+    final Scrollable findCurrentScrollable() {
         Fragment fragment = getCurrentFragment();
         if (fragment == null) {
             return null;
@@ -140,7 +140,7 @@ public class ProfileFragment extends Fragment {
      */
     void slideToolbar(ScrollState scrollDirection) {
         int toolbarHeight = getActivity().findViewById(R.id.tool_bar).getHeight();
-        Scrollable scrollable = findCurrentFragment();
+        Scrollable scrollable = findCurrentScrollable();
         if (scrollable == null) {
             return;
         }
@@ -203,7 +203,7 @@ public class ProfileFragment extends Fragment {
         // translation over 200 ms.
         if (ViewHelper.getTranslationY(contentView) != translationY) {
             ValueAnimator animator = ValueAnimator.ofFloat(new float[]{ViewHelper.getTranslationY(contentView), translationY}).setDuration(TOOLBAR_ANIMATION_DURATION);
-            animator.addUpdateListener(new ToolbarAnimationListener2(this));
+            animator.addUpdateListener(new ProfileToolbarAnimationListener(this));
             animator.start();
         }
     }

@@ -1,10 +1,10 @@
 package com.prisaria.muzhi.fragment;
 
-class SelectFirstTabRunnable implements Runnable {
+class SelectRequestedTabRunnable implements Runnable {
     final ProfileFragment fragment;
 
-    SelectFirstTabRunnable(ProfileFragment f) {
-        fragment = f;
+    SelectRequestedTabRunnable(ProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
