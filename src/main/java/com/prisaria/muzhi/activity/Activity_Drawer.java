@@ -121,9 +121,9 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	 * so these must stay in step with that array. selectMenuItem and the badge code index
 	 * drawerItems with them directly.
 	 */
-	int homeMenuIndex=0;
-	int messagesMenuIndex=1;
-	int meetMenuIndex=2;
+	int currentMenuIndex=0;
+	int meetMenuIndex=1;
+	int messagesMenuIndex=2;
 	int versionMenuIndex=3;
 
 	int questionMenuIndex=4;
@@ -147,10 +147,10 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	Fragment inboxFragment;
 	Fragment heartZoneFragment;
 	Fragment feedbackFragment;
-	Fragment mineFragment;
+	Fragment meetFragment;
     Fragment commentFragment;
 	Fragment recordFragment;
-	Fragment tabsFragment;
+	Fragment profileFragment;
 	Fragment questionFragment;
 	Fragment loveSecretFragment,sameProvinceFragment,visitorFragment,moreFragment;
 	/**
@@ -200,7 +200,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	View toolbarContainer;
 	Handler uiHandler = new DrawerMessageHandler(this);
 	/**
-	 * Result codes posted to uiHandler. 1 and 2 (messagesMenuIndex, meetMenuIndex) carry the global
+	 * Result codes posted to uiHandler. 1 and 2 (meetMenuIndex, messagesMenuIndex) carry the global
 	 * info result, so these must differ from them and from 9999.
 	 */
 	int loginExpired=3;
@@ -317,20 +317,20 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 			connectRongIM(cachedToken);
 		}
 		// The "from" extra picks the screen to open on top of this one. Every branch except one
-		// falls back to the messages item.
+		// falls back to the meet item.
 		if(getIntent()==null){
-			selectMenuItem(true,messagesMenuIndex,0,1,0);
+			selectMenuItem(true,meetMenuIndex,0,1,0);
 		}else{
 			if(Constants.MESSAGE_KEY.equals(getIntent().getStringExtra("from"))){
 				Intent intent=getIntent();
 				intent.setClass(this,Activity_Talking.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(intent);
-				selectMenuItem(true,meetMenuIndex,0,1,0);
+				selectMenuItem(true,messagesMenuIndex,0,1,0);
 				AppUtils.cancelNotification(this,intent.getStringExtra(Constants.TARGET_ID_EXTRA));
                 MobclickAgent.onEvent(this, "notification_to_message");
 			} else if(Constants.MEET_TA_KEY.equals(getIntent().getStringExtra("from"))){
-                selectMenuItem(true,messagesMenuIndex,0,1,0);
+                selectMenuItem(true,meetMenuIndex,0,1,0);
                 MobclickAgent.onEvent(this, "notification_to_meet_ta");
             } else if(Constants.DRAWER_MORE_WEBPAGE_KEY.equals(getIntent().getStringExtra("from"))){
 				Intent intent=getIntent();
@@ -342,7 +342,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					intent.putExtra("from","JPush");
 					startActivity(intent);
-					selectMenuItem(true,messagesMenuIndex,0,1,0);
+					selectMenuItem(true,meetMenuIndex,0,1,0);
                     MobclickAgent.onEvent(this, "jpush_to_webpage");
 				}else if(intent.getStringExtra("type").equals(AppConfig.NOTIFY_NEW_VISITOR)||intent.getStringExtra("type").equals(AppConfig.NOTIFY_NEW_ANSWER)||intent.getStringExtra("type").equals(AppConfig.NOTIFY_NEW_REFUSE)){
 					intent.setClass(this,Activity_Ta_Information.class);
@@ -351,7 +351,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 					intent.putExtra(Constants.TA_UID_KEY,intent.getStringExtra("uid"));
 					intent.putExtra(Constants.TA_USERNAME_KEY,"Ta的资料");
 					startActivity(intent);
-					selectMenuItem(true,messagesMenuIndex,0,1,0);
+					selectMenuItem(true,meetMenuIndex,0,1,0);
                     if(intent.getStringExtra("type").equals(AppConfig.NOTIFY_NEW_ANSWER)){
                         MobclickAgent.onEvent(this, "jpush_to_tainfo_newanswer");
                     }else if(intent.getStringExtra("type").equals(AppConfig.NOTIFY_NEW_VISITOR)){
@@ -361,7 +361,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
                     }
 				}
 			}else{
-				selectMenuItem(true,messagesMenuIndex,0,1,0);
+				selectMenuItem(true,meetMenuIndex,0,1,0);
 			}
 		}
 		// A notification-opened chat is read right away, so the unread badge is set only for other
@@ -517,10 +517,10 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 
 	@Override
 	public void onChoose(String constellation, String height, String education, String income, String company) {
-		// Only JSONException is caught. tabsFragment must be a ProfileFragment whose first page is
+		// Only JSONException is caught. profileFragment must be a ProfileFragment whose first page is
 		// a MyDetailInfoFragment, or the cast throws.
 		try {
-			((MyDetailInfoFragment)((ProfileFragment)tabsFragment).fragments.get(0)).applyEditedValue(constellation,height,education,income,company);
+			((MyDetailInfoFragment)((ProfileFragment)profileFragment).fragments.get(0)).applyEditedValue(constellation,height,education,income,company);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -785,14 +785,14 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
         }
     }
 
-	public void selectMenuItem(boolean selectedFromDrawer,int position,int tabPosition,int itemId,int tabId) {
-		// itemId and tabId are stored here, not position. The back key later reselects through
+	public void selectMenuItem(boolean immediately,int position,int tabPosition,int fromPosition,int fromIndex) {
+		// fromPosition and fromIndex are stored here, not position. The back key later reselects through
 		// these values.
-		lastTabPosition=tabId;
-		lastMenuIndex=itemId;
-		// The home item only updates the check, the title and the drawer; no fragment switch is
+		lastTabPosition=fromIndex;
+		lastMenuIndex=fromPosition;
+		// The current item only updates the check, the title and the drawer; no fragment switch is
 		// scheduled.
-		if(homeMenuIndex==position){
+		if(currentMenuIndex==position){
 			drawerList.setItemChecked(position, true);
 			actionBar.setTitle(drawerItems.get(position).getValue());
 			drawerLayout.closeDrawer(scrimInsets);
@@ -800,10 +800,10 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		}
 		// When false, the switch waits 300 ms after closeDrawer has started; when true, it runs at
 		// once.
-		int delayTime=selectedFromDrawer?0:300;
+		int delayTime=immediately?0:300;
 		// new Handler() binds to the calling thread's Looper, so this method must be called from a
 		// thread that has one, such as the main thread.
-		new Handler().postDelayed(new DrawerSwitchTask(this,position,tabPosition,itemId,tabId),delayTime);
+		new Handler().postDelayed(new DrawerSwitchTask(this,position,tabPosition,fromPosition,fromIndex),delayTime);
 		
 		drawerList.setItemChecked(position, true);
 		actionBar.setTitle(drawerItems.get(position).getValue());
@@ -861,19 +861,19 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 
 	void updateBadges(boolean visitorTab,boolean answerTab,boolean talkTab,boolean noticeTab,boolean feedbackdex){
 		// Each flag maps to a stored count and a drawer index: visitorTab stores talkCount under
-		// NEW_ANSWER_COUNT_PREF and refreshes mineFragment. answerTab flags item 2, talkTab stores
+		// NEW_ANSWER_COUNT_PREF and refreshes meetFragment. answerTab flags item 2, talkTab stores
 		// visitorCount and flags item 7, noticeTab stores answerCount and flags item 6, and the
 		// last flag marks item 8.
 		if(visitorTab){
 			prefs.edit().putInt(Constants.NEW_ANSWER_COUNT_PREF,talkCount).commit();
 			try {
-				((MeetFragment)mineFragment).showHighlightButton();
+				((MeetFragment)meetFragment).showHighlightButton();
 			}catch (Exception e){
 				e.printStackTrace();
 			}
 		}
 		if(answerTab){
-			drawerItems.get(2).setEnabled(true);
+			drawerItems.get(messagesMenuIndex).setEnabled(true);
 		}
 
 		if(talkTab){
@@ -1003,13 +1003,13 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
    public boolean onKeyDown(int keyCode, KeyEvent e) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// The back key's order is to close the drawer, return to the last item, go to the
-			// messages item, and only then exit.
+			// meet item, and only then exit.
 			if(drawerLayout.isDrawerOpen(scrimInsets)){
 				drawerLayout.closeDrawer(scrimInsets);
-			}else if(lastMenuIndex!=messagesMenuIndex){
+			}else if(lastMenuIndex!=meetMenuIndex){
 				selectMenuItem(false,lastMenuIndex,lastTabPosition,1,0);
-			}else if(drawerList.getCheckedItemPosition()!=1){
-				selectMenuItem(false,messagesMenuIndex,0,1,0);
+			}else if(drawerList.getCheckedItemPosition()!=meetMenuIndex){
+				selectMenuItem(false,meetMenuIndex,0,1,0);
 			}else{
 				handleExit();
 			}
@@ -1030,7 +1030,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 
 	@Override
 	public void onShowHome() {
-		// Row 0 is the profile page; homeMenuIndex holds the row shown now.
+		// Row 0 is the profile page; currentMenuIndex holds the row shown now.
 		selectMenuItem(false, 0, 0, 1, 0);
 	}
 
@@ -1046,9 +1046,9 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	@Override
 	protected void onResume(){
         super.onResume();
-        // Position 2 is meetMenuIndex. Its flag is cleared when the activity resumes on that item.
-        if(drawerList.getCheckedItemPosition()==2){
-            drawerItems.get(2).setEnabled(false);
+        // Position 2 is messagesMenuIndex. Its flag is cleared when the activity resumes on that item.
+        if(drawerList.getCheckedItemPosition()==messagesMenuIndex){
+            drawerItems.get(messagesMenuIndex).setEnabled(false);
             drawerAdapter.notifyDataSetChanged();
         }
         MobclickAgent.onPageStart(pageName);
@@ -1074,7 +1074,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 			intent.setClass(this,Activity_Talking.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(intent);
-			selectMenuItem(true,meetMenuIndex,0,1,0);
+			selectMenuItem(true,messagesMenuIndex,0,1,0);
 			AppUtils.cancelNotification(this, intent.getStringExtra(Constants.TARGET_ID_EXTRA));
 		}else if(Constants.DRAWER_MORE_WEBPAGE_KEY.equals(intent.getStringExtra("from"))){
 			if(intent.getStringExtra("type").equals(AppConfig.NOTIFY_OPEN_URL)){
@@ -1082,7 +1082,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				intent.putExtra("from","JPush");
 				startActivity(intent);
-				selectMenuItem(true,messagesMenuIndex,0,1,0);
+				selectMenuItem(true,meetMenuIndex,0,1,0);
                 MobclickAgent.onEvent(this, "jpush_to_webpage");
 			}else if(intent.getStringExtra("type").equals(AppConfig.NOTIFY_NEW_VISITOR)||intent.getStringExtra("type").equals(AppConfig.NOTIFY_NEW_ANSWER)||intent.getStringExtra("type").equals(AppConfig.NOTIFY_NEW_REFUSE)){
 				intent.setClass(this,Activity_Ta_Information.class);
@@ -1091,7 +1091,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 				intent.putExtra(Constants.TA_UID_KEY,intent.getStringExtra("uid"));
 				intent.putExtra(Constants.TA_USERNAME_KEY,"Ta的资料");
 				startActivity(intent);
-				selectMenuItem(true,messagesMenuIndex,0,1,0);
+				selectMenuItem(true,meetMenuIndex,0,1,0);
                 if(intent.getStringExtra("type").equals(AppConfig.NOTIFY_NEW_ANSWER)){
                     MobclickAgent.onEvent(this, "jpush_to_tainfo_newanswer");
                 }else if(intent.getStringExtra("type").equals(AppConfig.NOTIFY_NEW_VISITOR)){

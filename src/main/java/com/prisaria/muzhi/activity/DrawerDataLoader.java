@@ -30,15 +30,15 @@ class DrawerDataLoader implements Runnable {
             Logger.json(json.toString());
             Log.d(AppConfig.LOG_TAG, "---json--");
             int error = json.getInt("error");
-            // Error 0 posts messagesMenuIndex with the json, 10002 posts loginExpired, and
-            // any other code posts meetMenuIndex.
+            // Error 0 posts meetMenuIndex with the json, 10002 posts loginExpired, and
+            // any other code posts messagesMenuIndex.
             if (error == 0) {
-                message.what = drawer.messagesMenuIndex;
+                message.what = drawer.meetMenuIndex;
                 data.putString("json",json.toString());
             } else if (error == 10002) {
                 message.what = drawer.loginExpired;
             } else {
-                message.what = drawer.meetMenuIndex;
+                message.what = drawer.messagesMenuIndex;
             }
             data.putString("msg",json.getString("msg"));
             message.setData(data);

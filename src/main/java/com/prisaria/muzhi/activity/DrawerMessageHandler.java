@@ -30,7 +30,7 @@ class DrawerMessageHandler extends Handler {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == drawer.messagesMenuIndex) {
+            if (msg.what == drawer.meetMenuIndex) {
                 try {
                     JSONObject result = new JSONObject(msg.getData().getString("json"));
                     // new_answer_num goes to talkCount and new_feedback_num goes to answerCount.
@@ -50,7 +50,7 @@ class DrawerMessageHandler extends Handler {
                 }
 
 
-            } else if (msg.what == drawer.meetMenuIndex) {
+            } else if (msg.what == drawer.messagesMenuIndex) {
                 UiUtil.showToastMessageWithDuration(drawer, msg.getData().getString("msg"), drawer.contentFrameId);
 
             } else if (msg.what == drawer.newMessageCountSuccess) {

@@ -38,7 +38,7 @@ class DrawerMessageListener implements RongIM.OnReceiveMessageListener {
             if(!senderId.equals(parent.drawer.prefs.getString("uid", ""))){
                 parent.drawer.app.onNewMessage();
                 //不在第3个菜单页，或有多个会话且不是当前会话时发通知；否则只振动
-                if(ChatSessions.sessions.size() > 1 && !AppConfig.DEFAULT_TEXT.equals(senderId) || parent.drawer.drawerList.getCheckedItemPosition() != 2){
+                if(ChatSessions.sessions.size() > 1 && !AppConfig.DEFAULT_TEXT.equals(senderId) || parent.drawer.drawerList.getCheckedItemPosition() != parent.drawer.messagesMenuIndex){
                     // Notify when the checked drawer item is not 2, or when more than one session
                     // exists and the sender is not DEFAULT_TEXT. && binds before ||.
                     parent.drawer.showNotification(senderId, name, type, content, unreadCount, false);

@@ -12,14 +12,13 @@ import com.prisaria.muzhi.fragment.MoreFragment;
 import com.prisaria.muzhi.fragment.ProfileFragment;
 import com.prisaria.muzhi.fragment.SameProvinceFragment;
 import com.prisaria.muzhi.fragment.VisitorFragment;
-import com.prisaria.muzhi.bean.Settings;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.Constants;
 
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Switches the main content to drawer row tabIndex. It builds a fresh fragment for that row,
+ * Switches the main content to drawer row position. It builds a fresh fragment for that row,
  * records it as currentFragment and posts the replace transaction.
  */
 class DrawerSwitchTask implements Runnable {
@@ -29,13 +28,13 @@ class DrawerSwitchTask implements Runnable {
 
         final int fromPosition;
 
-        final int tabIndex;
+        final int position;
 
         final int toIndex;
 
-        DrawerSwitchTask(Activity_Drawer drawer, int tabIndex, int toIndex, int fromPosition, int fromIndex) {
+        DrawerSwitchTask(Activity_Drawer drawer, int position, int toIndex, int fromPosition, int fromIndex) {
             this.drawer = drawer;
-            this.tabIndex = tabIndex;
+            this.position = position;
             this.toIndex = toIndex;
             this.fromPosition = fromPosition;
             this.fromIndex = fromIndex;
@@ -43,35 +42,35 @@ class DrawerSwitchTask implements Runnable {
 
         @Override
         public void run() {
-            // homeMenuIndex is set even when tabIndex matches no case.
-            drawer.homeMenuIndex = this.tabIndex;
+            // currentMenuIndex is set even when position matches no case.
+            drawer.currentMenuIndex = this.position;
             Bundle bundle = new Bundle();
             // Menu visibility is reset first; only rows 0, 2 and 3 turn parts of it back on.
             drawer.updateTabBar(false, false);
-            // A tabIndex outside 0 to 8 leaves currentFragment unchanged, and that same fragment
+            // A position outside 0 to 8 leaves currentFragment unchanged, and that same fragment
             // is posted for replacement.
-            switch (this.tabIndex) {
+            switch (this.position) {
                 case 0:
-                    drawer.tabsFragment = new ProfileFragment();
+                    drawer.profileFragment = new ProfileFragment();
                     // The three indices are passed only to the profile fragment, as its arguments.
                     bundle.putInt("to_index", this.toIndex);
                     bundle.putInt("from_position", this.fromPosition);
                     bundle.putInt("from_index", this.fromIndex);
-                    drawer.tabsFragment.setArguments(bundle);
+                    drawer.profileFragment.setArguments(bundle);
                     MobclickAgent.onEvent(drawer, "drawer_my_profile");
-                    drawer.currentFragment = drawer.tabsFragment;
+                    drawer.currentFragment = drawer.profileFragment;
                     drawer.updateTabBar(true, false);
                     break;
                 case 1:
-                    drawer.mineFragment = new MeetFragment();
-                    drawer.currentFragment = drawer.mineFragment;
+                    drawer.meetFragment = new MeetFragment();
+                    drawer.currentFragment = drawer.meetFragment;
                     MobclickAgent.onEvent(drawer, "drawer_meet_ta");
                     break;
                 case 2:
                     // Opening messages zeroes the stored undeal_message_count and cancels all
                     // notifications before the fragment is shown.
                     drawer.prefs.edit().putInt("undeal_message_count", 0).commit();
-                    ((Settings) drawer.drawerItems.get(2)).setEnabled(false);
+                    drawer.drawerItems.get(drawer.messagesMenuIndex).setEnabled(false);
                     drawer.messageCenterFragment = new MessageCenterFragment();
                     drawer.currentFragment = drawer.messageCenterFragment;
                     AppUtils.cancelNotification(drawer, "all");

@@ -6,7 +6,6 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.Settings;
 
 /**
  * Drawer toggle that updates the action bar and rebuilds the options menu whenever the drawer
@@ -24,7 +23,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
         public void onDrawerClosed(View view) {
             // The checked row must index drawerItems; with no row checked the position is -1 and
             // get throws.
-            drawer.actionBar.setTitle(((Settings) drawer.drawerItems.get(drawer.drawerList.getCheckedItemPosition())).getValue());
+            drawer.actionBar.setTitle(drawer.drawerItems.get(drawer.drawerList.getCheckedItemPosition()).getValue());
             // Rebuilding the menu lets the current fragment react to the drawer state.
             drawer.invalidateOptionsMenu();
         }

@@ -36,19 +36,19 @@ class MenuRefreshTask implements Runnable {
                     // For row 0 only profile pager pages 1 and 2 are handled; page 0 gets neither
                     // the flag nor the call.
                     case 0:
-                        ProfileFragment fragment = (ProfileFragment) drawer.tabsFragment;
+                        ProfileFragment fragment = (ProfileFragment) drawer.profileFragment;
                         switch (fragment.viewPager.getCurrentItem()) {
                             case 1:
-                                ((MyQuestionsFragment) ((ProfileFragment) drawer.tabsFragment).fragments.get(1)).loaded = isDrawerOpened;
-                                ((MyQuestionsFragment) ((ProfileFragment) drawer.tabsFragment).fragments.get(1)).onPrepareOptionsMenu(this.menu);
+                                ((MyQuestionsFragment) ((ProfileFragment) drawer.profileFragment).fragments.get(1)).loaded = isDrawerOpened;
+                                ((MyQuestionsFragment) ((ProfileFragment) drawer.profileFragment).fragments.get(1)).onPrepareOptionsMenu(this.menu);
                                 break;
                             case 2:
-                                ((MyPhotoFragment) ((ProfileFragment) drawer.tabsFragment).fragments.get(2)).onPrepareOptionsMenu(this.menu);
+                                ((MyPhotoFragment) ((ProfileFragment) drawer.profileFragment).fragments.get(2)).onPrepareOptionsMenu(this.menu);
                                 break;
                         }
                         break;
                     case 1:
-                        drawer.mineFragment.onPrepareOptionsMenu(this.menu);
+                        drawer.meetFragment.onPrepareOptionsMenu(this.menu);
                         break;
                     case 2:
                         ((Fragment_Conversation_List) ((MessageCenterFragment) drawer.messageCenterFragment).fragments.get(0)).clearAllHidden = isDrawerOpened;
