@@ -110,7 +110,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	private ActionBarDrawerToggle drawerToggle;
 	ActionBar actionBar;
 	int contentFrameId;
-	private int savedTabIndex;
+	private int noticeVersion;
 
 	DrawerMenuAdapter drawerAdapter;
 	int extraBadgeCount;
@@ -158,11 +158,11 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	 * ended. A request made while one is still running is dropped, not queued.
 	 */
 	private Thread loadHomeThread=null;
-	private Thread loadVisitorsThread=null;
-	private Thread loadUserInfoThread=null;
-	private Thread loadProfileThread=null;
+	private Thread pollMessageCountThread=null;
+	private Thread loadAppNewsThread=null;
+	private Thread loadContactsThread=null;
 	private Thread connectImTokenThread=null;
-	private Thread loadNotificationsThread=null;
+	private Thread loadProfileThread=null;
 
 	private FrameLayout contentFrame;
 	Fragment currentFragment;
@@ -190,7 +190,7 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	private boolean vibrated=false;
 	SharedPreferences prefs;
 	String rongTokenKey="";
-	String cachedTabsKey="";
+	String contactListKey="";
 	private int toolbarPadding;
 	private int scrollOffset=0;
 	ScrimInsetsFrameLayout scrimInsets;
@@ -297,14 +297,14 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
         drawerToggle = new DrawerToggle(this,this,drawerLayout,R.string.drawer_open,R.string.drawer_close);//ActionBarDrawerToggle指定活动中用于存放抽屉菜单的布局
         drawerLayout.setDrawerListener(drawerToggle);//设置菜单开关的事件监听
         loadHomeData();
-        loadCachedTabs();
-        uploadLocation();
-        loadNotifications();
-        loadVisitors();
+        loadCachedContacts();
+        loadPoints();
+        loadProfile();
+        pollMessageCount();
         startService(new Intent(this, MessageService.class));
-		// The stored notice version, 0 when absent, is passed through to the user-info task.
-		savedTabIndex=prefs.getInt(Constants.NOTICE_LOCAL_VERSION_PREF,0);
-		loadUserInfo(savedTabIndex);
+		// The stored notice version, 0 when absent, is passed through to the app-news task.
+		noticeVersion=prefs.getInt(Constants.NOTICE_LOCAL_VERSION_PREF,0);
+		loadAppNews(noticeVersion);
         setupUmengUpdate();
 		// The IM token is cached under a key that includes the uid, so each account has its own.
 		// With no cached token a fetch thread runs first; otherwise the app connects straight
@@ -415,15 +415,15 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
      * Both branches load profiles from the network. A cached list is first handed to
      * RongUserHelper, so user data is available before the request returns.
      */
-    private void loadCachedTabs() {
-        cachedTabsKey=Constants.CONTACT_LIST_PREF+prefs.getString("uid","");
-        String cachedTabs=prefs.getString(cachedTabsKey, "");
-        if(cachedTabs.equals("")){
-            loadProfile(true);
+    private void loadCachedContacts() {
+        contactListKey=Constants.CONTACT_LIST_PREF+prefs.getString("uid","");
+        String cachedContacts=prefs.getString(contactListKey, "");
+        if(cachedContacts.equals("")){
+            loadContacts(true);
         }else{
-            ArrayList<UserProfile> profiles = AppUtils.parseUserList(this, cachedTabs);
+            ArrayList<UserProfile> profiles = AppUtils.parseUserList(this, cachedContacts);
             RongUserHelper.getInstance().setFriends(profiles);
-            loadProfile(true);
+            loadContacts(true);
         }
     }
 
@@ -464,38 +464,38 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 		}
 	}
 
-	private void loadVisitors() {
-		if(AppUtils.isNetworkAvailable(this)&&(loadVisitorsThread==null||!loadVisitorsThread.isAlive())){
-			loadVisitorsThread=new Thread(new DrawerPollTask(this));
-			loadVisitorsThread.start();
+	private void pollMessageCount() {
+		if(AppUtils.isNetworkAvailable(this)&&(pollMessageCountThread==null||!pollMessageCountThread.isAlive())){
+			pollMessageCountThread=new Thread(new DrawerPollTask(this));
+			pollMessageCountThread.start();
 		}
 	}
 
-    private void loadUserInfo(int curNoticeVersionLocal) {
-        if(AppUtils.isNetworkAvailable(this)&&(loadUserInfoThread==null||!loadUserInfoThread.isAlive())){
-            loadUserInfoThread=new Thread(new DrawerItemTask(this,curNoticeVersionLocal));
-            loadUserInfoThread.start();
+    private void loadAppNews(int noticeVersion) {
+        if(AppUtils.isNetworkAvailable(this)&&(loadAppNewsThread==null||!loadAppNewsThread.isAlive())){
+            loadAppNewsThread=new Thread(new AppNewsTask(this,noticeVersion));
+            loadAppNewsThread.start();
         }
     }
 
-    private void uploadLocation() {
+    private void loadPoints() {
         // There is no running-thread guard here, so each call starts its own thread.
         if(AppUtils.isNetworkAvailable(this)){
             new Thread(new FetchPointsTask(this)).start();
         }
     }
 
-	private void loadNotifications() {
-        if(AppUtils.isNetworkAvailable(this)&&(loadNotificationsThread==null||!loadNotificationsThread.isAlive())){
-            loadNotificationsThread=new Thread(new FetchProfileTask(this));
-            loadNotificationsThread.start();
+	private void loadProfile() {
+        if(AppUtils.isNetworkAvailable(this)&&(loadProfileThread==null||!loadProfileThread.isAlive())){
+            loadProfileThread=new Thread(new FetchProfileTask(this));
+            loadProfileThread.start();
         }
 	}
 
-	private void loadProfile(boolean getProfileImg) {
-		if(AppUtils.isNetworkAvailable(this)&&(loadProfileThread==null||!loadProfileThread.isAlive())){
-			loadProfileThread=new Thread(new FetchUsersTask(this));
-			loadProfileThread.start();
+	private void loadContacts(boolean getProfileImg) {
+		if(AppUtils.isNetworkAvailable(this)&&(loadContactsThread==null||!loadContactsThread.isAlive())){
+			loadContactsThread=new Thread(new FetchUsersTask(this));
+			loadContactsThread.start();
 		}
 	}
 

@@ -107,7 +107,7 @@ class DrawerMessageHandler extends Handler {
             } else if (msg.what == drawer.usersSuccess) {
                 String userList = msg.getData().getString("users");
                 // The raw text is stored before it is parsed into profiles for RongUserHelper.
-                drawer.prefs.edit().putString(drawer.cachedTabsKey, userList).commit();
+                drawer.prefs.edit().putString(drawer.contactListKey, userList).commit();
                 ArrayList<UserProfile> list = AppUtils.parseUserList(drawer, userList);
                 RongUserHelper.getInstance().setFriends(list);
 

@@ -8,21 +8,21 @@ import com.prisaria.muzhi.api.ApiClient;
 import org.json.JSONObject;
 
 /**
- * Fetches app news for the given position and reports the result to uiHandler.
+ * Fetches app news for the given noticeVersion and reports the result to uiHandler.
  */
-class DrawerItemTask implements Runnable {
+class AppNewsTask implements Runnable {
     final Activity_Drawer drawer;
-    final int position;
-    DrawerItemTask(Activity_Drawer drawer, int position){
+    final int noticeVersion;
+    AppNewsTask(Activity_Drawer drawer, int noticeVersion){
         this.drawer = drawer;
-        this.position = position;
+        this.noticeVersion = noticeVersion;
     }
     @Override
     public void run() {
         Message message = drawer.uiHandler.obtainMessage();
         Bundle data = new Bundle();
         try {
-            JSONObject json = new ApiClient(drawer).appNews(position);
+            JSONObject json = new ApiClient(drawer).appNews(noticeVersion);
             // Both outcomes carry "msg"; only the success message carries the json.
             if (json.getInt("error") == 0) {
                 message.what = drawer.versionInfoSuccess;
