@@ -99,9 +99,9 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 	DrawerLayout drawerLayout;
 	ListView drawerList;
 	int visitorCount;
+	int feedbackCount;
 	int answerCount;
-	int talkCount;
-	int noticeCount;
+	int messageCount;
 	private String[] drawerTitles;
 	ArrayList<Settings> drawerItems;
 	Vibrator vibrator;
@@ -859,38 +859,38 @@ public class Activity_Drawer extends BaseActivity2 implements ObservableScrollVi
 
 	}
 
-	void updateBadges(boolean visitorTab,boolean answerTab,boolean talkTab,boolean noticeTab,boolean feedbackdex){
-		// Each flag maps to a stored count and a drawer index: visitorTab stores talkCount under
-		// NEW_ANSWER_COUNT_PREF and refreshes meetFragment. answerTab flags item 2, talkTab stores
-		// visitorCount and flags item 7, noticeTab stores answerCount and flags item 6, and the
+	void updateBadges(boolean newAnswers,boolean newMessages,boolean newVisitors,boolean newFeedback,boolean newNotice){
+		// Each flag maps to a stored count and a drawer index: newAnswers stores answerCount under
+		// NEW_ANSWER_COUNT_PREF and refreshes meetFragment. newMessages flags item 2, newVisitors stores
+		// visitorCount and flags item 7, newFeedback stores feedbackCount and flags item 6, and the
 		// last flag marks item 8.
-		if(visitorTab){
-			prefs.edit().putInt(Constants.NEW_ANSWER_COUNT_PREF,talkCount).commit();
+		if(newAnswers){
+			prefs.edit().putInt(Constants.NEW_ANSWER_COUNT_PREF,answerCount).commit();
 			try {
 				((MeetFragment)meetFragment).showHighlightButton();
 			}catch (Exception e){
 				e.printStackTrace();
 			}
 		}
-		if(answerTab){
+		if(newMessages){
 			drawerItems.get(messagesMenuIndex).setEnabled(true);
 		}
 
-		if(talkTab){
+		if(newVisitors){
 			prefs.edit().putInt(Constants.NEW_VISITOR_COUNT_PREF,visitorCount).commit();
 			drawerItems.get(7).setEnabled(true);
 		}
 
-		if(noticeTab){
-			prefs.edit().putInt(Constants.NEW_FEEDBACK_COUNT_PREF,answerCount).commit();
+		if(newFeedback){
+			prefs.edit().putInt(Constants.NEW_FEEDBACK_COUNT_PREF,feedbackCount).commit();
             drawerItems.get(6).setEnabled(true);
         }
 		
-		if(feedbackdex){
+		if(newNotice){
             drawerItems.get(8).setEnabled(true);
 		}
 		
-		if(visitorTab||answerTab||talkTab||noticeTab||feedbackdex){
+		if(newAnswers||newMessages||newVisitors||newFeedback||newNotice){
             actionBar.setIcon(getResources().getDrawable(R.drawable.muzhi_logo_actionbar_new));
 			vibrateEnabled = prefs.getBoolean(Constants.IS_VIBRATOR_PREF, true);
 			// The setting is re-read on every call, so a change in settings applies to the next

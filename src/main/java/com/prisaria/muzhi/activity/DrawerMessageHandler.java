@@ -33,14 +33,14 @@ class DrawerMessageHandler extends Handler {
             if (msg.what == drawer.meetMenuIndex) {
                 try {
                     JSONObject result = new JSONObject(msg.getData().getString("json"));
-                    // new_answer_num goes to talkCount and new_feedback_num goes to answerCount.
-                    drawer.talkCount = result.getInt("new_answer_num");
-                    drawer.answerCount = result.getInt("new_feedback_num");
+                    // new_answer_num goes to answerCount and new_feedback_num goes to feedbackCount.
+                    drawer.answerCount = result.getInt("new_answer_num");
+                    drawer.feedbackCount = result.getInt("new_feedback_num");
                     drawer.visitorCount = result.getInt("new_visit_num");
 
                     // A badge shows only when the server count exceeds the stored count: stored 3
                     // and server 5 shows it, while server 3 does not.
-                    drawer.updateBadges(drawer.prefs.getInt(Constants.NEW_ANSWER_COUNT_PREF, 0) < drawer.talkCount, false, drawer.prefs.getInt(Constants.NEW_VISITOR_COUNT_PREF, 0) < drawer.visitorCount, drawer.prefs.getInt(Constants.NEW_FEEDBACK_COUNT_PREF, 0) < drawer.answerCount, false);
+                    drawer.updateBadges(drawer.prefs.getInt(Constants.NEW_ANSWER_COUNT_PREF, 0) < drawer.answerCount, false, drawer.prefs.getInt(Constants.NEW_VISITOR_COUNT_PREF, 0) < drawer.visitorCount, drawer.prefs.getInt(Constants.NEW_FEEDBACK_COUNT_PREF, 0) < drawer.feedbackCount, false);
 
 
                 } catch (JSONException ex) {
@@ -57,7 +57,7 @@ class DrawerMessageHandler extends Handler {
 
                 try {
                     JSONObject result = new JSONObject(msg.getData().getString("json"));
-                    drawer.noticeCount = result.getInt("new_msg_num");
+                    drawer.messageCount = result.getInt("new_msg_num");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (NullPointerException ex) {
