@@ -55,7 +55,7 @@ public class Activity_Register extends BaseActivity implements DatePickerDialog.
 	/**
 	 * Must stay a compile-time constant because it is used as a case label in onActivityResult.
 	 */
-	private final int avatarRequestCode = 5;
+	final int avatarRequestCode = 5;
 	private Toolbar toolbar;
 	private Thread emailThread = null;
 	private Button submitButton;

@@ -37,9 +37,9 @@ class EmailAutoCompleteWatcher implements TextWatcher{
                 activity.emailSuffixes[j] = s.toString() + activity.emailSuffixes[j];
             }
 
-            ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(activity,
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
                     R.layout.item_auto_dropdown, activity.emailSuffixes);
-            activity.accountInput.setAdapter(adapter2);
+            activity.accountInput.setAdapter(adapter);
             // The threshold equals the typed length, so the list shows at once.
             activity.accountInput.setThreshold(s.length());
 

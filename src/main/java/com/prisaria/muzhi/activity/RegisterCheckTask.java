@@ -21,10 +21,10 @@ class RegisterCheckTask implements Runnable {
 	public void run() {
 		Message msg = activity.handler.obtainMessage();
 		Bundle b = new Bundle();
-		String e = activity.accountInput.getText().toString().trim();
+		String email = activity.accountInput.getText().toString().trim();
 		try {
 			ApiClient client = new ApiClient(activity);
-			JSONObject jsonObject = client.checkEmailAvailable(e);
+			JSONObject jsonObject = client.checkEmailAvailable(email);
 			if (jsonObject.getInt("error") == 0) {
 				msg.what = activity.MSG_CHECK_OK;
 			} else {

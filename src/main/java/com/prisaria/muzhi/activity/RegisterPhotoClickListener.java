@@ -15,6 +15,6 @@ class RegisterPhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, Activity_Choose_Photo_Single.class);
         // Request code 5 must match the code the activity checks when the picked photo comes back.
-        activity.startActivityForResult(intent, 5);
+        activity.startActivityForResult(intent, activity.avatarRequestCode);
     }
 }

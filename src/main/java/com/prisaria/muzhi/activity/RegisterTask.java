@@ -15,22 +15,22 @@ import org.json.JSONObject;
 class RegisterTask implements Runnable {
 
     private final Activity_Register activity;
+    private final String avatar;
+    private final String username;
     private final String email;
     private final String password;
-    private final String nickname;
-    private final String birthday;
     private final int sex;
-    private final String inviteCode;
+    private final String birthday;
 
-    public RegisterTask(Activity_Register activity, String email, String password, String nickname,
-                        String birthday, int gender, String inviteCode) {
+    public RegisterTask(Activity_Register activity, String avatar, String username, String email,
+                        String password, int gender, String birthday) {
         this.activity=activity;
+        this.avatar = avatar;
+        this.username = username;
         this.email = email;
         this.password = password;
-        this.nickname = nickname;
-        this.birthday = birthday;
         sex = gender;
-        this.inviteCode = inviteCode;
+        this.birthday = birthday;
     }
 
     @Override
@@ -41,7 +41,7 @@ class RegisterTask implements Runnable {
         try {
 
             ApiClient client = new ApiClient(activity);
-            JSONObject json = client.createUser(email, password, nickname, birthday, sex, inviteCode);
+            JSONObject json = client.createUser(avatar, username, email, password, sex, birthday);
             // A missing "error" throws, which leads to the 9999 path.
             int errCode = json.getInt("error");
             Logger.json(json.toString());
