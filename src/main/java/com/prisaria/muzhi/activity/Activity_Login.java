@@ -115,8 +115,7 @@ public class Activity_Login extends BaseActivity2 {
         // set auto complete
         emailEdit.setAdapter(emailAdapter);
         // set input
-        String accouninput = accountPrefs.getString(Constants.CURRENT_ACCOUNT_PREF, "");
-        emailEdit.setText(accouninput);
+        emailEdit.setText(accountPrefs.getString(Constants.CURRENT_ACCOUNT_PREF, ""));
         // Puts the cursor after the prefilled account.
         emailEdit.setSelection(emailEdit.length());
         // The watcher is added only after setText, so it does not react to the prefill. The clear
@@ -135,7 +134,7 @@ public class Activity_Login extends BaseActivity2 {
 
         loginButton = (Button) findViewById(R.id.login);
         registerButton = (Button) findViewById(R.id.register);
-        loginButton.setOnClickListener(new LoginFormHolder());
+        loginButton.setOnClickListener(new LoginClickListener());
         registerButton.setOnClickListener(new RegisterClickListener());
         String pwd = loginPrefs.getString("password", "");
         passwordEdit.setText(pwd);
@@ -217,14 +216,14 @@ public class Activity_Login extends BaseActivity2 {
 
     /**
      * Two-step exit: the first back press sets exitPending, shows a toast and starts
-     * LoginDelayTask. A press while exitPending is still true closes the app.
+     * LoginExitResetTask. A press while exitPending is still true closes the app.
      */
     public void handleBackExit() {
         if (!exitPending) {
             exitPending = true;
 
             UiUtil.showToastTextWithDuration(Activity_Login.this, getResources().getString(R.string.exit), toastGravity);
-            new Thread(new LoginDelayTask(Activity_Login.this)).start();
+            new Thread(new LoginExitResetTask(Activity_Login.this)).start();
         } else {
             app.getActivityManager().exitApp(this);
         }
@@ -241,7 +240,7 @@ public class Activity_Login extends BaseActivity2 {
         return super.onKeyDown(keyCode, event);
     }
 
-    class LoginFormHolder implements View.OnClickListener {
+    class LoginClickListener implements View.OnClickListener {
         final Activity_Login activity = Activity_Login.this;
         @Override
         public void onClick(View v) {

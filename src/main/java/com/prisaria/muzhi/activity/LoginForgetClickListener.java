@@ -17,9 +17,9 @@ class LoginForgetClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		MobclickAgent.onEvent(activity, "login_forget_password");
-		Intent intent2 = new Intent(activity,
+		Intent intent = new Intent(activity,
 				Activity_WebPage.class);
-		intent2.putExtra("from", "password");
-		activity.startActivity(intent2);
+		intent.putExtra("from", "password");
+		activity.startActivity(intent);
 	}
 }

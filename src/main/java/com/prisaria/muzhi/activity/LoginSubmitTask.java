@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * activity handler.
  */
 class LoginSubmitTask implements Runnable {
-	final Activity_Login.LoginFormHolder owner;
+	final Activity_Login.LoginClickListener owner;
 
-	LoginSubmitTask(Activity_Login.LoginFormHolder owner) {
+	LoginSubmitTask(Activity_Login.LoginClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -3,9 +3,9 @@ package com.prisaria.muzhi.activity;
 /**
  * Clears exitPending after 2 s. If interrupted, exitPending stays set.
  */
-class LoginDelayTask implements Runnable {
+class LoginExitResetTask implements Runnable {
     final Activity_Login login;
-    LoginDelayTask(Activity_Login login){
+    LoginExitResetTask(Activity_Login login){
         this.login = login;
     }
     @Override
