@@ -87,12 +87,12 @@ public class Activity_About_MuZhi extends BaseActivity implements View.OnClickLi
         // the version text is set.
         try {
             pInfo = pm.getPackageInfo(getPackageName(), 0);
-            String versionCode = pInfo.versionName;
+            String versionName = pInfo.versionName;
             Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
             companyNameText.setTypeface(typeFace);
             versionText.setTypeface(typeFace);
             // The version name gets a "V" prefix, so "1.2" is shown as "V1.2".
-            versionText.setText("V" + versionCode);
+            versionText.setText("V" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -123,28 +123,28 @@ public class Activity_About_MuZhi extends BaseActivity implements View.OnClickLi
 
         // This one AlphaAnimation is inside both sets and is also set on the text image, company
         // name and QQ group text, so changing its timing changes all five views.
-        AlphaAnimation aa = new AlphaAnimation(0f, 1f);
-        aa.setStartOffset(400);
-        aa.setDuration(1600);
-        aa.setFillAfter(true);
+        AlphaAnimation aniAlpha = new AlphaAnimation(0f, 1f);
+        aniAlpha.setStartOffset(400);
+        aniAlpha.setDuration(1600);
+        aniAlpha.setFillAfter(true);
         aniSetLogo.addAnimation(aniLogo);
-        aniSetLogo.addAnimation(aa);
+        aniSetLogo.addAnimation(aniAlpha);
         aniSetLogo.setFillAfter(true);
         aniSetLogo.setInterpolator(this, android.R.anim.decelerate_interpolator);
 
         aniSetVersion.addAnimation(aniVersion);
-        aniSetVersion.addAnimation(aa);
+        aniSetVersion.addAnimation(aniAlpha);
         aniSetVersion.setFillAfter(true);
         aniSetVersion.setInterpolator(this, android.R.anim.decelerate_interpolator);
 
         logoImage.setAnimation(aniSetLogo);
-        textImage.setAnimation(aa);
+        textImage.setAnimation(aniAlpha);
         versionText.setAnimation(aniSetVersion);
-        companyNameText.setAnimation(aa);
-        qqGroupText.setAnimation(aa);
+        companyNameText.setAnimation(aniAlpha);
+        qqGroupText.setAnimation(aniAlpha);
 
         aniSetLogo.start();
-        aa.start();
+        aniAlpha.start();
         aniSetVersion.start();
     }
 
@@ -169,7 +169,7 @@ public class Activity_About_MuZhi extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        ClipboardManager copy = null;
+        ClipboardManager clipboard = null;
         switch (v.getId()) {
             case R.id.company_name:
             case R.id.layoutLogo:
@@ -181,10 +181,10 @@ public class Activity_About_MuZhi extends BaseActivity implements View.OnClickLi
                 MobclickAgent.onEvent(this, "about_muzhi_click_company");
                 break;
             case R.id.qq_group:
-                copy  =(ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard  =(ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
-                ClipData clip_data = ClipData.newPlainText("qq_group", qqGroupNumber);
-                copy.setPrimaryClip(clip_data);
+                ClipData clipData = ClipData.newPlainText("qq_group", qqGroupNumber);
+                clipboard.setPrimaryClip(clipData);
                 UiUtil.showToast(this, "QQ群号已复制");
                 MobclickAgent.onEvent(this, "about_muzhi_click_copy_qq_group_num");
                 break;

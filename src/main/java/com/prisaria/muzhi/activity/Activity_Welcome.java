@@ -95,44 +95,44 @@ public class Activity_Welcome extends FragmentActivity
 
     final void startAnimations()
     {
-        AnimationSet set = new AnimationSet(true);
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet logoSet = new AnimationSet(true);
+        AnimationSet versionSet = new AnimationSet(true);
 
-        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, getResources().getDimensionPixelSize(
+        TranslateAnimation logoAnimation = new TranslateAnimation(0, 0, 0, getResources().getDimensionPixelSize(
                 R.dimen.welcome_logo_translation_distance));
-        animation.setStartOffset(400);
-        animation.setDuration(1600);
+        logoAnimation.setStartOffset(400);
+        logoAnimation.setDuration(1600);
 
-        TranslateAnimation animation1 = new TranslateAnimation(0, 0, 0, -getResources().getDimensionPixelSize(
+        TranslateAnimation versionAnimation = new TranslateAnimation(0, 0, 0, -getResources().getDimensionPixelSize(
                 R.dimen.welcome_version_translation_distance));
-        animation1.setStartOffset(400);
-        animation1.setDuration(1600);
+        versionAnimation.setStartOffset(400);
+        versionAnimation.setDuration(1600);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setStartOffset(400);
         alphaAnimation.setDuration(1600);
         alphaAnimation.setFillAfter(true);
 
-        set.addAnimation(animation);
-        set.addAnimation(alphaAnimation);
-        set.setFillAfter(true);
-        set.setInterpolator(this, android.R.anim.decelerate_interpolator);
+        logoSet.addAnimation(logoAnimation);
+        logoSet.addAnimation(alphaAnimation);
+        logoSet.setFillAfter(true);
+        logoSet.setInterpolator(this, android.R.anim.decelerate_interpolator);
 
-        set1.addAnimation(animation1);
-        set1.addAnimation(alphaAnimation);
-        set1.setFillAfter(true);
-        set1.setInterpolator(this, android.R.anim.decelerate_interpolator);
+        versionSet.addAnimation(versionAnimation);
+        versionSet.addAnimation(alphaAnimation);
+        versionSet.setFillAfter(true);
+        versionSet.setInterpolator(this, android.R.anim.decelerate_interpolator);
 
-        logoImage.setAnimation(set);
+        logoImage.setAnimation(logoSet);
         logoTextImage.setAnimation(alphaAnimation);
-        versionText.setAnimation(set1);
+        versionText.setAnimation(versionSet);
         companyText.setAnimation(alphaAnimation);
 
-        set.start();
+        logoSet.start();
         alphaAnimation.start();
-        set1.start();
+        versionSet.start();
 
-        animation.setAnimationListener(new WelcomeAnimationListener(this));
+        logoAnimation.setAnimationListener(new WelcomeAnimationListener(this));
 
     }
 
