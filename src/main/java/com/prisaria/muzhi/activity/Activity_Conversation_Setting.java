@@ -113,8 +113,8 @@ public class Activity_Conversation_Setting extends BaseActivity implements View.
     /**
      * Tells the server that targetId was removed from the IM blacklist.
      */
-    void updateBlacklistStatus(String targetId) {
-        new Thread(new ConversationSettingTask(this, targetId)).start();
+    void handleUnblacklisted(String targetId) {
+        new Thread(new UnblacklistUpdateRunnable(this, targetId)).start();
     }
 
     @Override

@@ -23,7 +23,7 @@ class ConversationSettingOperationCallback implements RongIM.OperationCallback
         Message msg = activity.handler.obtainMessage();
         msg.what = activity.msgRemoveBlacklistSuccess;
         activity.handler.sendMessage( msg );
-        activity.updateBlacklistStatus( activity.targetId );
+        activity.handleUnblacklisted( activity.targetId );
     }
 
 

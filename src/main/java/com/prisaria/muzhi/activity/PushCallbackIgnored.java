@@ -4,7 +4,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import java.util.Set;
 
 /**
- * Result callback that discards the response code, registration id and tags.
+ * Result callback that discards the response code, alias and tags.
  */
 class PushCallbackIgnored implements TagAliasCallback {
         final Activity_Drawer drawer;
@@ -14,6 +14,6 @@ class PushCallbackIgnored implements TagAliasCallback {
         }
 
         @Override
-        public void gotResult(int responeCode, String registrationId, Set<String> tags) {
+        public void gotResult(int responseCode, String alias, Set<String> tags) {
         }
     }

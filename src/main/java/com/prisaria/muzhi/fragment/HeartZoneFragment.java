@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.github.premnirmal.textcounter.CounterView;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.activity.HeartZoneRefreshTask;
+import com.prisaria.muzhi.activity.HeartZoneShareTask;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.Constants;

@@ -1,6 +1,6 @@
 package com.prisaria.muzhi.fragment;
 
-import com.prisaria.muzhi.activity.HeartZoneRefreshTask;
+import com.prisaria.muzhi.activity.HeartZoneShareTask;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -22,7 +22,7 @@ class HeartZoneShareListener implements SocializeListeners.SnsPostListener {
 	@Override
 	public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 		if (eCode == 200) {
-			new Thread(new HeartZoneRefreshTask(owner)).start();
+			new Thread(new HeartZoneShareTask(owner)).start();
 		}
 	}
 }

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * Reports shareApp: 1 on error 0, 2 otherwise, 9999 on any exception. Case 1 in the handler adds
  * one point locally.
  */
-public class HeartZoneRefreshTask implements Runnable {
+public class HeartZoneShareTask implements Runnable {
     final HeartZoneFragment zone;
-    public HeartZoneRefreshTask(HeartZoneFragment zone){
+    public HeartZoneShareTask(HeartZoneFragment zone){
         this.zone = zone;
     }
 

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Creates a trade for zone.outTradeNo, read when the task runs, with this index. Success is judged by
  * "code", not "error".
  */
-class HeartZoneAddTask implements Runnable {
+class HeartZoneTradeTask implements Runnable {
     final HeartZoneFragment zone;
     final int index;
-    HeartZoneAddTask(HeartZoneFragment zone, int index){
+    HeartZoneTradeTask(HeartZoneFragment zone, int index){
         this.zone = zone;
         this.index = index;
     }

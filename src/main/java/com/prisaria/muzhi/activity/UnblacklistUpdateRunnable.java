@@ -9,12 +9,12 @@ import com.prisaria.muzhi.api.RequestException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ConversationSettingTask implements Runnable
+class UnblacklistUpdateRunnable implements Runnable
 {
     final String targetId;
     final Activity_Conversation_Setting settingActivity;
 
-    ConversationSettingTask(Activity_Conversation_Setting settingActivity, String targetId)
+    UnblacklistUpdateRunnable(Activity_Conversation_Setting settingActivity, String targetId)
     {
         super();
         this.settingActivity = settingActivity;
