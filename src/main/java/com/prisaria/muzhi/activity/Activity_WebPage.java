@@ -176,8 +176,7 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
             }
             WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
             webView.setDownloadListener(new WebPageDownloadListener());
-            Handler myHandler = new Handler();
-            myHandler.postDelayed(new LoadUrlRunnable(this), 500);
+            new Handler().postDelayed(new LoadUrlRunnable(this), 500);
         }
     }
 
@@ -389,10 +388,10 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
     private class WebPageJsInterface
     {
         @JavascriptInterface
-        public void processContent_description(String str)
+        public void processContent_description(String content)
         {
-            description = str;
-            Log.d(AppConfig.LOG_TAG, "in java script interface content description==" + str);
+            description = content;
+            Log.d(AppConfig.LOG_TAG, "in java script interface content description==" + content);
             Message msg = handler.obtainMessage();
             msg.what = descriptionWhat;
             Bundle data = new Bundle();
@@ -402,24 +401,24 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
         }
 
         @JavascriptInterface
-        public void processContent_Description(String str)
+        public void processContent_Description(String content)
         {
-            description = str;
-            Log.d(AppConfig.LOG_TAG, "in java script interface content Description==" + str);
+            description = content;
+            Log.d(AppConfig.LOG_TAG, "in java script interface content Description==" + content);
         }
 
         @JavascriptInterface
-        public void processContent_twitter_description(String str)
+        public void processContent_twitter_description(String content)
         {
-            description = str;
-            Log.d(AppConfig.LOG_TAG, "in java script interface content twitter_description==" + str);
+            description = content;
+            Log.d(AppConfig.LOG_TAG, "in java script interface content twitter_description==" + content);
         }
 
         @JavascriptInterface
-        public void processContent_Tango_thumb(String str)
+        public void processContent_Tango_thumb(String content)
         {
-            thumbPath = str;
-            Log.d(AppConfig.LOG_TAG, "in java script interface content tango_thumb_path==" + str);
+            thumbPath = content;
+            Log.d(AppConfig.LOG_TAG, "in java script interface content tango_thumb_path==" + content);
         }
     }
 
