@@ -50,8 +50,8 @@ public class Activity_Welcome extends FragmentActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcome);
-        Toolbar tool_bar = (Toolbar) findViewById(R.id.tool_bar);
-        tool_bar.setVisibility(View.GONE);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar.setVisibility(View.GONE);
         MobclickAgent.openActivityDurationTrack(false);
         app = (MyApplication) getApplication();
         app.getActivityManager().addActivity(this);
@@ -79,9 +79,9 @@ public class Activity_Welcome extends FragmentActivity
             versionText.setTypeface(typeface);
             versionName = "V" + packageInfo.versionName;
             versionText.setText(versionName);
-        } catch (PackageManager.NameNotFoundException e1)
+        } catch (PackageManager.NameNotFoundException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         WebView webView = new WebView(this);
         webView.setVisibility(View.GONE);

@@ -15,11 +15,11 @@ class BlacklistStatusCallback implements RongIMClient.GetUserBlacklistCallback
 
 
     @Override
-    public void onSuccess( RongIMClient.BlacklistStatus t )
+    public void onSuccess( RongIMClient.BlacklistStatus status )
     {
         // Only EXIT_BLACK_LIST means not blacklisted; every other status, null included, sends
         // msgBlacklisted.
-        if ( t == RongIMClient.BlacklistStatus.EXIT_BLACK_LIST )
+        if ( status == RongIMClient.BlacklistStatus.EXIT_BLACK_LIST )
         {
             Message msg = activity.handler.obtainMessage();
             msg.what = activity.msgNotBlacklisted;

@@ -17,11 +17,11 @@ class ConversationNotificationCallback implements RongIMClient.GetConversationNo
 
 
     @Override
-    public void onSuccess( RongIMClient.ConversationNotificationStatus t )
+    public void onSuccess( RongIMClient.ConversationNotificationStatus status )
     {
         // Compares numeric values; any status other than do-not-disturb sends the off message and
         // unchecks the switch.
-        if ( t.getValue() == RongIMClient.ConversationNotificationStatus.DO_NOT_DISTURB.getValue() )
+        if ( status.getValue() == RongIMClient.ConversationNotificationStatus.DO_NOT_DISTURB.getValue() )
         {
             Message msg = activity.handler.obtainMessage();
             msg.what = activity.msgDoNotDisturbOn;

@@ -34,10 +34,10 @@ class QqLoginTask implements Runnable {
 			String profile_image_url = authData.get("profile_image_url").toString();
 			String gender = authData.get("gender").toString();
 			// "女" maps to 0. Any other value, including an empty string, maps to 1.
-			int enum_gender = gender.equals("女") ? 0 : 1;
+			int sex = gender.equals("女") ? 0 : 1;
 
 			ApiClient client = new ApiClient(owner.activity);
-			JSONObject jsonObject = client.connectQq(access_token, uid, screen_name, profile_image_url, enum_gender);
+			JSONObject jsonObject = client.connectQq(access_token, uid, screen_name, profile_image_url, sex);
 			if (jsonObject.getInt("error") == 0) {
 				if (jsonObject.getInt("isnewuser") == 1) {
 					msg.what = owner.activity.MSG_QQ_NEW_USER;

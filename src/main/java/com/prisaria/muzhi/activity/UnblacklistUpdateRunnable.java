@@ -29,14 +29,14 @@ class UnblacklistUpdateRunnable implements Runnable
 
             Message message = settingActivity.handler.obtainMessage();
             Bundle data = new Bundle();
-            JSONObject jObject = new ApiClient(settingActivity).unblackUser(targetId);
-            if (jObject.getInt("code") == 0)
+            JSONObject json = new ApiClient(settingActivity).unblackUser(targetId);
+            if (json.getInt("code") == 0)
             {
                 message.what = settingActivity.UNBLACK_SUCCESS;
             } else
             {
                 message.what = settingActivity.UNBLACK_FAILED;
-                data.putString("msg", jObject.getString("msg"));
+                data.putString("msg", json.getString("msg"));
                 message.setData(data);
             }
             settingActivity.handler.sendMessage(message);
