@@ -6,7 +6,6 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.DrawerMenuItem;
 
 /**
  * Drawer toggle that updates the action bar and rebuilds the options menu whenever the drawer

@@ -9,12 +9,12 @@ import com.prisaria.muzhi.api.RequestException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ConversationSettingTask implements Runnable
+class UnblacklistUpdateRunnable implements Runnable
 {
     final String targetId;
     final Activity_Conversation_Setting settingActivity;
 
-    ConversationSettingTask(Activity_Conversation_Setting settingActivity, String targetId)
+    UnblacklistUpdateRunnable(Activity_Conversation_Setting settingActivity, String targetId)
     {
         super();
         this.settingActivity = settingActivity;
@@ -29,14 +29,14 @@ class ConversationSettingTask implements Runnable
 
             Message message = settingActivity.handler.obtainMessage();
             Bundle data = new Bundle();
-            JSONObject jObject = new ApiClient(settingActivity).unblackUser(targetId);
-            if (jObject.getInt("code") == 0)
+            JSONObject json = new ApiClient(settingActivity).unblackUser(targetId);
+            if (json.getInt("code") == 0)
             {
                 message.what = settingActivity.UNBLACK_SUCCESS;
             } else
             {
                 message.what = settingActivity.UNBLACK_FAILED;
-                data.putString("msg", jObject.getString("msg"));
+                data.putString("msg", json.getString("msg"));
                 message.setData(data);
             }
             settingActivity.handler.sendMessage(message);
