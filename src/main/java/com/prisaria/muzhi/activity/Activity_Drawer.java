@@ -427,9 +427,9 @@ public class Activity_Drawer extends RootActivity implements ObservableScrollVie
         }
     }
 
-    void connectImToken(String curToken) {
+    void connectImToken(String type) {
 		if(connectImTokenThread==null||!connectImTokenThread.isAlive()){
-			connectImTokenThread=new Thread(new TokenFetchTask(this,curToken));
+			connectImTokenThread=new Thread(new TokenFetchTask(this,type));
 			connectImTokenThread.start();
 		}
 	}
@@ -516,11 +516,11 @@ public class Activity_Drawer extends RootActivity implements ObservableScrollVie
     }
 
 	@Override
-	public void onChoose(String constellation, String height, String education, String income, String company) {
+	public void onChoose(String key, String value, String code, String provinceName, String cityName) {
 		// Only JSONException is caught. profileFragment must be a ProfileFragment whose first page is
 		// a MyDetailInfoFragment, or the cast throws.
 		try {
-			((MyDetailInfoFragment)((ProfileFragment)profileFragment).fragments.get(0)).applyEditedValue(constellation,height,education,income,company);
+			((MyDetailInfoFragment)((ProfileFragment)profileFragment).fragments.get(0)).applyEditedValue(key,value,code,provinceName,cityName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

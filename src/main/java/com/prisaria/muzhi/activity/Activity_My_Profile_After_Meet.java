@@ -61,9 +61,9 @@ public class Activity_My_Profile_After_Meet extends BaseActivity implements Obse
 	 * applying the edit is only logged.
 	 */
 	@Override
-	public void onChoose(String flag, String text, String age, String sex, String purpose) {
+	public void onChoose(String key, String value, String code, String provinceName, String cityName) {
 		try {
-			((MyDetailInfoFragment) tabsFragment.fragments.get(0)).applyEditedValue(flag, text, age, sex, purpose);
+			((MyDetailInfoFragment) tabsFragment.fragments.get(0)).applyEditedValue(key, value, code, provinceName, cityName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

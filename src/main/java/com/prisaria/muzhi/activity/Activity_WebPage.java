@@ -95,7 +95,7 @@ public class Activity_WebPage extends BaseActivity implements ObservableScrollVi
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        prefs = getSharedPreferences(AppConfig.ACCOUNT_KEY, 0);
+        prefs = getSharedPreferences(AppConfig.ACCOUNT_KEY, MODE_PRIVATE);
         sourceType = getIntent().getStringExtra("from");
 
         progressBar = (ProgressBar) findViewById(R.id.toolBaProgress);

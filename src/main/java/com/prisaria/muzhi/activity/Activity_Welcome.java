@@ -56,7 +56,7 @@ public class Activity_Welcome extends FragmentActivity
         app = (MyApplication) getApplication();
         app.getActivityManager().addActivity(this);
         MobclickAgent.openActivityDurationTrack(false);
-        prefs = getSharedPreferences(AppConfig.ACCOUNT_KEY, 0);
+        prefs = getSharedPreferences(AppConfig.ACCOUNT_KEY, MODE_PRIVATE);
         prepareDirectories();
 
         versionText = (TextView) findViewById(R.id.splash_version);
@@ -199,7 +199,7 @@ public class Activity_Welcome extends FragmentActivity
     private void saveGuestSession()
     {
         prefs.edit().putBoolean("isGuest", false).putString("uid", "201960").commit();
-        SharedPreferences sharedPreferences = this.getSharedPreferences(AppConfig.ACCOUNT_KEY, 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences(AppConfig.ACCOUNT_KEY, MODE_PRIVATE);
         sharedPreferences.edit().putString("api_session_id", AppConfig.SERIALIZED_TOKEN).commit();
     }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.api.ApiClient;
 import com.prisaria.muzhi.config.AppConfig;
+import com.prisaria.muzhi.util.Constants;
 
 import org.json.JSONObject;
 
@@ -30,12 +31,12 @@ class DrawerDataLoader implements Runnable {
             Logger.json(json.toString());
             Log.d(AppConfig.LOG_TAG, "---json--");
             int error = json.getInt("error");
-            // Error 0 posts meetMenuIndex with the json, 10002 posts loginExpired, and
+            // Error 0 posts meetMenuIndex with the json, ERROR_SESSION_INVALID posts loginExpired, and
             // any other code posts messagesMenuIndex.
             if (error == 0) {
                 message.what = drawer.meetMenuIndex;
                 data.putString("json",json.toString());
-            } else if (error == 10002) {
+            } else if (error == Constants.ERROR_SESSION_INVALID) {
                 message.what = drawer.loginExpired;
             } else {
                 message.what = drawer.messagesMenuIndex;

@@ -8,18 +8,18 @@ import com.prisaria.muzhi.api.ApiClient;
 import org.json.JSONObject;
 
 /**
- * Requests an IM token from the server, passing the given token argument; ConnectListener passes
+ * Requests an IM token from the server, passing the given request type; ConnectListener passes
  * "refresh".
  */
 class TokenFetchTask implements Runnable {
 
         final Activity_Drawer drawer;
 
-        final String token;
+        final String type;
 
-        TokenFetchTask(Activity_Drawer drawer, String token) {
+        TokenFetchTask(Activity_Drawer drawer, String type) {
             this.drawer = drawer;
-            this.token = token;
+            this.type = type;
         }
 
         @Override
@@ -28,7 +28,7 @@ class TokenFetchTask implements Runnable {
             Bundle b = new Bundle();
             try {
                 ApiClient client = new ApiClient(drawer);
-                JSONObject result = client.rongToken(this.token);
+                JSONObject result = client.rongToken(this.type);
                 // Unlike the other fetches, success means "code" equals 0, and the token is read
                 // from data.token.
                 int code = result.getInt("code");
