@@ -24,7 +24,7 @@ import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.ImagePagerAdapter;
-import com.prisaria.muzhi.bean.Span;
+import com.prisaria.muzhi.bean.Photo;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.UiUtil;
@@ -52,7 +52,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 	int frameLayoutId;
 	ScrollEdgeHelper currentPhotoView;
 	PhotoPagerAdapter adapter;
-	ArrayList<Span> photos;
+	ArrayList<Photo> photos;
 	TextView photoNumText;
 	int currentPosition;
 	String savedPath;
@@ -113,7 +113,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 		// The counter text is sized to full width and the toolbar's height.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.toolbar_height));
 		photoNumText.setLayoutParams(params);
-		photos = (ArrayList<Span>) getIntent().getSerializableExtra("photos");
+		photos = (ArrayList<Photo>) getIntent().getSerializableExtra("photos");
 		// "avatar" and "message" both clear the counter text. Message mode also changes how pages
 		// load.
 		if (from != null && from.equals("avatar")) {
@@ -171,10 +171,10 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 			// Chat images that are not already local (no "file:" prefix) are copied to the file by
 			// PhotoCopyTask. Everything else is saved from the Bitmap returned for the photo's
 			// URI.
-			if ("message".equals(intent.getStringExtra("from")) && !photos.get(position).getText().startsWith("file:")) {
+			if ("message".equals(intent.getStringExtra("from")) && !photos.get(position).getUrl().startsWith("file:")) {
 				new Thread(new PhotoCopyTask(this, file)).start();
 			} else {
-				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(photos.get(position).getText());
+				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(photos.get(position).getUrl());
 				new Thread(new PhotoSaveTask(this, bitmap)).start();
 			}
 			MobclickAgent.onEvent(this, "Photo_Save");
@@ -233,10 +233,10 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 	 */
 	class PhotoPagerAdapter extends ImagePagerAdapter {
 		final Activity_Photo activity = Activity_Photo.this;
-		private ArrayList<Span> photos;
+		private ArrayList<Photo> photos;
 		private Context context;
 
-		public PhotoPagerAdapter(Context context, ArrayList<Span> photos) {
+		public PhotoPagerAdapter(Context context, ArrayList<Photo> photos) {
 			this.context = context;
 			this.photos = photos;
 		}
@@ -258,7 +258,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 			viewPager.addView(currentPhotoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// In message mode, every page that is not already local downloads the single "url"
 			// extra through RongIM, not the page's own URI. The loading view is faded in first.
-			if (isMessageMode && !photos.get(position).getText().startsWith("file:")) { //chat
+			if (isMessageMode && !photos.get(position).getUrl().startsWith("file:")) { //chat
 				String uid = intent.getStringExtra("uid");
 				final String url = intent.getStringExtra("url");
 				Message handlerMessage = handler.obtainMessage();
@@ -267,7 +267,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 				AppUtils.fadeIn(loadingView);
 				RongIM.getInstance().getRongIMClient().downloadMedia(RongIMClient.ConversationType.PRIVATE, uid, RongIMClient.MediaType.IMAGE, url, new PhotoDownloadCallback(this, handlerMessage, bundle, url));
 			} else {
-				ImageLoader.getInstance().displayImage(photos.get(position).getText(), currentPhotoView, AppConfig.createImageOptions(0), new ImageLoadCallback());
+				ImageLoader.getInstance().displayImage(photos.get(position).getUrl(), currentPhotoView, AppConfig.createImageOptions(0), new ImageLoadCallback());
 			}
 			return currentPhotoView;
 		}

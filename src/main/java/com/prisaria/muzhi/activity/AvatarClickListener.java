@@ -3,7 +3,7 @@ package com.prisaria.muzhi.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.prisaria.muzhi.bean.Span;
+import com.prisaria.muzhi.bean.Photo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -18,12 +18,12 @@ class AvatarClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // The viewer takes a list of Span, so the single avatar URL is wrapped as a one-item list.
+        // The viewer takes a list of Photo, so the single avatar URL is wrapped as a one-item list.
         // "from" marks the avatar source.
-        ArrayList<Span> avatarList = new ArrayList<>();
-        Span span = new Span();
-        span.setText(activity.taUser.getAvatar());
-        avatarList.add(span);
+        ArrayList<Photo> avatarList = new ArrayList<>();
+        Photo photo = new Photo();
+        photo.setUrl(activity.taUser.getAvatar());
+        avatarList.add(photo);
         //start photo view activity
         Intent intent = new Intent(activity, Activity_Photo.class);
         intent.putExtra("from", "avatar");

@@ -28,10 +28,10 @@ class PhotoDeleteTask implements Runnable {
 
 		try {
 			ApiClient client = new ApiClient(listener.activity);
-			// The photo is identified by its Span start sent as a string: 42 becomes "42".
+			// The photo is identified by its pid sent as a string: 42 becomes "42".
 			JSONObject jsonObject = client
 					.deletePhoto(listener.activity.photos
-							.get(position).getStart()
+							.get(position).getPid()
 							+ "");
 			if (jsonObject.getInt("error") == 0) {
 				msg.what = listener.activity.MSG_DELETE_SUCCESS;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.andexert.library.RippleView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.Span;
+import com.prisaria.muzhi.bean.Photo;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 
@@ -25,11 +25,11 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     static final int REQUEST_PHOTO = 3003;// activity的request请求码
     Fragment fragment;
     Context context;
-    ArrayList<Span> photos;
+    ArrayList<Photo> photos;
     private int itemWidth;//单个图片单边长度
     private int spacing;//图片间间隙长度
 
-    public MyPhotoAdapter(Context context, ArrayList<Span> photos, Fragment fragment) {
+    public MyPhotoAdapter(Context context, ArrayList<Photo> photos, Fragment fragment) {
         this.context = context;
         this.photos = photos;
         // 计算单个图片单边长度：（手机显示页面宽度-15dp间隔的宽度）/3
@@ -206,7 +206,7 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ripple.setLayoutParams(layoutParams);
             // index is the photo's position in the whole list, not within the row. It must be
             // below photos.size(), which the caller's checks ensure.
-            ImageLoader.getInstance().displayImage(photos.get(index).getText(), image, AppConfig.createImageOptions(0));
+            ImageLoader.getInstance().displayImage(photos.get(index).getUrl(), image, AppConfig.createImageOptions(0));
             image.setClickable(true);
             image.setOnClickListener(new PhotoClickListener(this, MyPhotoAdapter.this, index));
         }

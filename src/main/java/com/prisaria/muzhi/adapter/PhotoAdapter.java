@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.andexert.library.RippleView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.Span;
+import com.prisaria.muzhi.bean.Photo;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 
@@ -22,14 +22,14 @@ import java.util.ArrayList;
  * getItemOffset still handles later blocks of seven.
  */
 public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<Span> photos;
+    private ArrayList<Photo> photos;
     private int itemSize;
     public int mode;
     public int spacing;//水平附近间距
     private Context context;
     OnPhotoClickListener listener;
 
-    public PhotoAdapter(Context context, ArrayList<Span> photos, int mode) {
+    public PhotoAdapter(Context context, ArrayList<Photo> photos, int mode) {
         this.context = context;
         this.photos = photos;
         //左右留有10dp的空间
@@ -150,7 +150,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         /**
          * Both views are made visible to undo a GONE left by an earlier bind. The size goes on the
-         * ripple wrapper, and the image comes from photos.get(position).getText().
+         * ripple wrapper, and the image comes from photos.get(position).getUrl().
          */
         private PhotoItem(int position, ImageView imageView, RippleView rippleView, LinearLayout.LayoutParams params) {
             this.position = position;
@@ -162,7 +162,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.rippleView.setVisibility(View.VISIBLE);
             this.rippleView.setLayoutParams(params);
             //图片存放地址; holder.photoView这个视图组件; 图片加载选项
-            ImageLoader.getInstance().displayImage(photos.get(position).getText(), this.imageView, AppConfig.createImageOptions(0));
+            ImageLoader.getInstance().displayImage(photos.get(position).getUrl(), this.imageView, AppConfig.createImageOptions(0));
             this.imageView.setClickable(true);
             // The click listener carries the photo index, not the slot number.
             this.imageView.setOnClickListener(new PhotoItemClickListener(this, PhotoAdapter.this, position));

@@ -22,7 +22,7 @@ class PhotoClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.context, Activity_Photo.class);
         intent.putExtra("isMine", true);
         intent.putExtra("from", "photos");
-        // The list goes through putExtra as a Serializable ArrayList, so every Span must be
+        // The list goes through putExtra as a Serializable ArrayList, so every Photo must be
         // serializable.
         intent.putExtra("photos", adapter.photos);// 图库列表
         intent.putExtra("position", position);// 起始位置

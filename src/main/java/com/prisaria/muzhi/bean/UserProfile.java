@@ -53,7 +53,7 @@ public class UserProfile {
 
 	private String lastDate;
 
-	private Span[] photos;
+	private Photo[] photos;
 
 	private String type;
 
@@ -161,7 +161,7 @@ public class UserProfile {
 		this.lastDate = lastDate;
 	}
 
-	public void setPhotos(Span[] photos) {
+	public void setPhotos(Photo[] photos) {
 		this.photos = photos;
 	}
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.prisaria.muzhi.activity.Activity_Choose_Photo_Single;
 import com.prisaria.muzhi.activity.Activity_Photo;
-import com.prisaria.muzhi.bean.Span;
+import com.prisaria.muzhi.bean.Photo;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.UiUtil;
 
@@ -43,15 +43,15 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 			// Index 0 views the current avatar and 1 picks a new photo. Other indices do nothing.
 			if (which == 0) {
 				// 跳转到自己的照片页面
-				List<Span> photos = new ArrayList<Span>();
-				Span span = new Span();
+				List<Photo> photos = new ArrayList<Photo>();
+				Photo photo = new Photo();
 				// An empty string is passed when no avatar has been saved.
-				span.setText(fragment.userPrefs.getString("avatar", ""));
-				photos.add(span);
+				photo.setUrl(fragment.userPrefs.getString("avatar", ""));
+				photos.add(photo);
 				Intent intent = new Intent(fragment.getActivity(),
 						Activity_Photo.class);
 				intent.putExtra("from", "avatar");
-				intent.putExtra("photos", (ArrayList<Span>) photos);
+				intent.putExtra("photos", (ArrayList<Photo>) photos);
 				fragment.startActivity(intent);
 			} else if (which == 1) {
 				// 跳转到选择照片页面

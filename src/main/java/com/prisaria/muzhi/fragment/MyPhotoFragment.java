@@ -28,7 +28,7 @@ import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Choose_Photo_Multi;
 import com.prisaria.muzhi.adapter.MyPhotoAdapter;
-import com.prisaria.muzhi.bean.Span;
+import com.prisaria.muzhi.bean.Photo;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.UiUtil;
@@ -72,7 +72,7 @@ public class MyPhotoFragment extends Fragment{
     private View rootView;
 
     //相册照片
-    private ArrayList<Span> photos;
+    private ArrayList<Photo> photos;
 
     // 添加按钮
     private FloatingActionButton addButton;
@@ -157,7 +157,7 @@ public class MyPhotoFragment extends Fragment{
         photoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         emptyView = (TextView) rootView.findViewById(R.id.my_photo_null);
 
-        photos = new ArrayList<Span>();
+        photos = new ArrayList<Photo>();
         loadingView = rootView.findViewById(R.id.loadingView);
         // The adapter receives the photos list that parsePhotos, uploadPhotos and onActivityResult
         // later change before calling refresh().
@@ -268,7 +268,7 @@ public class MyPhotoFragment extends Fragment{
                 // 遍历数据
                 for (int i = 0; i < photosArray.length(); i++) {
                     JSONObject obj = photosArray.getJSONObject(i);
-                    Span photo = AppUtils.parsePhoto(obj);
+                    Photo photo = AppUtils.parsePhoto(obj);
                     photos.add(photo);
                 }
                 photoAdapter.refresh();
@@ -332,10 +332,10 @@ public class MyPhotoFragment extends Fragment{
                 AppConfig.notificationFlags.add(true);
                 AppConfig.notificationBuilders.add(builder);
                 int notificationId = AppConfig.notificationFlags.size();
-                Span span = new Span();
-                span.setText("file://" + filePath);
+                Photo photo = new Photo();
+                photo.setUrl("file://" + filePath);
                 Logger.d("upload photo--path" + filePath + "--size--" + photos.size());
-                photos.add(0, span);
+                photos.add(0, photo);
                 Logger.d("----in upload size---" + photos.size());
                 photoAdapter.refresh();
                 // Two threads per photo share the id: one advances the progress notification, one

@@ -11,7 +11,7 @@ import com.prisaria.muzhi.activity.Activity_Location;
 import com.prisaria.muzhi.activity.Activity_My_Profile_After_Meet;
 import com.prisaria.muzhi.activity.Activity_Photo;
 import com.prisaria.muzhi.activity.Activity_Ta_Information;
-import com.prisaria.muzhi.bean.Span;
+import com.prisaria.muzhi.bean.Photo;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.Constants;
 import com.umeng.analytics.MobclickAgent;
@@ -218,8 +218,8 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
         } else if (message.getContent() instanceof ImageMessage) {
             Intent intent = new Intent(context, Activity_Photo.class);
             // The viewer is given a one-item list holding just this image.
-            ArrayList<Span> photos = new ArrayList();
-            Span span = new Span();
+            ArrayList<Photo> photos = new ArrayList();
+            Photo photo = new Photo();
             String msgUrl;
             Log.d(AppConfig.LOG_TAG, "---click photo--localurl--" + ((ImageMessage) message.getContent()).getLocalUri());
             // The local copy is preferred; the remote URI is used only when there is no local one.
@@ -228,8 +228,8 @@ public final class RongImManager implements RongIM.ConnectionStatusListener, Ron
             } else {
                 msgUrl = ((ImageMessage) message.getContent()).getRemoteUri().toString();
             }
-            span.setText(msgUrl);
-            photos.add(span);
+            photo.setUrl(msgUrl);
+            photos.add(photo);
             intent.putExtra("uid", message.getTargetId());
             intent.putExtra("url", msgUrl);
             intent.putExtra("from", "message");

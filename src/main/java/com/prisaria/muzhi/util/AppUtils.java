@@ -20,7 +20,7 @@ import com.github.premnirmal.textcounter.CounterView;
 import com.orhanobut.logger.Logger;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.FeedbackMessage;
-import com.prisaria.muzhi.bean.Span;
+import com.prisaria.muzhi.bean.Photo;
 import com.prisaria.muzhi.bean.UserProfile;
 import com.prisaria.muzhi.config.AppConfig;
 
@@ -86,15 +86,15 @@ public abstract class AppUtils {
 		profile.setPlace(withDefaultText(context, profileJson.optString("place")));
 		profile.setLastDate(withDefaultText(context, profileJson.getString("lastdate")));
 
-		// Each Span holds one photo: start is "pid", end is "uid", text is "url".
+		// Each Photo holds one photo: its "pid", "uid" and "url".
 		JSONArray photos = profileJson.getJSONArray("photos");
-		Span[] images = new Span[photos.length()];
+		Photo[] images = new Photo[photos.length()];
 		for (int j = 0; j < photos.length(); j++) {
 			JSONObject photoJson = photos.getJSONObject(j);
-			images[j] = new Span();
-			images[j].setStart(photoJson.getInt("pid"));
-			images[j].setEnd(photoJson.getInt("uid"));
-			images[j].setText(photoJson.getString("url"));
+			images[j] = new Photo();
+			images[j].setPid(photoJson.getInt("pid"));
+			images[j].setUid(photoJson.getInt("uid"));
+			images[j].setUrl(photoJson.getString("url"));
 		}
 		profile.setPhotos(images);
 	}
@@ -177,12 +177,12 @@ public abstract class AppUtils {
 
 	}
 
-	public static Span parsePhoto(JSONObject $photo) {
-		Span o = new Span();
-		o.setStart($photo.optInt("pid"));
-		o.setEnd($photo.optInt("uid"));
-		o.setText($photo.optString("url"));
-		return o;
+	public static Photo parsePhoto(JSONObject json) {
+		Photo photo = new Photo();
+		photo.setPid(json.optInt("pid"));
+		photo.setUid(json.optInt("uid"));
+		photo.setUrl(json.optString("url"));
+		return photo;
 	}
 
 	public static FeedbackMessage parseMessage(JSONObject json) {

@@ -36,7 +36,7 @@ import com.prisaria.muzhi.activity.Activity_Choose_Photo_Multi;
 import com.prisaria.muzhi.activity.Activity_Choose_Photo_Single;
 import com.prisaria.muzhi.activity.Activity_Drawer;
 import com.prisaria.muzhi.activity.Activity_Photo;
-import com.prisaria.muzhi.bean.Span;
+import com.prisaria.muzhi.bean.Photo;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.fragment.ProfileFragment;
 
@@ -342,6 +342,6 @@ public class PhotosTest {
 		avatarOption(info, 0);
 		Intent view = AppHost.nextStarted();
 		assertEquals("avatar", view.getStringExtra("from"));
-		assertEquals(prefs.getString("avatar", ""), ((ArrayList<Span>) view.getSerializableExtra("photos")).get(0).getText());
+		assertEquals(prefs.getString("avatar", ""), ((ArrayList<Photo>) view.getSerializableExtra("photos")).get(0).getUrl());
 	}
 }
