@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.adapter.ImagePagerAdapter;
-import com.prisaria.muzhi.bean.SessionInfo;
+import com.prisaria.muzhi.bean.LocalPhoto;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.view.GalleryViewPager;
 import com.prisaria.muzhi.view.ScrollEdgeHelper;
@@ -41,7 +41,7 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
     private ScrollEdgeHelper currentImageView;
     private int position;
     String dirPath;
-    ArrayList<SessionInfo> photos;
+    ArrayList<LocalPhoto> photos;
     private Intent intent;
     private String currentPath;
     View loadingView;
@@ -96,7 +96,7 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
         numberText.setLayoutParams(params);
 
 
-        photos = (ArrayList<SessionInfo>) getIntent().getSerializableExtra("photos");
+        photos = (ArrayList<LocalPhoto>) getIntent().getSerializableExtra("photos");
         // The caller must pass "photosChoose", because the next lines read its size. This list is
         // edited in place and handed back as the result.
         selectedPaths = (ArrayList<String>) getIntent().getSerializableExtra("photosChoose");
@@ -113,9 +113,9 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // A photo's path is dirPath, a slash, then its token. For example, "/sdcard/DCIM" and
+        // A photo's full path is dirPath, a slash, then its path. For example, "/sdcard/DCIM" and
         // "a.jpg" give "/sdcard/DCIM/a.jpg". currentIndex must point at the photo on screen.
-        final String path = dirPath + "/" + photos.get(currentIndex).getToken();
+        final String path = dirPath + "/" + photos.get(currentIndex).getPath();
         if (isChecked) {
             // At the limit, a new path is refused by unchecking the box. That re-enters this
             // method with isChecked false, and since the path is not in the list, nothing is
@@ -140,14 +140,14 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
     class PhotoPagerAdapter extends ImagePagerAdapter {
         final Activity_Scan_Local_Photo activity = Activity_Scan_Local_Photo.this;
         private Context context;
-        private ArrayList<SessionInfo> photos;
+        private ArrayList<LocalPhoto> photos;
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             return createPage(container, position);
         }
 
-        public PhotoPagerAdapter(Context context, ArrayList<SessionInfo> photos) {
+        public PhotoPagerAdapter(Context context, ArrayList<LocalPhoto> photos) {
             this.context = context;
             this.photos = photos;
         }
@@ -164,7 +164,7 @@ public class Activity_Scan_Local_Photo extends BaseActivity implements CompoundB
             container.addView(currentImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The placeholder stays until the image load replaces it.
             currentImageView.setImageResource(R.drawable.default_img);
-            ImageLoader.getInstance().displayImage("file://" + dirPath + "/" + photos.get(position).getToken(), currentImageView, AppConfig.createImageOptions(0), new ScanPhotoImageListener(this));
+            ImageLoader.getInstance().displayImage("file://" + dirPath + "/" + photos.get(position).getPath(), currentImageView, AppConfig.createImageOptions(0), new ScanPhotoImageListener(this));
             return currentImageView;
         }
 

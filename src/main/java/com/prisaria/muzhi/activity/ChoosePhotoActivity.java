@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.bean.ImageFolder;
-import com.prisaria.muzhi.bean.SessionInfo;
+import com.prisaria.muzhi.bean.LocalPhoto;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.DateUtil;
@@ -56,8 +56,8 @@ public class ChoosePhotoActivity extends BaseActivity implements
      * One entry per directory. The url holds the directory path, the title holds its newest image
      * path, and progress holds its image count.
      */
-    public ArrayList<com.prisaria.muzhi.bean.SessionInfo> images =
-            new ArrayList<com.prisaria.muzhi.bean.SessionInfo>();
+    public ArrayList<LocalPhoto> images =
+            new ArrayList<LocalPhoto>();
     /**
      * Removes duplicate directories during a scan and is set to null when the scan ends.
      */
@@ -125,8 +125,8 @@ public class ChoosePhotoActivity extends BaseActivity implements
      * The images of dirFile (none before the scan found one); marks its row in the folder list and
      * names it on the folder button.
      */
-    ArrayList<SessionInfo> listPhotos() {
-        ArrayList<SessionInfo> photos = new ArrayList<SessionInfo>();
+    ArrayList<LocalPhoto> listPhotos() {
+        ArrayList<LocalPhoto> photos = new ArrayList<LocalPhoto>();
         for (ImageFolder dir : dirs) {
             dir.setSelected(dirFile != null && dir.getPath().equals(dirFile.getAbsolutePath()));
         }
@@ -135,8 +135,8 @@ public class ChoosePhotoActivity extends BaseActivity implements
         }
         dirButton.setText(dirName);
         for (String name : dirFile.list(new ImageFileFilter())) {
-            SessionInfo photo = new SessionInfo();
-            photo.setToken(name);
+            LocalPhoto photo = new LocalPhoto();
+            photo.setPath(name);
             photos.add(photo);
         }
         return photos;

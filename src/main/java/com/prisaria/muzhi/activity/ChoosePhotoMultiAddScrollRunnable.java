@@ -1,13 +1,13 @@
 package com.prisaria.muzhi.activity;
 
-import com.prisaria.muzhi.bean.SessionInfo;
+import com.prisaria.muzhi.bean.LocalPhoto;
 
 class ChoosePhotoMultiAddScrollRunnable implements Runnable
 {
     final Activity_Choose_Photo_Multi activity;
-    final SessionInfo                 item;
+    final LocalPhoto                  item;
 
-    ChoosePhotoMultiAddScrollRunnable( Activity_Choose_Photo_Multi activity, SessionInfo item )
+    ChoosePhotoMultiAddScrollRunnable( Activity_Choose_Photo_Multi activity, LocalPhoto item )
     {
         this.activity = activity;
         this.item = item;

@@ -9,20 +9,20 @@ import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.SessionInfo;
+import com.prisaria.muzhi.bean.LocalPhoto;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 
 import java.util.List;
 
 /**
- * The selected bar of Activity_Choose_Photo_Multi: one thumbnail per picked photo, whose token is
+ * The selected bar of Activity_Choose_Photo_Multi: one thumbnail per picked photo, whose path is
  * the photo's full path.
  */
 class ChoosePhotoSelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	final List<SessionInfo> items;
+	final List<LocalPhoto> items;
 
-	ChoosePhotoSelectedAdapter(List<SessionInfo> items) {
+	ChoosePhotoSelectedAdapter(List<LocalPhoto> items) {
 		this.items = items;
 	}
 
@@ -41,7 +41,7 @@ class ChoosePhotoSelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ImageView image = (ImageView) holder.itemView.findViewById(R.id.item_choose_photo_image);
-		ImageLoader.getInstance().displayImage("file://" + items.get(position).getToken(), image, AppConfig.createImageOptions(0));
+		ImageLoader.getInstance().displayImage("file://" + items.get(position).getPath(), image, AppConfig.createImageOptions(0));
 	}
 
 	@Override

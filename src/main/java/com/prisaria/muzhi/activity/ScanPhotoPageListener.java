@@ -15,9 +15,9 @@ class ScanPhotoPageListener implements ImagePagerAdapter.OnPageSelectedListener{
         activity.currentIndex = position;
         // The counter is 1-based, so position 0 of 12 shows "1 / 12".
         activity.numberText.setText((position + 1) + " / " + activity.photos.size());
-        // selectedPaths must hold the same dirPath + "/" + token form, or the checkbox never
+        // selectedPaths must hold the same dirPath + "/" + path form, or the checkbox never
         // matches.
-        String currentPath = activity.dirPath + "/" + activity.photos.get(position).getToken();
+        String currentPath = activity.dirPath + "/" + activity.photos.get(position).getPath();
         if (activity.selectedPaths.contains(currentPath)) {
             activity.checkBox.setChecked(true);
         } else {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.SessionInfo;
+import com.prisaria.muzhi.bean.LocalPhoto;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.rey.material.widget.CheckBox;
@@ -29,7 +29,7 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /*photo folder*/
     private String folder;
     /*pictures*/
-    private ArrayList<SessionInfo> photos;
+    private ArrayList<LocalPhoto> photos;
     /*context*/
     private Context context;
     /*screen info*/
@@ -43,7 +43,7 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     OnCheckedChangeListener checkedListener;
     OnCheckClickListener checkClickListener;
 
-    public MultiPhotoAdapter(Context context, ArrayList<SessionInfo> photos, String folder) {
+    public MultiPhotoAdapter(Context context, ArrayList<LocalPhoto> photos, String folder) {
         this.photos = photos;
         this.folder = folder;
         this.context = context;
@@ -93,13 +93,13 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((MultiPhotoViewHolder) holder).frameLayout.setLayoutParams(lp);
             ((MultiPhotoViewHolder) holder).imageView.setImageResource(R.drawable.default_img);
             // Shift by one for the camera cell; position 0 never reaches this branch.
-            ImageLoader.getInstance().displayImage("file://" + folder + "/" + photos.get(position - 1).getToken(), ((MultiPhotoViewHolder) holder).imageView, AppConfig.createImageOptions(0));
+            ImageLoader.getInstance().displayImage("file://" + folder + "/" + photos.get(position - 1).getPath(), ((MultiPhotoViewHolder) holder).imageView, AppConfig.createImageOptions(0));
             ((MultiPhotoViewHolder) holder).imageView.setOnClickListener(new MultiPhotoImageClickListener(this, position));
-            // The checkbox follows getLoggedIn() of the photo on every bind, because the holder
+            // The checkbox follows getSelected() of the photo on every bind, because the holder
             // may come from another row; that row's checked listener is dropped first, so setting
             // the state reports nothing under the old position.
             ((MultiPhotoViewHolder) holder).checkBox.setOnCheckedChangeListener(null);
-            if (photos.get(position - 1).getLoggedIn()) {
+            if (photos.get(position - 1).getSelected()) {
                 ((MultiPhotoViewHolder) holder).checkBox.setChecked(true);
             } else {
                 ((MultiPhotoViewHolder) holder).checkBox.setChecked(false);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.SessionInfo;
+import com.prisaria.muzhi.bean.LocalPhoto;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 
@@ -28,7 +28,7 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /*photo folder*/
     private String folder;
     /*pictures*/
-    private ArrayList<SessionInfo> photos;
+    private ArrayList<LocalPhoto> photos;
     /*context*/
     private Context context;
     /*screen info*/
@@ -40,7 +40,7 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /*click listener*/
     OnSingleImageClickListener imageClickListener;
 
-    public SinglePhotoAdapter(Context context, ArrayList<SessionInfo> photos, String folder) {
+    public SinglePhotoAdapter(Context context, ArrayList<LocalPhoto> photos, String folder) {
         this.photos = photos;
         this.folder = folder;
         this.context = context;
@@ -86,7 +86,7 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((SinglePhotoViewHolder) holder).imageView.setLayoutParams(lp);
             ((SinglePhotoViewHolder) holder).imageView.setImageResource(R.drawable.default_img);
             // Shift by one for the camera cell; position 0 never reaches this branch.
-            ImageLoader.getInstance().displayImage("file://" + folder + "/" + photos.get(position - 1).getToken(), ((SinglePhotoViewHolder) holder).imageView, AppConfig.createImageOptions(0));
+            ImageLoader.getInstance().displayImage("file://" + folder + "/" + photos.get(position - 1).getPath(), ((SinglePhotoViewHolder) holder).imageView, AppConfig.createImageOptions(0));
             ((SinglePhotoViewHolder) holder).imageView.setOnClickListener(new SinglePhotoImageClickListener(this, position));
         } else {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemSize, itemSize);
