@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import cn.jpush.android.api.JPushInterface;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.bean.Match;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.fragment.MyPeopleFragment;
 import com.prisaria.muzhi.view.PagerSlidingTabStrip;
@@ -86,11 +86,11 @@ public class Activity_My_People_View_Pager extends BaseActivity implements MyPeo
 
 
     @Override
-    public void onPeopleRemoved(BookInfo bookInfo) {
+    public void onPeopleRemoved(Match match) {
         // If page 1 has not been built yet, get(1) is null and throws. The exception is caught and
         // logged, and the entry is dropped.
         try {
-            ((MyPeopleFragment) fragments.get(1)).peopleList.add(0, bookInfo);
+            ((MyPeopleFragment) fragments.get(1)).peopleList.add(0, match);
             ((MyPeopleFragment) fragments.get(1)).peopleAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.prisaria.muzhi.BaseActivity;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.bean.Match;
 import com.prisaria.muzhi.fragment.TaAnswerFragment;
 import com.prisaria.muzhi.fragment.TaAnswerTabsFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -64,7 +64,7 @@ public class Activity_Ta_Answer extends BaseActivity implements ObservableScroll
     }
 
     @Override
-    public void onAnswerDealt(BookInfo info) {
+    public void onAnswerDealt(Match info) {
         try {
             // Index 1 is the second tab, and the new answer goes to the top of its list. If that
             // tab or its list is not ready, the exception is caught and only printed.

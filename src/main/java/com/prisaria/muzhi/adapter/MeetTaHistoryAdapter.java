@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.bean.Match;
 import com.prisaria.muzhi.config.AppConfig;
 
 import java.util.ArrayList;
@@ -21,11 +21,11 @@ import java.util.ArrayList;
  */
 public class MeetTaHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<BookInfo> items;
+    private ArrayList<Match> items;
     Fragment fragment;
     Context context;
 
-    public MeetTaHistoryAdapter(ArrayList<BookInfo> items, Context context, Fragment fragment) {
+    public MeetTaHistoryAdapter(ArrayList<Match> items, Context context, Fragment fragment) {
 
         this.items = items;
         this.fragment = fragment;
@@ -42,8 +42,8 @@ public class MeetTaHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each bind builds a new listener holding this row's item, so a recycled view opens the
         // item last bound to it.
-        BookInfo item = items.get(position);
-        ImageLoader.getInstance().displayImage(item.getCover(), ((MeetTaHistoryViewHolder) holder).avatar, AppConfig.createAvatarOptions(5));
+        Match item = items.get(position);
+        ImageLoader.getInstance().displayImage(item.getAvatar(), ((MeetTaHistoryViewHolder) holder).avatar, AppConfig.createAvatarOptions(5));
         // the view id carries the position to the click listener
         ((MeetTaHistoryViewHolder) holder).avatar.setId(position);
         ((MeetTaHistoryViewHolder) holder).avatar.setOnClickListener(new MeetTaHistoryClickListener(this, item));

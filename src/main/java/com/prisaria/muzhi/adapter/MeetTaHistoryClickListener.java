@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.prisaria.muzhi.activity.Activity_Ta_Information;
-import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.bean.Match;
 import com.prisaria.muzhi.fragment.MeetFragment;
 import com.prisaria.muzhi.util.Constants;
 import com.umeng.analytics.MobclickAgent;
@@ -12,9 +12,9 @@ import com.umeng.analytics.MobclickAgent;
 class MeetTaHistoryClickListener implements View.OnClickListener {
 
     final MeetTaHistoryAdapter adapter;
-    final BookInfo item;
+    final Match item;
 
-    MeetTaHistoryClickListener(MeetTaHistoryAdapter adapter, BookInfo item) {
+    MeetTaHistoryClickListener(MeetTaHistoryAdapter adapter, Match item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -27,16 +27,16 @@ class MeetTaHistoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ((MeetFragment)adapter.fragment).currentIndex = view.getId();
         Intent intent = new Intent(adapter.context, Activity_Ta_Information.class);
-        intent.putExtra(Constants.TA_UID_KEY, item.getId());
-        intent.putExtra(Constants.TA_USERNAME_KEY, item.getTitle());
+        intent.putExtra(Constants.TA_UID_KEY, item.getUid());
+        intent.putExtra(Constants.TA_USERNAME_KEY, item.getUsername());
         // When getPages() is 1, the profile opens in after-answer mode with dealtype from
         // getCount(). isCanMessage is added only when getCount() is also 1.
-        if(item.getPages() == 1){
-            if(item.getCount() == 1){
+        if(item.getIsAnswer() == 1){
+            if(item.getDealType() == 1){
                 intent.putExtra("isCanMessage", 1);
             }
             intent.putExtra("isAfterAnswer", true);
-            intent.putExtra("dealtype", item.getCount());
+            intent.putExtra("dealtype", item.getDealType());
         } else {
             intent.putExtra("isAfterAnswer", false);
             intent.putExtra("menu_answer", 2);

@@ -11,23 +11,23 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.muzhi.R;
-import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.bean.Match;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.DateUtil;
 
 import java.util.ArrayList;
 
 /**
- * Lists BookInfo rows. Taps and long presses go to OnPeopleActionListener, which may be left null.
+ * Lists Match rows. Taps and long presses go to OnPeopleActionListener, which may be left null.
  */
 public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
     private Boolean isSelf;
     private Context context;
-    private ArrayList<BookInfo> people;
+    private ArrayList<Match> people;
     OnPeopleActionListener listener;
 
-    public PeopleAdapter(Context context, ArrayList<BookInfo> people, Boolean isSelf) {
+    public PeopleAdapter(Context context, ArrayList<Match> people, Boolean isSelf) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.people = people;
@@ -66,20 +66,20 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Holders are recycled, so badge and divider visibility are set in both branches. Only a
-     * type of "0" shows the badge. The divider is hidden only at the last
+     * row whose isKnown is "0" shows the badge. The divider is hidden only at the last
      * position. Click listeners keep the position from bind time.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // 获取数据
-        final BookInfo book = people.get(position);
+        final Match match = people.get(position);
         // 将数据填入控件
-        ImageLoader.getInstance().displayImage(book.getCover(), ((PeopleViewHolder) holder).avatar, AppConfig.createAvatarOptions(0));
-        ((PeopleViewHolder) holder).matchTime.setText(DateUtil.formatTime(book.getSummary()));
-        ((PeopleViewHolder) holder).username.setText(book.getTitle());
+        ImageLoader.getInstance().displayImage(match.getAvatar(), ((PeopleViewHolder) holder).avatar, AppConfig.createAvatarOptions(0));
+        ((PeopleViewHolder) holder).matchTime.setText(DateUtil.formatTime(match.getDateline()));
+        ((PeopleViewHolder) holder).username.setText(match.getUsername());
 
         //类型为"0"时显示未处理标记
-        if("0".equals(book.getType())){
+        if("0".equals(match.getIsKnown())){
             ((PeopleViewHolder) holder).undealBadge.setVisibility(View.VISIBLE);
         }else {
             ((PeopleViewHolder) holder).undealBadge.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Ids are the adapter position, not anything taken from BookInfo.
+     * Ids are the adapter position, not anything taken from Match.
      */
     @Override
     public long getItemId(int position) {

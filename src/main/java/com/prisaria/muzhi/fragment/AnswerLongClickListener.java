@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Answer_Ta;
-import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.bean.Match;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.UiUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -18,10 +18,10 @@ import com.umeng.analytics.MobclickAgent;
 class AnswerLongClickListener implements DialogInterface.OnClickListener {
 
 	final TaAnswerFragment fragment;
-	final BookInfo answer;
+	final Match answer;
 	final int position;
 
-	AnswerLongClickListener(TaAnswerFragment fragment, BookInfo answer, int position) {
+	AnswerLongClickListener(TaAnswerFragment fragment, Match answer, int position) {
 		this.fragment = fragment;
 		this.answer = answer;
 		this.position = position;
@@ -40,11 +40,11 @@ class AnswerLongClickListener implements DialogInterface.OnClickListener {
 		} else if (which == 0) {
 			Intent intent = new Intent(fragment.getActivity(),
 					Activity_Answer_Ta.class);
-			intent.putExtra("user_ta_uid", answer.getId());
+			intent.putExtra("user_ta_uid", answer.getUid());
 			intent.putExtra("isAfterAnswer", true);
 			intent.putExtra("isAnswerMe", true);
 			// Reads the row at position from the current list, not the captured answer.
-			if (fragment.answers.get(position).getCount() == 0) {
+			if (fragment.answers.get(position).getDealType() == 0) {
 				intent.putExtra("menu_answer", 1);
 			}
 			// Handled in TaAnswerFragment's onActivityResult.

@@ -24,7 +24,7 @@ class DeleteAnswerConfirmListener implements
 				.getActivity(), "ta_answer_longclick_delete");
 
 		AppUtils.fadeIn(parent.fragment.loadingView);
-		final String answerId = parent.answer.getId();
+		final String answerId = parent.answer.getUid();
 		// The row leaves the list at once, before the server replies; a failed reply only shows a
 		// toast.
 		parent.fragment.answers.remove(parent.position);

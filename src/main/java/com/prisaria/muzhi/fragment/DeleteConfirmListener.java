@@ -22,7 +22,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 		// The uid is read before removal, because position no longer refers to this row
 		// afterwards.
-		final String touid = parent.bookInfo.getId();
+		final String touid = parent.match.getUid();
 
 		// Same order as in onActivityResult: notifyItemRemoved gets the old position, the row is removed, then notifyItemRangeChanged
 		// gets the position and the count of rows after it.

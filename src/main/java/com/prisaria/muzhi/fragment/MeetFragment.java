@@ -32,7 +32,7 @@ import com.prisaria.muzhi.activity.Activity_My_People_View_Pager;
 import com.prisaria.muzhi.activity.Activity_Ta_Answer;
 import com.prisaria.muzhi.adapter.MeetTaHistoryAdapter;
 import com.prisaria.muzhi.animation.FlipAnimationListener;
-import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.bean.Match;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.service.Meet_Ta_Service;
 import com.prisaria.muzhi.util.AppUtils;
@@ -87,7 +87,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
     private UMSocialService socialService;            //友盟Social SDK
     private ShareListener   shareListener;            //分享事件监听
     
-	ArrayList<BookInfo> historyList;
+	ArrayList<Match> historyList;
 	/**
 	 * These codes share one handler with the static MSG_ codes, so all values must stay distinct.
 	 */
@@ -226,7 +226,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
         {
         	showHighlightButton();
         }
-    	historyList      = new ArrayList<BookInfo>();
+    	historyList      = new ArrayList<Match>();
     	
     	// A missing sex value counts as "1", which uses the male button text.
     	if(prefs.getString("sex", "1").equals("1"))
@@ -663,7 +663,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 	public Handler handler = new MeetMessageHandler(this);
 	
 	
-	void parseHistory(ArrayList<BookInfo> historyList, String data) {
+	void parseHistory(ArrayList<Match> historyList, String data) {
 		// An empty string or empty array leaves the current list untouched. The list is cleared
 		// only once a non-empty array has parsed. An item with a missing key throws after the
 		// clear, so only the items before it remain.
@@ -672,7 +672,7 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 		
 		JSONArray  historyItemList;
 		JSONObject historyItem;
-		BookInfo   bookInfo;
+		Match      match;
 		
 		try {
 			historyItemList = new JSONArray(data);
@@ -683,16 +683,16 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 			for(int i = 0; i< historyItemList.length(); i++)
 			{			
 				historyItem = historyItemList.getJSONObject(i);
-				bookInfo = new BookInfo();
-				bookInfo.setCover(historyItem.getString("toavatar"));
-				bookInfo.setSummary(historyItem.getString("dateline"));
-				bookInfo.setAuthor(historyItem.getString("dealdate"));
-				bookInfo.setCount(historyItem.getInt("dealtype"));
-				bookInfo.setPages(historyItem.getInt("isanswer"));
-				bookInfo.setId(historyItem.getString("touid"));
-				bookInfo.setTitle(historyItem.getString("tousername"));
+				match = new Match();
+				match.setAvatar(historyItem.getString("toavatar"));
+				match.setDateline(historyItem.getString("dateline"));
+				match.setDealDate(historyItem.getString("dealdate"));
+				match.setDealType(historyItem.getInt("dealtype"));
+				match.setIsAnswer(historyItem.getInt("isanswer"));
+				match.setUid(historyItem.getString("touid"));
+				match.setUsername(historyItem.getString("tousername"));
 
-				historyList.add(bookInfo);
+				historyList.add(match);
 			}
     		historyAdapter.notifyDataSetChanged();
 			
@@ -788,9 +788,9 @@ public class MeetFragment extends Fragment implements View.OnClickListener{
 			{
 				// data must be non-null for this request code, and currentIndex must be a valid
 				// index into historyList. Only an unanswered entry is changed.
-				if(data.getBooleanExtra("isanswer", false) && historyList.get(currentIndex).getPages() == 0)
+				if(data.getBooleanExtra("isanswer", false) && historyList.get(currentIndex).getIsAnswer() == 0)
 	            {
-	            	historyList.get(currentIndex).setPages(1);
+	            	historyList.get(currentIndex).setIsAnswer(1);
 	            }
 			}
 		}

@@ -21,7 +21,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Ta_Information;
 import com.prisaria.muzhi.adapter.PeopleAdapter;
-import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.bean.Match;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.Constants;
@@ -45,7 +45,7 @@ import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeopleActionListener,OnRefreshListener {
 
 	public PeopleAdapter peopleAdapter;
-	public ArrayList<BookInfo> peopleList = new ArrayList<BookInfo>();
+	public ArrayList<Match> peopleList = new ArrayList<Match>();
 	ObservableRecyclerView recyclerView;
 	TextView emptyView;
 	private View rootView;
@@ -70,7 +70,7 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 
 	private PeopleRemovedListener listener;
 	public interface PeopleRemovedListener {
-		public void onPeopleRemoved(BookInfo bookInfo);
+		public void onPeopleRemoved(Match match);
 	}
 	View loadingView;
 	LinearLayoutManager layoutManager;
@@ -157,7 +157,7 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 	 * page is the field, not the argument passed to fetchPeople, so the two must match when the
 	 * reply arrives.
 	 */
-	void renderPeople(ArrayList<BookInfo> peopleList, PeopleAdapter peopleAdapter, String json) {
+	void renderPeople(ArrayList<Match> peopleList, PeopleAdapter peopleAdapter, String json) {
 		if(page == 1)
 			peopleList.clear();
 		if(!"".equals(json)){
@@ -172,17 +172,15 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 					for (int i = 0; i < array.length(); i++) {
 
 						JSONObject object = array.getJSONObject(i);
-						BookInfo info = new BookInfo();
-						// BookInfo holds person data: cover is toavatar, summary is dateline,
-						// author is dealdate, count is dealtype, pages is isanswer, id is touid
-						// and title is tousername. A missing key skips the remaining entries.
-						info.setCover(object.getString("toavatar"));	
-						info.setSummary(object.getString("dateline"));	
-						info.setAuthor(object.getString("dealdate"));
-						info.setCount(object.getInt("dealtype"));
-						info.setPages(object.getInt("isanswer"));//回答状态 1已回答 
-						info.setId(object.getString("touid"));
-						info.setTitle(object.getString("tousername"));
+						Match info = new Match();
+						// A missing key skips the remaining entries.
+						info.setAvatar(object.getString("toavatar"));	
+						info.setDateline(object.getString("dateline"));	
+						info.setDealDate(object.getString("dealdate"));
+						info.setDealType(object.getInt("dealtype"));
+						info.setIsAnswer(object.getInt("isanswer"));//回答状态 1已回答 
+						info.setUid(object.getString("touid"));
+						info.setUsername(object.getString("tousername"));
 
 						peopleList.add(info);
 					}
@@ -241,7 +239,7 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 			if(tabType.equals("unanswer")){
 				// selectedIndex comes from the last click or long click. The row is marked
 				// answered before it is handed to listener, which must have been set in onAttach.
-				peopleList.get(selectedIndex).setPages(1);
+				peopleList.get(selectedIndex).setIsAnswer(1);
 				
 				listener.onPeopleRemoved(peopleList.get(selectedIndex));
 				
@@ -272,19 +270,19 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 	@Override
 	public void onItemClick(int position) {
 		selectedIndex = position;
-		BookInfo info = peopleList.get(position);
+		Match info = peopleList.get(position);
 		
 		Intent intent = new Intent(getActivity(),Activity_Ta_Information.class);
-		intent.putExtra(Constants.TA_UID_KEY, info.getId());
-		intent.putExtra(Constants.TA_USERNAME_KEY, info.getTitle());
-		// pages holds isanswer and count holds dealtype. Only answered rows pass dealtype, and
+		intent.putExtra(Constants.TA_UID_KEY, info.getUid());
+		intent.putExtra(Constants.TA_USERNAME_KEY, info.getUsername());
+		// Only answered rows (isanswer 1) pass dealtype, and
 		// isCanMessage is sent only when dealtype is 1.
-		if(info.getPages() == 1){
-			if(info.getCount() == 1){
+		if(info.getIsAnswer() == 1){
+			if(info.getDealType() == 1){
 				intent.putExtra("isCanMessage", 1);
 			}
 			intent.putExtra("isAfterAnswer", true); //已回答
-			intent.putExtra("dealtype", info.getCount());
+			intent.putExtra("dealtype", info.getDealType());
 		}else{
 			intent.putExtra("isAfterAnswer", false); //未回答
 		}
@@ -302,13 +300,13 @@ public class MyPeopleFragment extends Fragment implements PeopleAdapter.OnPeople
 		selectedIndex = position;
 		// Vibrates for AppConfig.MAX_COUNT milliseconds.
 		vibrator.vibrate(AppConfig.MAX_COUNT);
-		BookInfo info = peopleList.get(position);
-		int pages = info.getPages();
+		Match info = peopleList.get(position);
+		int isAnswer = info.getIsAnswer();
 		
 		// The option list depends on whether the row is answered. The position is captured here,
 		// so a later change to selectedIndex does not affect this menu.
 		new AlertDialog.Builder(getActivity())
-		.setItems(pages == 1 ? R.array.mypeopleanswerlist_options : R.array.mypeoplenotanswerlist_options, new PeopleOptionClickListener(this,info,pages,position))
+		.setItems(isAnswer == 1 ? R.array.mypeopleanswerlist_options : R.array.mypeoplenotanswerlist_options, new PeopleOptionClickListener(this,info,isAnswer,position))
 		.create().show();
 		
 	}

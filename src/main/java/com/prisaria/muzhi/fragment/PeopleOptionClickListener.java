@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Answer_Ta;
-import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.bean.Match;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.UiUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -20,11 +20,11 @@ class PeopleOptionClickListener implements DialogInterface.OnClickListener {
 		final MyPeopleFragment fragment;
 		final int position;
 
-		final BookInfo bookInfo;
+		final Match match;
 		final int status;
-		PeopleOptionClickListener(MyPeopleFragment fragment,BookInfo bookInfo,int status, int position) {
+		PeopleOptionClickListener(MyPeopleFragment fragment,Match match,int status, int position) {
 			this.fragment = fragment;
-			this.bookInfo = bookInfo;
+			this.match = match;
 			this.status = status;
 			this.position = position;
 		}
@@ -40,7 +40,7 @@ class PeopleOptionClickListener implements DialogInterface.OnClickListener {
 				if(which == 0){
 
 					Intent intent = new Intent(fragment.getActivity(),Activity_Answer_Ta.class);
-					intent.putExtra("user_ta_uid", bookInfo.getId());
+					intent.putExtra("user_ta_uid", match.getUid());
 					// Answered rows open with isAfterAnswer true. Only unanswered rows (status 0)
 					// get menu_answer 2.
 					intent.putExtra("isAfterAnswer", status == 1);

@@ -25,7 +25,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.prisaria.muzhi.R;
 import com.prisaria.muzhi.activity.Activity_Ta_Information;
 import com.prisaria.muzhi.adapter.PeopleAdapter;
-import com.prisaria.muzhi.bean.BookInfo;
+import com.prisaria.muzhi.bean.Match;
 import com.prisaria.muzhi.config.AppConfig;
 import com.prisaria.muzhi.util.AppUtils;
 import com.prisaria.muzhi.util.Constants;
@@ -64,14 +64,14 @@ public class TaAnswerFragment extends Fragment implements
 	int MSG_DEALT = 3;
 	int MSG_DELETE_FAILED = 4;
 	public PeopleAdapter adapter;
-	public ArrayList<BookInfo> answers = new ArrayList<BookInfo>();
+	public ArrayList<Match> answers = new ArrayList<Match>();
 
 	private FloatingActionButton setQuestionButton;
 	private ScaleAnimation showAnimation;
 	private ScaleAnimation hideAnimation;
 
 	public interface AnswerDealtListener {
-		public void onAnswerDealt(BookInfo answer);
+		public void onAnswerDealt(Match answer);
 	}
 
 	public interface GotoSetupListener {
@@ -288,7 +288,7 @@ public class TaAnswerFragment extends Fragment implements
 	 * On page 1 clears destIns first, then appends one row to answers per array element. An empty
 	 * array shows the empty view. A JSONException drops the rest of the array.
 	 */
-	void parseAnswers(ArrayList<BookInfo> destIns,
+	void parseAnswers(ArrayList<Match> destIns,
 			PeopleAdapter adapter, String formerJsonString) {
 
 		if (page == 1) {
@@ -314,20 +314,19 @@ public class TaAnswerFragment extends Fragment implements
 					emptyView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					
-					// Mapping: fromavatar to cover, dateline to summary, dealdate to author,
-					// dealtype to count, isanswer to pages, fromuid to id, is_known to type,
-					// fromusername to title. Only is_known may be missing.
+					// Each row takes the sender's fromavatar, fromuid and fromusername. Only
+					// is_known may be missing.
 					for (int i = 0; i < matchesJsonArray.length(); i++) {
 						JSONObject singleMatchInfo = matchesJsonArray.getJSONObject(i);
-						BookInfo singleMatch = new BookInfo();
-						singleMatch.setCover(singleMatchInfo.getString("fromavatar"));
-						singleMatch.setSummary(singleMatchInfo.getString("dateline"));
-						singleMatch.setAuthor(singleMatchInfo.getString("dealdate"));
-						singleMatch.setCount(singleMatchInfo.getInt("dealtype"));
-						singleMatch.setPages(singleMatchInfo.getInt("isanswer"));
-						singleMatch.setId(singleMatchInfo.getString("fromuid"));
-						singleMatch.setType(singleMatchInfo.optString("is_known"));
-						singleMatch.setTitle(singleMatchInfo.getString("fromusername"));
+						Match singleMatch = new Match();
+						singleMatch.setAvatar(singleMatchInfo.getString("fromavatar"));
+						singleMatch.setDateline(singleMatchInfo.getString("dateline"));
+						singleMatch.setDealDate(singleMatchInfo.getString("dealdate"));
+						singleMatch.setDealType(singleMatchInfo.getInt("dealtype"));
+						singleMatch.setIsAnswer(singleMatchInfo.getInt("isanswer"));
+						singleMatch.setUid(singleMatchInfo.getString("fromuid"));
+						singleMatch.setIsKnown(singleMatchInfo.optString("is_known"));
+						singleMatch.setUsername(singleMatchInfo.getString("fromusername"));
 						answers.add(singleMatch);
 						if(answers.size()==0){
 							emptyView.setText(emptyMessage);
@@ -371,7 +370,7 @@ public class TaAnswerFragment extends Fragment implements
 			if (type.equals("undeal")) {
 				// Requires the activity to implement AnswerDealtListener; onAttach leaves the
 				// field unset otherwise.
-				answers.get(position).setCount(
+				answers.get(position).setDealType(
 						data.getIntExtra("dealtype", 0));
 				answerDealtListener.onAnswerDealt(answers.get(position));
 				adapter.notifyItemRemoved(position);
@@ -391,25 +390,25 @@ public class TaAnswerFragment extends Fragment implements
 		// Clicks beyond the list size are ignored.
 		if (position < answers.size()) {
 
-			BookInfo bi = answers.get(position);
+			Match match = answers.get(position);
 			Intent intent = new Intent(getActivity(), Activity_Ta_Information.class);
-			intent.putExtra(Constants.TA_UID_KEY, bi.getId());
-			intent.putExtra(Constants.TA_USERNAME_KEY, bi.getTitle());
-			// count holds dealtype. A value of 1 allows messaging, and 0 adds the answer menu.
-			if (bi.getCount() == 1) {
+			intent.putExtra(Constants.TA_UID_KEY, match.getUid());
+			intent.putExtra(Constants.TA_USERNAME_KEY, match.getUsername());
+			// A dealtype of 1 allows messaging, and 0 adds the answer menu.
+			if (match.getDealType() == 1) {
 				intent.putExtra("isCanMessage", 1);
 			}
-			intent.putExtra("dealtype", bi.getCount());
+			intent.putExtra("dealtype", match.getDealType());
 			intent.putExtra("isAfterAnswer", true);
 			intent.putExtra("isAnswerMe", true);
-			if (bi.getCount() == 0) {
+			if (match.getDealType() == 0) {
 				intent.putExtra("menu_answer", 1);
 			}
 			getParentFragment().startActivityForResult(intent, REQUEST_INFO);
 
 			// An is_known of "0" is set to "1" on first open and the row redrawn.
-			if (bi.getType().equals("0")) {
-				bi.setType("1");
+			if (match.getIsKnown().equals("0")) {
+				match.setIsKnown("1");
 				adapter.notifyDataSetChanged();
 			}
 			MobclickAgent.onEvent(getActivity(), "ta_answer_item");
@@ -422,7 +421,7 @@ public class TaAnswerFragment extends Fragment implements
 		this.position = position;
 		vibrator.vibrate(AppConfig.MAX_COUNT);
 
-		final BookInfo answer = answers.get(position);
+		final Match answer = answers.get(position);
 
 		android.support.v7.app.AlertDialog.Builder am = new android.support.v7.app.AlertDialog.Builder(getActivity()).setItems(
 				R.array.taanswerlist_options, new AnswerLongClickListener(this,answer,position));

@@ -177,7 +177,7 @@ public class PeopleTest {
 		AppHost.until(() -> answer.isFinishing(), 10000);
 		returnTo(pager, started, answer);
 		assertEquals(0, unanswered.peopleList.size());
-		assertEquals(1, answered.peopleList.get(0).getPages());
+		assertEquals(1, answered.peopleList.get(0).getIsAnswer());
 		JSONArray qas = new ApiClient(AppHost.app()).viewAnswer(me, asker).getJSONArray("qas");
 		assertEquals("看书", qas.getJSONObject(1).getString("answer_content"));
 	}
@@ -217,7 +217,7 @@ public class PeopleTest {
 		info.finish();
 		returnTo(screen, openedInfo, info);
 		assertEquals(0, undeal.answers.size());
-		assertEquals(1, tabs(screen).fragments.get(1).answers.get(0).getCount());
+		assertEquals(1, tabs(screen).fragments.get(1).answers.get(0).getDealType());
 		assertTrue(new ApiClient(AppHost.app()).successMatches().getJSONArray("users").toString().contains("阿明"));
 	}
 
@@ -238,13 +238,13 @@ public class PeopleTest {
 		AppHost.confirm();
 		AppHost.until(() -> answer.isFinishing(), 10000);
 		returnTo(screen, started, answer);
-		assertEquals(2, tabs(screen).fragments.get(1).answers.get(0).getCount());
+		assertEquals(2, tabs(screen).fragments.get(1).answers.get(0).getDealType());
 
 		logIn(ta);
 		Activity_My_People_View_Pager pager = AppHost.launch(Activity_My_People_View_Pager.class, new Intent());
 		final MyPeopleFragment answered = (MyPeopleFragment) pager.fragments.get(1);
 		AppHost.until(() -> answered.peopleList.size() == 1, 10000);
-		assertEquals(2, answered.peopleList.get(0).getCount());
+		assertEquals(2, answered.peopleList.get(0).getDealType());
 	}
 
 	@Test
@@ -293,7 +293,7 @@ public class PeopleTest {
 		AppHost.frames(screen, 100);
 		shadowOf(screen).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("dealtype", 1));
 		assertEquals(0, tabs(screen).fragments.get(0).answers.size());
-		assertEquals(1, tabs(screen).fragments.get(1).answers.get(0).getCount());
+		assertEquals(1, tabs(screen).fragments.get(1).answers.get(0).getDealType());
 	}
 
 	@Test
