@@ -24,7 +24,7 @@ class DeleteAnswerConfirmListener implements
 				.getActivity(), "ta_answer_longclick_delete");
 
 		AppUtils.fadeIn(parent.fragment.loadingView);
-		final String answerId = parent.answer.getUid();
+		final String fromUid = parent.answer.getUid();
 		// The row leaves the list at once, before the server replies; a failed reply only shows a
 		// toast.
 		parent.fragment.answers.remove(parent.position);
@@ -33,9 +33,9 @@ class DeleteAnswerConfirmListener implements
 			parent.fragment.emptyView.setVisibility(View.VISIBLE);
 			parent.fragment.listView.setVisibility(View.GONE);
 		}
-		// answerId was read before the removal, so the request uses the id of the row that was
+		// fromUid was read before the removal, so the request uses the uid of the row that was
 		// confirmed.
-		Thread deleteTask = new Thread(new DeleteAnswerTask(this,answerId));
+		Thread deleteTask = new Thread(new DeleteAnswerTask(this,fromUid));
 		deleteTask.start();
 		
 	}

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 class DeleteAnswerTask implements Runnable {
 	final DeleteAnswerConfirmListener parent;
-	final String answerId;
+	final String fromUid;
 
-	DeleteAnswerTask(DeleteAnswerConfirmListener parent, String answerId) {
+	DeleteAnswerTask(DeleteAnswerConfirmListener parent, String fromUid) {
 		this.parent = parent;
-		this.answerId = answerId;
+		this.fromUid = fromUid;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class DeleteAnswerTask implements Runnable {
 
 		try {
 			apiClient = new ApiClient(parent.parent.fragment.getActivity());
-			JSONObject jsonObject = apiClient.deleteMatch(answerId,
+			JSONObject jsonObject = apiClient.deleteMatch(fromUid,
 					parent.parent.fragment.uid);
 			if (jsonObject.getInt("error") == 0) {
 				msg.what = parent.parent.fragment.MSG_DEALT;
